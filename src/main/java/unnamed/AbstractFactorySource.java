@@ -1,0 +1,6 @@
+package unnamed;
+
+abstract class AbstractFactorySource extends AbstractNode {
+
+	abstract NodeSource getFactory();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+abstract class AbstractNodeSource extends AbstractNode {
+
+	abstract NodeFactory getSource();
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+abstract class AbstractStep {
+
+	Window window;
+
+	final void setIndex(int index) {
+		
+	}
+
+	abstract void prepare();
+
+	final void begin(){
+		
+	}
+	
+	void reset(){
+		
+	}
+
+	abstract void execute();
+
+	abstract void finish();
+
+	final void end(){}
+
+
+	AbstractStep(Window window) {
+		this.window = window;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Adds a depth value to BaseEvent; this type declares nothing else.
+ */
+abstract class AbstractTile extends BaseEvent
+{
+	int depth;
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+final class AnimatedTerrain {
+	private static Object frameDataB;
+	
+	GpuTexture[] frames = null;
+	GpuTexture[] altFrames;
+	Texture3D secondaryLayer;
+	Texture3D overlayLayer;
+	Texture3D primaryLayer;
+
+	boolean vboMode;
+	
+	private static Object frameDataA;
+	
+	private static Object overlayData;
+
+	AnimatedTerrain(final RenderContext gl) {
+		secondaryLayer = null;
+		altFrames = null;
+
+		overlayLayer = null;
+		primaryLayer = null;
+
+		vboMode = gl.volumeTextures;
+
+		final int layers = 16;
+		final int width = 128;
+		final int height = 128;
+
+		// check memory caches
+		loadTextures(gl);
+		
+		if (!this.vboMode) {
+			this.frames = new GpuTexture[layers];
+			
+			for (int frame = 0; frame < layers; ++frame) {
+				final byte[] data = Executor
+						.copyRange(width * height * 2,
+								1800119751, frameDataA, frame
+										* (width * height * 2));
+				
+				this.frames[frame] = new GpuTexture(
+						gl, 0xde1, 
+						GlConsts.colorFormat,
+						UsageFlags.pixelType,
+						width, height, true, data,
+						GlConsts.colorFormat, false);
+			}
+			
+			this.altFrames = new GpuTexture[layers];
+			
+			for (int frame = 0; frame < layers; ++frame) {
+				final byte[] data = Executor
+						.copyRange(width * height * 2,
+								1800119751, frameDataB, frame
+										* (width * height * 2));
+				
+				this.altFrames[frame] = new GpuTexture(
+						gl, 0xde1,
+						GlConsts.colorFormat,
+						UsageFlags.pixelType,
+						width, height, true, data,
+						GlConsts.colorFormat, false);
+			}
+		} else {
+			
+
+			final byte[] dataA = Decompressor.unpack(
+					frameDataA, (byte) -88, false);
+			
+			this.primaryLayer = new Texture3D(gl,
+					GlConsts.colorFormat, 
+					UsageFlags.pixelType, width, height, layers, dataA,
+					GlConsts.colorFormat);
+
+			final byte[] dataB = Decompressor.unpack(
+					frameDataB, (byte) -127, false);
+			
+			this.secondaryLayer = new Texture3D(gl,
+					GlConsts.colorFormat, 
+					UsageFlags.pixelType, width, height, layers, dataB,
+					GlConsts.colorFormat);
+
+			final ShaderBlitter blitter = gl.blitter;
+			if (blitter.isReady()) {
+				final byte[] data2 = Decompressor.unpack(overlayData,
+						(byte) -125, false);
+				
+				this.overlayLayer = new Texture3D(gl, ImageFormat.targetFormat,
+						UsageFlags.pixelType, width, height, layers);
+				final Texture3D destination = new Texture3D(gl,
+						TextureKind2.sourceFormat,
+						UsageFlags.pixelType, width, height, layers, data2,
+						TextureKind2.sourceFormat);
+				if (!blitter.render(this.overlayLayer, destination, 2.0F)) {
+					this.overlayLayer.delete();
+					this.overlayLayer = null;
+				}
+				else{
+					this.overlayLayer.finish();
+				}
+				destination.delete();
+			}
+		}
+
+	}
+
+	private static final void loadTextures(final RenderContext gl) {
+
+		if (frameDataA == null) {
+
+			frameDataA = TextureFactory.create((byte) 98,
+					false,
+					new ByteMapBuffer().allocate(
+							128, 128, 16));
+		}
+		
+		if (frameDataB == null) {
+			frameDataB = TextureFactory.create((byte) 98,
+					false,
+					new BlurFilter().generate(128, 128, 16));
+		}
+
+		if (gl.blitter.isReady()) {
+			if (AnimatedTerrain.overlayData == null) {
+				
+				final int seed = 419684;
+				final int[] permutation = NoiseTable.seedPermutation(
+						new ComponentHolder(),
+						seed);
+				
+				final byte[] overlay = NoiseGenerator.generateNoise(128,
+						128, 16, 8, permutation, 4.0F, 4.0F, 16.0F, 0.5F,
+						0.6F);
+				
+				overlayData = TextureFactory.create((byte) 98,
+						false, overlay);
+			}
+		}
+	}
+}

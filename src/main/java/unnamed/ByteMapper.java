@@ -1,0 +1,7 @@
+package unnamed;
+
+interface ByteMapper {
+
+	int map(byte b);
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+abstract class ChannelGroup
+{
+	PackedFsaSet[] channels;
+
+	ChannelGroup(PackedFsaSet[] channels)
+	{
+		this.channels = channels;
+	}
+}

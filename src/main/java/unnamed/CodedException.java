@@ -1,0 +1,9 @@
+package unnamed;
+
+final class CodedException extends LoadException
+{
+    CodedException(String errorMessage)
+    {
+        super(errorMessage);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+final class HandleNode extends BaseEvent {
+
+    ManagedResource handle;
+
+    HandleNode(ManagedResource handle) {
+        this.handle = handle;
+    }
+}

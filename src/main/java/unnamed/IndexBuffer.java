@@ -1,0 +1,7 @@
+package unnamed;
+
+interface IndexBuffer extends IntLongMap {
+	void update(int value);
+
+	void reset();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class IntRange {
+	int start;
+	int end;
+	int step;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+final class IntRectangle {
+
+   int left;
+   int top;
+   int right;
+   int bottom;
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.Iterator;
+
+final class LinkedIterator implements Iterator {
+
+	private Object head;
+
+	LinkedIterator(Object head) {
+		this.head = head;
+	}
+
+	@Override
+	public final boolean hasNext() {
+		Object current = this.head;
+		return (((CounterHolder) ((ByteBuffer2) current).j_2)
+				.l_2
+				* -767292385) < ((SizeCounter) ((Chain) ((Chain) current).t_2).t_2).h
+				* 1656389381;
+	}
+
+	@Override
+	public final Object next() {
+		return ListCursor.next(this.head);
+	}
+
+	@Override
+	public final void remove() {
+		ListCursor.unsupported(this.head);
+	}
+
+}

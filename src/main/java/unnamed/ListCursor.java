@@ -1,0 +1,54 @@
+package unnamed;
+
+import java.util.ConcurrentModificationException;
+import java.util.NoSuchElementException;
+
+final class ListCursor {
+	static final void unsupported(Object o) {
+		throw new UnsupportedOperationException();		
+	}
+
+	static final Object next(Object o) {
+		try {
+			if ((((Buffer2) ((ByteBuffer2) o).holder).count * -897113307) != (((CounterHolder) ((Chain) ((Chain) o).source).source).index * 440133793)) {
+				throw new ConcurrentModificationException();
+			}
+		}
+		catch (UnsupportedOperationException e) {
+			throw e;
+		}
+
+
+		if ((((CounterHolder) ((ByteBuffer2) o).holder).index * -767292385) < (((Buffer2) ((Chain) ((Chain) o).source).source).count * 1656389381)) {
+			Object value = ((ByteBuffer2) ((Object[]) ((ByteBuffer2) ((Chain) o).source).holder)[((CounterHolder) ((ByteBuffer2) o).holder).index * -767292385]).holder;
+
+			((CounterHolder) ((ByteBuffer2) o).holder).index += 2072539103;
+
+			return value;
+		}
+		else {
+			throw new NoSuchElementException();
+		}
+	}
+
+	private static final void ensureCursor(Object o) {
+		try {
+			if (((ByteBuffer2) o).holder == null) {
+				((ByteBuffer2) o).holder = new CounterHolder();
+			}
+		}
+		catch (UnsupportedOperationException e) {
+			throw e;
+		}
+	}
+
+	static final Object attach(Object o, Object source) {
+		ensureCursor(o);
+
+		((Chain) o).source = source;
+
+		((ComponentHolder) o).iterator = new LinkedIterator(o);
+		
+		return o;
+	}
+}

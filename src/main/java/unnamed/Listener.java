@@ -1,0 +1,10 @@
+package unnamed;
+
+interface Listener {
+
+	void start();
+
+	void release();
+
+	void onUpdate(StateBlock state);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+class LoadException extends Exception {
+    LoadException(String name){
+        super(name);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+interface ManagedResource {
+    void initialize();
+
+    void release();
+
+    boolean handleClose();
+}

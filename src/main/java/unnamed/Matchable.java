@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Implementations compare themselves with another Matchable and expose a long identifier.
+ */
+interface Matchable {
+
+	boolean matches(Matchable object);
+
+	long getId();
+
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+final class NativeRenderer extends BaseRenderer implements CharSink {
+	long nativeid;
+
+	@Override
+	public final native void ma(boolean enabled);
+
+	private final native void n(Context ctx, Options options, byte[][] pixels, int[] widths, int[] heights, int[] offsetXs, int[] offsetYs);
+
+	@Override
+	final native void UA(char c, int x, int y, int r, boolean flag);
+
+	// releases the native peer once it has been created
+	@Override
+	protected final void finalize() {
+		if (this.nativeid != 0L) {
+			Reclaimer.release(43, this);
+		}
+
+	}
+
+	@Override
+	final void drawChar(char c, int x, int y, int r, boolean flag, Glyph glyph, int glyphX, int glyphY) {
+		MA(c, x, y, r, flag, glyph, glyphX, glyphY);
+	}
+
+	private final native void MA(char c, int x, int y, int r, boolean flag, Glyph glyph, int glyphX, int glyphY);
+
+	NativeRenderer(Context ctx, Options options, Object source, SpriteFrame[] frames, Canvas[] canvases) {
+		super(ctx, source);
+		byte[][] pixels = new byte[frames.length][];
+		int[] widths = new int[frames.length];
+		int[] heights = new int[frames.length];
+		int[] offsetXs = new int[frames.length];
+		int[] offsetYs = new int[frames.length];
+		for (int i = 0; i < frames.length; i++) {
+			pixels[i] = frames[i].pixels;
+			widths[i] = frames[i].width;
+			heights[i] = frames[i].height;
+			offsetXs[i] = frames[i].offsetX;
+			offsetYs[i] = frames[i].offsetY;
+		}
+		n(ctx, options, pixels, widths, heights, offsetXs, offsetYs);
+	}
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+interface NodeSource extends Listener {
+}

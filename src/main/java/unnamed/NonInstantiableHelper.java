@@ -1,0 +1,11 @@
+package unnamed;
+
+final class NonInstantiableHelper {
+
+	final void doNothing() {
+	}
+
+	private NonInstantiableHelper() throws Throwable {
+		throw new Error();
+	}
+}

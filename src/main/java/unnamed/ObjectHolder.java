@@ -1,0 +1,10 @@
+package unnamed;
+
+final class ObjectHolder extends BaseEvent {
+
+	Object value;
+
+	ObjectHolder(Object object) {
+		value = object;
+	}
+}

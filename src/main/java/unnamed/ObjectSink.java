@@ -1,0 +1,26 @@
+package unnamed;
+
+final class ObjectSink extends OutputSink {
+
+    private Object target;
+
+    ObjectSink(Object target, Window window) {
+        super(window);
+        this.target = target;
+    }
+
+    @Override
+    final void flush() {
+        SinkBridge.flush(target);
+    }
+
+    @Override
+    final void flushRange(int start, int end) {
+        SinkBridge.flushRange(target, start, end);
+    }
+
+    @Override
+    final void finish() {
+        SinkBridge.finish(target);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+final class PackedSetGroup extends ChannelGroup {
+
+    PackedSetGroup(PackedFsaSet[] channels) {
+        super(channels);
+      }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface RenderTarget extends Triggerable, Releasable {
+	void attachIndex(int index);
+}

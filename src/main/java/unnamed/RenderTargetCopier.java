@@ -1,0 +1,104 @@
+package unnamed;
+
+import jagdx.IDirect3DDevice;
+import jagdx.IDirect3DSurface;
+import jagdx.IDirect3DTexture;
+import jagdx.IUnknown;
+import jagdx.dab;
+
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
+
+final class RenderTargetCopier extends PixelTexture implements Copyable {
+	@Override
+	public final void uploadIntRegion(int x, int y, int width, int height, int[] ints, int offset, int pitch) {
+		super.uploadIntRegion(x, y, width, height, ints, offset, pitch);
+	}
+
+	@Override
+	public final int getChannels() {
+		return super.getChannels();
+	}
+
+	@Override
+	public final void uploadByteRegion(int x, int y, int width, int height, byte[] bytes, Object pixelFormat, int offset, int pitch) {
+		super.uploadByteRegion(x, y, width, height, bytes, pixelFormat, offset, pitch);
+	}
+
+	@Override
+	public final void downloadIntRegion(int x, int y, int width, int height, int[] ints, int offset) {
+		long surface = IDirect3DTexture.GetSurfaceLevel(this.texture, 0);
+		long renderTarget = IDirect3DDevice.CreateRenderTarget(this.renderer.device, width, height, 21, 0, 0, true);
+		// copy the region into a temporary render target, then read it back as ints
+		if (dab.a((byte)-126, IDirect3DDevice.StretchRect(this.renderer.device, surface, x, y, width, height, renderTarget, 0, 0, width, height, 1))) {
+			IDirect3DSurface.Download(renderTarget, 0, 0, width, height, width * 4, 16, this.renderer.surface);
+			this.renderer.byteBuffer.clear();
+			readInts(toIntBuffer(this.renderer.byteBuffer), ints);
+		}
+
+		IUnknown.Release(surface);
+		IUnknown.Release(renderTarget);
+	}
+
+	@Override
+	public final void attach(StateBlock stateBlock) {
+		super.attach(stateBlock);
+	}
+
+	@Override
+	public final void dispose() {
+		super.dispose();
+	}
+
+	@Override
+	public final float unscale(float f) {
+		return super.unscale(f);
+	}
+
+	@Override
+	public final boolean isPlaying() {
+		return super.isPlaying();
+	}
+
+	@Override
+	public final void refresh() {
+		super.refresh();
+	}
+
+	@Override
+	public final void setFlags(boolean filter, boolean wrap) {
+		super.setFlags(filter, wrap);
+	}
+
+	@Override
+	public final boolean isStereo() {
+		return super.isStereo();
+	}
+
+	RenderTargetCopier(TextureFormats textureFormats, Object source, Object options, int height, int width) {
+		super(textureFormats, source, options, height, width, 1025, 0);
+	}
+
+	@Override
+	public final Triggerable createIterator(int frame) {
+		return new CopyIterator(this, frame);
+	}
+
+	@Override
+	public final int getRate() {
+		return super.getRate();
+	}
+
+	@Override
+	public final float scale(float f) {
+		return super.scale(f);
+	}
+
+	static IntBuffer readInts(IntBuffer input, int[] output) {
+		return input.get(output);
+	}
+
+	static IntBuffer toIntBuffer(ByteBuffer source) {
+		return source.asIntBuffer();
+	}
+}

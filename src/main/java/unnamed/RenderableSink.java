@@ -1,0 +1,7 @@
+package unnamed;
+
+interface RenderableSink extends Triggerable, Releasable {
+
+	void setValue(int src);
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+class Setting extends BaseEvent {
+    int id;
+    String text;
+
+    protected Setting() {
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+final class Shape {
+
+    private Shape(int i) {
+        this.id = i;
+    }
+
+    static Shape SHAPE_0 = new Shape(0);
+
+    static Shape SHAPE_1 = new Shape(1);
+
+    static Shape SHAPE_2 = new Shape(2);
+
+    static {
+        new Shape(3);
+    }
+
+    static Shape SHAPE_4 = new Shape(4);
+
+    static Shape SHAPE_5 = new Shape(5);
+
+    int id;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class SilentException extends RuntimeException {
+    public SilentException() {
+        super("");
+    }
+}

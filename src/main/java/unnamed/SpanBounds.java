@@ -1,0 +1,7 @@
+package unnamed;
+
+final class SpanBounds {
+    int spanStart;
+    int spanEnd;
+    int spanRow;
+}

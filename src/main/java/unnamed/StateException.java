@@ -1,0 +1,7 @@
+package unnamed;
+
+final class StateException extends IllegalArgumentException {
+   StateException(BaseEntry entry, String message) {
+      super("");
+   }
+}

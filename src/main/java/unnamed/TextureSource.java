@@ -1,0 +1,7 @@
+package unnamed;
+
+interface TextureSource extends AudioSink
+{
+
+	Triggerable getLayer(int i);
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+final class ThreadedRenderStep extends OutputSink
+{
+
+	ThreadedRenderStep(Window window) {
+		super(window);
+	}
+
+	@Override
+	final void finish()
+	{
+		this.context.selectUnit(1);
+		this.context.bindBuffer(this.secondaryBuffer);
+		this.context.getScheduler().schedule(this.readyQueue);
+
+		this.context.setMode(Mode2.FIVE);
+		this.context.setModes(Mode3.ZERO, Mode3.ONE);
+		this.context.setColorOp(0, TextureOp.SELECT_TEXTURE);
+
+		this.setupState();
+		this.context.selectUnit(1);
+		this.context.commit();
+	}
+
+	private final void setupState()
+	{
+		this.context.resetState();
+		this.context.bindProgram(this.pendingQueue);
+		this.context.setMatrices(Matrix.IDENTITY, Matrix.IDENTITY, this.pendingQueue);
+		this.context.selectUnit(0);
+		this.context.bindBuffer(this.primaryBuffer);
+
+		this.context.setColorOp(0, TextureOp.MODULATE);
+		this.context.setAlphaOp(0, TextureOp.MODULATE);
+		this.context.setColorOp(1, TextureOp.DISABLE);
+		this.context.setAlphaOp(1, TextureOp.DISABLE);
+		this.context.getScheduler().schedule(this.doneQueue);
+		this.context.setMode(Mode2.FIVE);
+		this.context.setOption(0, this.options);
+		this.context.setListener(this.listener);
+		this.context.draw(Shape.TRIANGLE_STRIP, this.cursor, 2);
+	}
+
+	@Override
+	final void update(int primary, int secondary)
+	{
+		this.context.setPrimary(primary);
+		this.context.setSecondary(secondary);
+	}
+
+	@Override
+	final void begin()
+	 {this.setupState();
+	 }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface Triggerable extends Sized {
+    void trigger();
+}
