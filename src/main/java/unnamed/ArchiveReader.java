@@ -25,12 +25,12 @@ final class ArchiveReader {
         this.caches = new Object[BufferReader.readInt(buffer)];
 
         for (int i = 0; i < this.firstDescriptors.length; i++) {
-            this.firstDescriptors[i] = StateCodec.initDefaults(new Descriptor());
+            this.firstDescriptors[i] = StateCodec.initDefaults(new Slot());
             StateCodec.readState(this.firstDescriptors[i], buffer);
         }
 
         for (int i = 0; i < this.secondDescriptors.length; i++) {
-            this.secondDescriptors[i] = StateCodec.initDefaults(new Descriptor());
+            this.secondDescriptors[i] = StateCodec.initDefaults(new Slot());
             StateCodec.readState(this.secondDescriptors[i], buffer);
         }
 

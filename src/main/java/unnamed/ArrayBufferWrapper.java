@@ -14,7 +14,7 @@ final class ArrayBufferWrapper extends AudioNode {
 
     private static char[] toChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 122);
         }
         return chars;
@@ -59,7 +59,7 @@ final class ArrayBufferWrapper extends AudioNode {
                     return node;
                 }
             }
-            return NodeFactory.create(5, bindObj);
+            return NodeOps.copy(bindObj, -27724);
         } catch (RuntimeException exception) {
             throw ErrorWrap.wrap(exception, ENCRYPTED_NAMES[0]);
         }
@@ -69,7 +69,7 @@ final class ArrayBufferWrapper extends AudioNode {
     final void skip(int frames) {
         try {
             setterCalls++;
-            SkipOps.skip(frames, 61, this.target);
+            NodeOps.release(frames, (byte) 61, this.target);
         } catch (RuntimeException exception) {
             throw ErrorWrap.wrap(exception, ENCRYPTED_NAMES[4] + frames + ')');
         }
@@ -97,7 +97,7 @@ final class ArrayBufferWrapper extends AudioNode {
     final void fillBlock(int[] buffer, int start, int offset) {
         try {
             writeCalls++;
-            SampleMixer.mix(this.target, -1, offset, start, buffer);
+            NodeOps.fill(buffer, (byte) -1, start, offset, this.target);
         } catch (RuntimeException exception) {
             throw ErrorWrap.wrap(exception, ENCRYPTED_NAMES[5] + (buffer != null ? ENCRYPTED_NAMES[1] : ENCRYPTED_NAMES[2]) + ',' + start + ',' + offset + ')');
         }
@@ -107,7 +107,7 @@ final class ArrayBufferWrapper extends AudioNode {
     final AudioNode duplicate() {
         try {
             copyCalls++;
-            return NodeFactory.create(38, this.target);
+            return NodeOps.next(this.target, 2);
         } catch (RuntimeException exception) {
             throw ErrorWrap.wrap(exception, ENCRYPTED_NAMES[6]);
         }

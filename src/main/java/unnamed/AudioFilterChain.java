@@ -12,7 +12,7 @@ final class AudioFilterChain extends AudioNode {
 				&& ((AbstractSlot) pos).index <= event.index; pos = pos.next)
 			;
 		NodeListAlt.linkBefore(event, pos);
-		BaseEvent head = ((ByteBuffer2) this.events).head;
+		BaseEvent head = (BaseEvent) ((ByteBuffer2) this.events).head;
 		BaseEvent first = head.next;
 		this.nextEventTime = ((AbstractSlot) first).index;
 	}
@@ -64,12 +64,12 @@ final class AudioFilterChain extends AudioNode {
 	private final void retireEvent(AbstractSlot event) {
 		event.unlink();
 		event.reset();
-		BaseEvent head = ((ByteBuffer2) events).head;
+		BaseEvent head = (BaseEvent) ((ByteBuffer2) events).head;
 		BaseEvent firstNode = head.next;
 		if (firstNode == ((ByteBuffer2) events).head) {
 			this.nextEventTime = -1;
 		} else {
-			head = ((ByteBuffer2) events).head;
+			head = (BaseEvent) ((ByteBuffer2) events).head;
 			firstNode = head.next;
 			this.nextEventTime = ((AbstractSlot) firstNode).index;
 		}

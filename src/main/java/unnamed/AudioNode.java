@@ -3,7 +3,7 @@ package unnamed;
 abstract class AudioNode extends BaseEvent {
 	int priority;
 	volatile boolean useBatch = true;
-	AbstractTile owner;
+	AbstractTile source;
 	AudioNode next2;
 
 	abstract AudioNode rewind();

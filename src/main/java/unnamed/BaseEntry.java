@@ -65,7 +65,7 @@ abstract class BaseEntry extends Setting {
 
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ '.');
       }
 

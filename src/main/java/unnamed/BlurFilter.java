@@ -20,7 +20,7 @@ final class BlurFilter extends PowerDecayFilter {
 	final byte[] generate(int width, int height, int depth)
 	{
 		buffer2 = new byte[width * height * depth * 2];
-		compute(width, height, depth);
+		fillGrid(width, height, depth);
 		return buffer2;
 	}
 }

@@ -184,7 +184,7 @@ final class BufferHelper {
    private static char[] toCharsXor(String text) {
       byte key = 75;
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ key);
       }
 

@@ -6,7 +6,7 @@ final class ByteImageBuilder extends SampleBuffer
 	final byte[] generatePixels(int width, int height, int samples)
 	{
 		pixels = new byte[width * height * samples * 2];
-		fillSamples(width, height, samples);
+		fillGrid(width, height, samples);
 		return pixels;
 	}
 

@@ -10,12 +10,12 @@ final class ByteMapBuffer extends SampleBuffer {
 
     final byte[] allocate(int width, int height, int depth) {
         buffer = new byte[width * height * depth * 2];
-        generate(width, height, depth);
+        fillGrid(width, height, depth);
         return buffer;
     }
 
     @Override
-    final void writeSample(int index, byte value) {
+    final void writeByte(int index, byte value) {
         int offset = index * 2;
         int v = value & 255;
         buffer[offset++] = (byte) (3 * v >> 5);

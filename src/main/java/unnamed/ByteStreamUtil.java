@@ -90,7 +90,7 @@ final class ByteStreamUtil {
 	}
 
 	private static final String[] strings = new String[] { decodeString(toXorChars(decodeXor(""))), decodeString(toXorChars(decodeXor(""))), decodeString(toXorChars(decodeXor(""))), decodeString(toXorChars(decodeXor(""))), decodeString(toXorChars(decodeXor(""))), decodeString(toXorChars(decodeXor(""))), decodeString(toXorChars(decodeXor(""))) };
-	private static char[] toXorChars(String s) { char[] chs = s.toCharArray(); if(chs.length<2) chs[0] ^= 0x4b; return chs;}
+	private static char[] toXorChars(String s) { char[] chs = s.toCharArray(); if(chs.length==1) chs[0] ^= 0x4b; return chs;}
 
 	private static String decodeString(char[] chars) {
 		for(int i = chars.length, a = 0; a < i; a ++) {

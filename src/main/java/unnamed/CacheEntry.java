@@ -1,9 +1,31 @@
 package unnamed;
 
-final class CacheEntry extends LinkedBase {
-	Object data;
+class CacheEntry extends GpuResource {
+	Object value;
 
 	CacheEntry(Object data) {
-		this.data = data;
+		this.value = data;
+	}
+
+	CacheEntry(CacheOwner owner, int size) {
+		super((Matchable) owner, size);
+	}
+
+	boolean isSoft() {
+		return false;
+	}
+
+	Object get() {
+		return value;
+	}
+
+	@Override
+	final Object getResource() {
+		return get();
+	}
+
+	@Override
+	final boolean isEnabled() {
+		return isSoft();
 	}
 }

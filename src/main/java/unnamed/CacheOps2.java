@@ -84,7 +84,7 @@ final class CacheOps2
 			}
 			
 			victim = oldest;
-			victim.detach();
+			victim.unlink();
 			victim.unlink3();
 			if (victim == ((Chain) cache).head)
 			{
@@ -102,7 +102,7 @@ final class CacheOps2
 				}
 				
 				victim2 = oldest;
-				victim2.detach();
+				victim2.unlink();
 				victim2.unlink3();
 			}
 		}

@@ -16,11 +16,10 @@ abstract class Canvas {
 
     abstract void drawShaded(int x, int y, int widthMinusOne, int heightMinusOne, int color, int shadedTop, int shadedBottom);
 
-    abstract void drawSpriteScaled(float Ax, float Ay, float Bx, float By, float Cx, float Cy, int scale0, Texture sprite, int color, int index);
+    abstract void drawSpriteScaled(float Ax, float Ay, float Bx, float By, float Cx, float Cy, int scale0, RenderContext2 sprite, int color, int index);
 
-    abstract void drawSprite(int x, int y, Texture sprite, int index, int alpha);
+    abstract void drawSprite(int x, int y, RenderContext2 sprite, int index, int alpha);
 
-    abstract RenderContext getContext();
 
     abstract int getWidth();
 
@@ -45,7 +44,7 @@ abstract class Canvas {
     }
 
     // Rotation is in 1/65536 turns; scale is fixed point with 4096 as 1.0.
-    final void drawSpriteRotated(float Ax, float Ay, float Bx, float By, int scale, int rotation, Texture texture, int color, int alpha) {
+    final void drawSpriteRotated(float Ax, float Ay, float Bx, float By, int scale, int rotation, RenderContext2 texture, int color, int alpha) {
         if (scale == 0) {
             return;
         }
@@ -65,11 +64,11 @@ abstract class Canvas {
         this.drawSpriteTransformed(x0, y0, x1, y1, x2, y2, texture, color, alpha);
     }
 
-    final void drawSpriteCentered(float Ax, float Ay, int scale, int rotation, Texture texture, int color, int index) {
+    final void drawSpriteCentered(float Ax, float Ay, int scale, int rotation, RenderContext2 texture, int color, int index) {
         this.drawSpriteRotated(Ax, Ay, (float) this.getWidth() / 2.0F, (float) this.getHeight() / 2.0F, scale, rotation, texture, color, index);
     }
 
-    private final void drawSpriteTransformed(float x, float y, float v2x, float v2y, float v3x, float v3y, Texture texture, int color, int type) {
+    private final void drawSpriteTransformed(float x, float y, float v2x, float v2y, float v3x, float v3y, RenderContext2 texture, int color, int type) {
         this.drawSpriteScaled(x, y, v2x, v2y, v3x, v3y, 1, texture, color, type);
     }
 

@@ -370,7 +370,7 @@ final class CompressedSequence extends BaseEvent {
 		if (cache != null) {
 			return;
 		}
-		cache = ObjectCache.create(new CacheFactory(), 16);
+		cache = ObjectCache.allocate(new CacheFactory(), 16);
 		int[] banks = new int[16];
 		int[] programs = new int[16];
 		// Channel 9 starts with bank value 128 instead of 0.
@@ -423,7 +423,7 @@ final class CompressedSequence extends BaseEvent {
 					// A note-on with velocity 0 is skipped and does not mark a key as used.
 					if (velocity > 0) {
 						int patchId = programs[channel];
-						CacheEntry entry = (CacheEntry) ObjectCache.get(cache, (long) patchId);
+						CacheEntry entry = (CacheEntry) ObjectCache.removeKey(cache, (long) patchId);
 						Object cached;
 						if (entry == null)
 							cached = null;
@@ -433,10 +433,10 @@ final class CompressedSequence extends BaseEvent {
 						if (patch == null) {
 							// A new 128-entry key table is created on the first use of a patch and
 							// stored under its id.
-							patch = Decoder.wrap(new ByteBuffer2(), new byte[128]);
-							ObjectCache.put(this.cache, (BaseEvent) ((ComponentHolder) patch).node, patchId);
+							patch = Decoder.attachPayload(new ByteBuffer2(), new byte[128]);
+							ObjectCache.insertNode(this.cache, (BaseEvent) ((ComponentHolder) patch).f_2, patchId);
 						}
-						byte[] usedKeys = (byte[]) ((ByteBuffer2) patch).bytes;
+						byte[] usedKeys = (byte[]) ((ByteBuffer2) patch).j_2;
 						// Records that this key is played with this patch.
 						usedKeys[key] = (byte) 1;
 					}

@@ -42,7 +42,7 @@ final class ConfigHolder2
     private static char[] decodeChars(String s) {
         int[] masks = { 36, 119 };
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= masks[0];
         return chars;
     }

@@ -26,7 +26,7 @@ final class CrcTable {
 	private static char[] toCharBuffer(String s)
 	{
 		char c[] = s.toCharArray();
-		if(c.length < 2)
+		if(c.length == 1)
 			c[0] ^= 0x7d;
 		return c;
 	}

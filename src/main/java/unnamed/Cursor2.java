@@ -1,6 +1,6 @@
 package unnamed;
 
-final class Cursor2 implements Triggerable {
+final class Cursor2 implements CountedSource {
 	Object target;
 	static Object shared;
 	static int instances;
@@ -72,7 +72,7 @@ final class Cursor2 implements Triggerable {
 
 	private static char[] toCharArrayXor(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 100;
 		}
 

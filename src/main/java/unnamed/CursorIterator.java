@@ -6,12 +6,12 @@ final class CursorIterator {
       return (BaseEvent)advance(o);
    }
 
-   final static Object attach(Object o, Object state) {
+   final static Object create(Object o, Object state) {
       if(((Chain)o).buffer == null ) {
          ((Chain)o).buffer = new Buffer2();
       }
 
-      ((Attribute)o).cursor = createCursor(o);
+      ((Pose)o).attached = createCursor(o);
       ((ComponentHolder)o).slots = null;
       ((ByteBuffer2)o).state = state;
       reset(o);
@@ -20,15 +20,15 @@ final class CursorIterator {
 
    // the bucket index is kept scaled by a constant multiplier
    final static Object advance(Object o) {
-      if(((CacheFactory)o).head != ((BaseEvent[])((ComponentHolder)((ByteBuffer2)o).state).slots)[((Buffer2)((Chain)o).buffer).index * 1723969405 - 1]) {
+      if(((CacheFactory)o).head != ((BaseEvent[])((Model)((ByteBuffer2)o).state).content)[((Buffer2)((Chain)o).buffer).index * 1723969405 - 1]) {
          BaseEvent head = (BaseEvent)((CacheFactory)o).head;
          ((CacheFactory)o).head = head.next;
          ((ComponentHolder)o).slots = head;
          return head;
       } else {
-         while(((Buffer2)((Chain)o).buffer).index * 1723969405 < ((CounterHolder)((Attribute)((ByteBuffer2)o).state).cursor).count * 1895245065) {
-            BaseEvent head = ((BaseEvent[])((ComponentHolder)((ByteBuffer2)o).state).slots)[(((Buffer2)((Chain)o).buffer).index += 1996980693) * 1723969405 - 1].next;
-            if(head != ((BaseEvent[])((ComponentHolder)((ByteBuffer2)o).state).slots)[((Buffer2)((Chain)o).buffer).index * 1723969405 - 1]) {
+         while(((Buffer2)((Chain)o).buffer).index * 1723969405 < ((Descriptor)((Pose)((ByteBuffer2)o).state).attached).size * 1895245065) {
+            BaseEvent head = ((BaseEvent[])((Model)((ByteBuffer2)o).state).content)[(((Buffer2)((Chain)o).buffer).index += 1996980693) * 1723969405 - 1].next;
+            if(head != ((BaseEvent[])((Model)((ByteBuffer2)o).state).content)[((Buffer2)((Chain)o).buffer).index * 1723969405 - 1]) {
                 ((CacheFactory)o).head = head.next;
                 ((ComponentHolder)o).slots = head;
                 return head;
@@ -40,12 +40,12 @@ final class CursorIterator {
    }
 
    private final static void reset(Object o) {
-      ((CacheFactory)o).head = ((BaseEvent[])((ComponentHolder)((ByteBuffer2)o).state).slots)[0].next;
+      ((CacheFactory)o).head = ((BaseEvent[])((Model)((ByteBuffer2)o).state).content)[0].next;
       ((Buffer2)((Chain)o).buffer).index = 1996980693;
       ((ComponentHolder)o).slots = null;
    }
 
-   private final static Cursor createCursor(Object o) {
-      return new Cursor(o);
+   private final static TableIterator createCursor(Object o) {
+      return new TableIterator(o);
    }
 }

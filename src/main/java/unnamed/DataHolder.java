@@ -16,6 +16,11 @@ final class DataHolder extends LinkedNode {
 		}
 	}
 
+	// another name of fetchBytes
+	static final byte[] read(int index, int subIndex, Object source, byte check) {
+		return fetchBytes(index, subIndex, source, check);
+	}
+
 	public DataHolder() {
 	}
 
@@ -27,7 +32,7 @@ final class DataHolder extends LinkedNode {
 
 	private static char[] stringToChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x31;
 		}
 

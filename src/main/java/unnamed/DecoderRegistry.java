@@ -45,7 +45,7 @@ final class DecoderRegistry {
     private static char[] stringToChars(String str) {
         char[] charArr = str.toCharArray();
 
-        if (charArr.length < 2) {
+        if (charArr.length == 1) {
             charArr[0] ^= 'B';
         }
 

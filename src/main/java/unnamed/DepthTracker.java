@@ -43,7 +43,7 @@ final class DepthTracker {
 
     private static char[] toCharArrayXor(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 28;
         }
 

@@ -28,7 +28,7 @@ class GameInvoker extends ObjectScriptBase {
 
 	private static char[] toChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] ^= 33;
 		return cs;
 	}

@@ -16,7 +16,7 @@ final class GlobalState2 {
 	static int hashSeed = -874878955;
 	static Object secondaryTarget = HandlerFactory.create(-119, 675, new ByteBuffer2());
 
-	private static char[] toXorChars(String s) { char[] chs = s.toCharArray(); if(chs.length<2) chs[0] ^= 0x4c; return chs;}
+	private static char[] toXorChars(String s) { char[] chs = s.toCharArray(); if(chs.length==1) chs[0] ^= 0x4c; return chs;}
 	private static String decodeString(char[] chs) { for(int i = chs.length, a = 0; a < i; a++) chs[a] = (char) (chs[a] ^ "%FW(L".charAt(a % 5)); return new String(chs).intern(); }
 
 	static final int checkRange(int level, int requestedLevel, Object requested) {

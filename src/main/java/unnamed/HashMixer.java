@@ -52,7 +52,7 @@ final class HashMixer extends RenderContext2 {
     private static char[] toXorChars(String in) {
         char[] data = in.toCharArray();
 
-        if (data.length < 2) {
+        if (data.length == 1) {
             int index = 0;
             int versionXor = 6;
             data[index] = (char) ((int) data[index] ^ versionXor);

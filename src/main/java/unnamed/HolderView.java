@@ -90,7 +90,7 @@ final class HolderView extends BaseEvent {
 
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ '~');
       }
 

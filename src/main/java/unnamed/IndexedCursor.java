@@ -27,7 +27,7 @@ final class IndexedCursor extends BaseEntry {
 
 	// Secondary entries are tagged with bit 16
 	@Override
-	final int lookup(int index) {
+	final int computeLevel(int index) {
 		int primary = primaryIndices[index];
 		int secondary = secondaryIndices[index];
 		if (primary != -1)

@@ -93,7 +93,7 @@ final class InputBinder {
 
    private static char[] stringToChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 107);
       }
 

@@ -2,28 +2,28 @@ package unnamed;
 
 final class IntrusiveList
 {
-    static final void add(Object list, ListNode item)
+    static final void insertAfter(Object list, LinkedNode item)
     {
         // If it is already in the list, remove it
-        if (item.next5 != null)
-            item.remove5();
+        if (item.prev3 != null)
+            item.unlink3();
         // Insert the item into the list
-        item.next5 = ((ListNode) ((CacheHolder) list).value).next5;
-        item.previous6 = (ListNode) ((CacheHolder) list).value;
-        item.next5.previous6 = item;
-        item.previous6.next5 = item;
+        item.prev3 = ((LinkedNode) ((ComponentHolder) list).component).prev3;
+        item.next4 = (LinkedNode) ((ComponentHolder) list).component;
+        item.prev3.next4 = item;
+        item.next4.prev3 = item;
     }
 
-    static final void insertSentinel(Object list)
+    static final void initSentinel(Object list)
     {
         // Create the sentinel item
-        ((CacheHolder) list).value = new ListNode();
+        ((ComponentHolder) list).component = new LinkedNode();
     }
 
-    static final void clearCacheHolder(Object list)
+    static final void clearList(Object list)
     {
         // While the list is not empty, remove the next entry
-        while (((ListNode) ((CacheHolder) list).value).previous6 != ((CacheHolder) list).value)
-            ((ListNode) ((CacheHolder) list).value).previous6.remove5();
+        while (((LinkedNode) ((ComponentHolder) list).component).next4 != ((ComponentHolder) list).component)
+            ((LinkedNode) ((ComponentHolder) list).component).next4.unlink3();
     }
 }

@@ -54,7 +54,7 @@ final class LabelHolder
     {
         char[] result = str.toCharArray();
                 
-        if (result.length < 2)
+        if (result.length == 1)
         {
             result[0] ^= 32;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-interface LifecycleTask extends Paint
+interface LifecycleTask extends Triggerable
 {
 	long getTimestamp();
 

@@ -13,9 +13,9 @@ final class LinkedIterator implements Iterator {
 	@Override
 	public final boolean hasNext() {
 		Object current = this.head;
-		return (((CounterHolder) ((ByteBuffer2) current).j_2)
-				.l_2
-				* -767292385) < ((SizeCounter) ((Chain) ((Chain) current).t_2).t_2).h
+		return (((CounterHolder) ((ByteBuffer2) current).holder)
+				.index
+				* -767292385) < ((Buffer2) ((Chain) ((Chain) current).source).counter).value
 				* 1656389381;
 	}
 

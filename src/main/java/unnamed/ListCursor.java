@@ -10,7 +10,7 @@ final class ListCursor {
 
 	static final Object next(Object o) {
 		try {
-			if ((((Buffer2) ((ByteBuffer2) o).holder).count * -897113307) != (((CounterHolder) ((Chain) ((Chain) o).source).source).index * 440133793)) {
+			if ((((Buffer2) ((ByteBuffer2) o).holder).count * -897113307) != (((CounterHolder) ((Chain) ((Chain) o).source).counter).modCount * 440133793)) {
 				throw new ConcurrentModificationException();
 			}
 		}
@@ -19,8 +19,8 @@ final class ListCursor {
 		}
 
 
-		if ((((CounterHolder) ((ByteBuffer2) o).holder).index * -767292385) < (((Buffer2) ((Chain) ((Chain) o).source).source).count * 1656389381)) {
-			Object value = ((ByteBuffer2) ((Object[]) ((ByteBuffer2) ((Chain) o).source).holder)[((CounterHolder) ((ByteBuffer2) o).holder).index * -767292385]).holder;
+		if ((((CounterHolder) ((ByteBuffer2) o).holder).index * -767292385) < (((Buffer2) ((Chain) ((Chain) o).source).counter).value * 1656389381)) {
+			Object value = ((ByteBuffer2) ((Object[]) ((ByteBuffer2) ((Chain) o).source).data)[((CounterHolder) ((ByteBuffer2) o).holder).index * -767292385]).data;
 
 			((CounterHolder) ((ByteBuffer2) o).holder).index += 2072539103;
 
@@ -46,6 +46,7 @@ final class ListCursor {
 		ensureCursor(o);
 
 		((Chain) o).source = source;
+		((Buffer2) ((ByteBuffer2) o).holder).count = ((CounterHolder) ((Chain) source).counter).modCount * 440133793 * -1089191763;
 
 		((ComponentHolder) o).iterator = new LinkedIterator(o);
 		

@@ -7,14 +7,14 @@ final class ListOps {
 	}
 
    static final void insertIntoHead(Object headNode, LinkedNode newNode) {
-		if(newNode.previous != null) {
+		if(newNode.prev != null) {
 			newNode.unlink();
 		}
 
-		newNode.previous  = ((LinkedNode)((ByteBuffer2)headNode).head).previous;
+		newNode.prev  = ((LinkedNode)((ByteBuffer2)headNode).head).prev;
 		newNode.next  = (LinkedNode)((ByteBuffer2)headNode).head;
-		newNode.previous.next  = newNode;
-		newNode.next.previous  = newNode;
+		newNode.prev.next  = newNode;
+		newNode.next.prev  = newNode;
 	}
 
    static final LinkedNode popHead(Object sublist) {
@@ -32,7 +32,7 @@ final class ListOps {
       LinkedNode start   = null;
       LinkedNode first;
 		if(start == null) {
-         first = ((LinkedNode)((ByteBuffer2)list).head).next;
+         first = (LinkedNode) ((LinkedNode)((ByteBuffer2)list).head).next;
 		} else {
 			first = start;
 		}
@@ -53,7 +53,7 @@ final class ListOps {
 		((ComponentHolder)list).iterable   = wrap(list);
 		((ByteBuffer2)list).head       = new LinkedNode();
 		((LinkedNode)((ByteBuffer2)list).head).next   = (LinkedNode)((ByteBuffer2)list).head;
-		((LinkedNode)((ByteBuffer2)list).head).previous   = (LinkedNode)((ByteBuffer2)list).head;
+		((LinkedNode)((ByteBuffer2)list).head).prev   = (LinkedNode)((ByteBuffer2)list).head;
 		return list;
 	}
 
@@ -69,7 +69,7 @@ final class ListOps {
 	}
 
    static final LinkedNode takeFirst(Object sentinel) {
-      LinkedNode first   = ((LinkedNode)((ByteBuffer2)sentinel).head).next;
+      LinkedNode first   = (LinkedNode) ((LinkedNode)((ByteBuffer2)sentinel).head).next;
 		if(first == ((ByteBuffer2)sentinel).head) {
 			return null;
 		} else {
@@ -79,14 +79,27 @@ final class ListOps {
 	}
 
    static final void insertAfter(LinkedNode newNode, LinkedNode existingNode) {
-		if(newNode.previous != null) {
+		if(newNode.prev != null) {
 			newNode.unlink();
 		}
 
-		newNode.previous  = existingNode;
+		newNode.prev  = existingNode;
 		newNode.next  = existingNode.next;
-		newNode.previous.next  = newNode;
-		newNode.next.previous  = newNode;
+		newNode.prev.next  = newNode;
+		newNode.next.prev  = newNode;
+	}
+
+   // other names callers use: first is pollNode, next is popHead, discard is clear
+   static final LinkedNode first(Object list) {
+		return pollNode(list);
+	}
+
+   static final LinkedNode next(Object list) {
+		return popHead(list);
+	}
+
+   static final void discard(Object list) {
+		clear(list);
 	}
 
    static final int size(Object obj) {
@@ -94,10 +107,10 @@ final class ListOps {
 		if(obj != null && obj.getClass() == Config.class && ((ByteBuffer2)obj).head.equals(Integer.valueOf(2)) && ((ByteBuffer2)obj).head.equals(Integer.valueOf(2))) {
 			return -18;
 		} else {
-			LinkedNode node   = ((LinkedNode)((ByteBuffer2)obj).head).next;
+			LinkedNode node   = (LinkedNode) ((LinkedNode)((ByteBuffer2)obj).head).next;
 			while(node != ((ByteBuffer2)obj).head) {
 				++count;
-				node = node.next;
+				node = (LinkedNode) node.next;
 			}
 
 			return count;

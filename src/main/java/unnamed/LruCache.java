@@ -42,7 +42,7 @@ final class LruCache {
 				} else {
 					if (slot.isEnabled()) {
 						GpuResource wrapper = new ObjectWrapper(context, resource, slot.slot);
-						NodeTable.insertNode(slots, wrapper, slot.key * 3112776523878156459L);
+						NodeTable.insertNode(slots, wrapper, slot.timestamp * 3112776523878156459L);
 						LoopFunction.insert(order, wrapper);
 						wrapper.idleTime = 0L;
 						slot.unlink();
@@ -141,7 +141,7 @@ final class LruCache {
 			slot.idleTime += 6639989218977647275L;
 			if (slot.idleTime * 3252149769807175683L > age) {
 				SoftRefEntry wrapper = new SoftRefEntry(slot.context, slot.getResource(), slot.slot);
-				NodeTable.insertNode(slots, wrapper, slot.key * 3112776523878156459L);
+				NodeTable.insertNode(slots, wrapper, slot.timestamp * 3112776523878156459L);
 				LoopFunction.insert(wrapper, slot);
 				slot.unlink();
 				slot.unlinkQueue();

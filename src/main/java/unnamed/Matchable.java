@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Implementations compare themselves with another Matchable and expose a long identifier.
  */
-interface Matchable {
+interface Matchable extends WrapperOwner, CacheOwner {
 
 	boolean matches(Matchable object);
 

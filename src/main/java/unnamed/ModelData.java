@@ -6,6 +6,19 @@ final class ModelData {
 	float[][] frames;
 	int[] vertexZ;
 	int[] vertexY;
+	short[] indexA;
+	short[] indexB;
+	short[] indexC;
+	byte[] groups;
+	int groupCount;
+	byte[] transformTypes;
+	int[] scaleX;
+	int[] scaleY;
+	int[] scaleZ;
+	int[] rotX;
+	int[] rotY;
+	int[] rotZ;
+	byte[] rotOrder;
 
 
 

@@ -768,8 +768,8 @@ abstract class ModelRenderer {
 
     if (poseD != null) {
       trackD = ((Track[]) ((Attribute) poseD).values)[indexD];
-      // D is kept only if it shares A's owner, not C's.
-      if (trackD.owner != ownerA) {
+      // D is kept only if it shares C's owner, whose ids the second pass blends.
+      if (trackD.owner != trackC.owner) {
         trackD = null;
       }
     }

@@ -8,7 +8,7 @@ final class NodeIterable implements Iterable {
     @Override
     public final Iterator iterator() {
         Object source = this.source;
-        return (Iterator)((ByteBuffer2)Cursor.linkNode(new Attribute(), source)).head;
+        return (Iterator)((ByteBuffer2)Cursor.linkNode(new Attribute(), source)).sentinel;
     }
 
     NodeIterable(Object source) {

@@ -11,16 +11,16 @@ final class NodeIterator implements Iterator {
 
     @Override
     public final boolean hasNext() {
-        return ((ComponentHolder) owner).current != ((ByteBuffer2)((Chain) owner).list).sentinel;
+        return ((ComponentHolder) owner).link != ((ByteBuffer2)((Chain) owner).data).sentinel;
     }
 
     @Override
     public final Object next() {
-        return Cursor.advance(owner);
+        return Cursor.pollNode(owner);
     }
 
     @Override
     public final void remove() {
-        Cursor.removeCurrent(owner);
+        Cursor.releaseNode(owner);
     }
 }

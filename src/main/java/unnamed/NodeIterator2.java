@@ -13,7 +13,7 @@ final class NodeIterator2 implements Iterator {
 	@Override
 	public final boolean hasNext() {
 		try {
-			return ((ComponentHolder) target).subtype != ((ComponentHolder) ((ByteBuffer2) target).extra).subtype;
+			return ((ComponentHolder) target).cursor != ((ComponentHolder) ((ByteBuffer2) target).head).anchor;
 		} catch (IllegalStateException exception) {
 			throw exception;
 		}

@@ -9,6 +9,11 @@ final class NodeList {
         return list;
     }
 
+    // another name callers use
+    final static Object create(Object list) {
+        return createList(list);
+    }
+
     private final static void initList(Object list) {
         ((ComponentHolder)list).anchor = new BaseEvent();
     }

@@ -87,4 +87,22 @@ final class NodeListAlt {
         node.prev.next = node;
         node.next.prev = node;
     }
+
+    // other names callers use: wrap is initHead, first is peekPrev (head, starting a walk), next is popHead (the walk's
+    // next node), add is linkAfter (at the tail)
+    final static Object wrap(Object list) {
+        return initHead(list);
+    }
+
+    final static BaseEvent first(Object list) {
+        return peekPrev(list);
+    }
+
+    final static BaseEvent next(Object list) {
+        return popHead(list);
+    }
+
+    final static void add(Object list, BaseEvent node) {
+        linkAfter(list, node);
+    }
 }

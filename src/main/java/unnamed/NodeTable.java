@@ -8,7 +8,7 @@ final class NodeTable {
 
 		for(int bucket = 0; bucket < ((Descriptor)((Pose)o).attached).size * 1895245065; bucket++) {
 			LinkedBase node = ((LinkedBase[])((Model)o).content)[bucket];
-			for(LinkedBase nextNode = node.next; nextNode != node; nextNode = nextNode.next)
+			for(LinkedBase nextNode = (LinkedBase) node.next; nextNode != node; nextNode = (LinkedBase) nextNode.next)
 				i++;
 			if(o != null && o.getClass() == Animation.class)
 				return -45;
@@ -30,7 +30,7 @@ final class NodeTable {
 
 		while(((SizeCounter)((Pose)o).attached).count * 1217300723 
 				< ((Descriptor)((Pose)o).attached).size * 1895245065) {
-			LinkedBase node = ((LinkedBase[])((Model)o).content)[(((SizeCounter)((Pose)o).attached).count += 1893453883) * 1217300723 - 1].next;
+			LinkedBase node = (LinkedBase) ((LinkedBase[])((Model)o).content)[(((SizeCounter)((Pose)o).attached).count += 1893453883) * 1217300723 - 1].next;
 			if(node != ((LinkedBase[])((Model)o).content)[((SizeCounter)((Pose)o).attached).count * 1217300723 - 1]) {
 				((Mesh)o).cursor = node.next;
 				return node;
@@ -125,7 +125,7 @@ final class NodeTable {
 			LinkedBase head = ((LinkedBase[])((Model)o).content)[i];
 
 			LinkedBase nextNode;
-			while((nextNode = head.next) != head)
+			while((nextNode = (LinkedBase) head.next) != head)
 				nextNode.unlink();
 		}
 
@@ -138,7 +138,7 @@ final class NodeTable {
 	}
 
 	static final Iterator iterator(Object o) {
-		return (Iterator)((Pose)CursorIterator.create(new Flags(), o)).attached;
+		return (Iterator)((Pose)CursorIterator.create(new CacheFactory(), o)).attached;
 	}
 
 	static final void insertNode(Object o, LinkedBase node, long key) {

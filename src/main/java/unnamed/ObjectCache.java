@@ -177,4 +177,22 @@ final class ObjectCache {
 
         return count;
     }
+
+    // Other names callers use: create is allocate, get is removeKey (a lookup: the node stays), put is insertNode,
+    // nextMatch is removeMatchingHead (the next node of the same key).
+    static final Object create(Object table, int size) {
+        return allocate(table, size);
+    }
+
+    static final LinkedBase get(Object table, long key) {
+        return (LinkedBase) removeKey(table, key);
+    }
+
+    static final void put(Object table, BaseEvent node, long key) {
+        insertNode(table, node, key);
+    }
+
+    static final BaseEvent nextMatch(Object table) {
+        return removeMatchingHead(table);
+    }
 }

@@ -40,7 +40,7 @@ final class ObjectConfigurator {
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 123;
 		return chars;
 	}

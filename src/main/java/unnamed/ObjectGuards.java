@@ -49,7 +49,7 @@ final class ObjectGuards {
 
     private static char[] toCharArrayXor(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 127;
         }
 

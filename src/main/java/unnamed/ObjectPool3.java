@@ -16,7 +16,7 @@ class ObjectPool3 extends Base
     private static char[] decodeChars(String s) {
         int[] masks = { 57 };
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= masks[0];
         return chars;
     }

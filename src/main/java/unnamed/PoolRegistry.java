@@ -32,7 +32,7 @@ final class PoolRegistry {
 
 	private static char[] toCharArray(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 10);
 		}
 		return chars;

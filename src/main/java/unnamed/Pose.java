@@ -1,9 +1,10 @@
 package unnamed;
 
-final class Pose {
+class Pose {
 
 	Quaternion position;
 	Vec3 rotation;
+	Object attached;
 
 	@Override
 	public final String toString() {

@@ -13,7 +13,7 @@ class PowerDecayFilter extends PerlinNoise {
 	}
 
 	void writeSample(int offset, byte sample) {
-		buffer[(writeIndex += 1120156867) * -1566354453 - 1] = (byte) (127 + ((sample & 255) >> 1));
+		buffer[offset] = (byte) (127 + ((sample & 255) >> 1));
 	}
 
 	@Override
@@ -33,12 +33,12 @@ class PowerDecayFilter extends PerlinNoise {
 		accumulator = 0;
 	}
 
-	PowerDecayFilter(int xStart, int yStart, int width, int height, int pixelsPerPoint, float scale) {
-		super(xStart, yStart, width, height, pixelsPerPoint);
-		table = new int[octaves * 2094871535];
+	PowerDecayFilter(int seed, int octaves, int scaleX, int scaleY, int scaleZ, float scale) {
+		super(seed, octaves, scaleX, scaleY, scaleZ);
+		table = new int[count * 2094871535];
 
 		// powers of scale in 4096 fixed point
-		for (int i = 0; i < octaves * 2094871535; i++) {
+		for (int i = 0; i < count * 2094871535; i++) {
 			table[i] = (short) ((int) (Math.pow(scale, i) * 4096.0));
 		}
 	}

@@ -23,7 +23,7 @@ final class ProbeUtil {
 
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ '#');
       }
 
@@ -79,7 +79,7 @@ final class ProbeUtil {
             writer = ((ByteBuffer2)outer).inner;
          else
             writer = null;
-         ((ByteReader)writer).writeLength(Hasher.hash(seedRaw, (String)((ComponentHolder)entry).component) + 2, 1208207843);
+         ((ByteReader)writer).writeByte(Hasher.hash(seedRaw, (String)((ComponentHolder)entry).component) + 2, 1208207843);
 
          Object nested;
          ((ByteReader)(null == (nested = ((ByteBuffer2)resolved).inner) ? null : ((ByteBuffer2)nested).inner)).writeInt((byte) -124, slot);

@@ -129,7 +129,7 @@ class ProtocolHandler extends ChecksumState {
 
     private static char[] stringToChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 12);
         }
 

@@ -24,8 +24,8 @@ final class QueueView extends AbstractQueue {
 		final Object source = this.source;
 		final Object[] objs = ((QueueView) ((ComponentHolder) source).value).copyElements();
 		try {
-			if (((Attribute) source).extra != null) {
-				Arrays.sort(objs, (Comparator) ((Attribute) source).extra);
+			if (((Attribute) source).comparator != null) {
+				Arrays.sort(objs, (Comparator) ((Attribute) source).comparator);
 			}
 			else {
 				Arrays.sort(objs);
@@ -39,7 +39,7 @@ final class QueueView extends AbstractQueue {
 	@Override
 	public final Object peek() {
 		final Object source = this.source;
-		return ((Buffer2) ((Chain) source).meta).size
+		return ((Buffer2) ((Chain) source).counter).value
 				* 1656389381 == 0 ? null
 						: ((ByteBuffer2) ((Object[]) ((ByteBuffer2) source).data)[0]).data;
 	}
@@ -48,25 +48,25 @@ final class QueueView extends AbstractQueue {
 	public final Iterator iterator() {
 		final Object source = this.source;
 		return (Iterator) ((ComponentHolder) ListCursor
-				.attach(new Chain(), source)).value;
+				.attach(new Chain(), source)).iterator;
 	}
 
 	@Override
 	public final boolean contains(final Object q) {
-		return HeapOps.containsKey2(this.source, q);
+		return HeapOps.containsKey(this.source, q);
 	}
 
 	@Override
 	public final boolean offer(Object e) {
 		final Object dis = this.source;
 		try {
-			if (((Map) ((CacheFactory) dis).store).containsKey(e))
+			if (((Map) ((CacheFactory) dis).entries).containsKey(e))
 				throw new IllegalArgumentException("");
 		} catch (IllegalArgumentException x) {
 			throw x;
 		}
-		((CounterHolder) ((Chain) dis).meta).modCount += 332921697;
-		final int n = ((Buffer2) ((Chain) dis).meta).size * 1656389381;
+		((CounterHolder) ((Chain) dis).counter).modCount += 332921697;
+		final int n = ((Buffer2) ((Chain) dis).counter).value * 1656389381;
 		if (n >= ((Object[]) ((ByteBuffer2) dis).data).length) {
 			((ByteBuffer2) dis).data = Arrays
 					.copyOf(
@@ -75,28 +75,28 @@ final class QueueView extends AbstractQueue {
 									+ 1);
 		}
 
-		((Buffer2) ((Chain) dis).meta).size += 1998550477;
+		((Buffer2) ((Chain) dis).counter).value += 1998550477;
 		if (n == 0) {
 			// nothing to compare
 			final Object[] slots = (Object[]) ((ByteBuffer2) dis).data;
 			final Object node = new ByteBuffer2();
 			HeapNodes.init(node);
 			((ByteBuffer2) node).data = e;
-			((Buffer2) ((ComponentHolder) node).value).size = 0;
+			((Buffer2) ((ComponentHolder) node).slot).value = 0;
 			slots[0] = node;
 			
 			// insert to map
-			((Map) ((CacheFactory) dis).store).put(e, ((Object[]) ((ByteBuffer2) dis).data)[0]);
+			((Map) ((CacheFactory) dis).entries).put(e, ((Object[]) ((ByteBuffer2) dis).data)[0]);
 		} else {
 			final Object[] slots = (Object[]) ((ByteBuffer2) dis).data;
 			final Object node = new ByteBuffer2();
 			HeapNodes.init(node);
 			((ByteBuffer2) node).data = e;
-			((Buffer2) ((ComponentHolder) node).value).size = n * 2026057047;
+			((Buffer2) ((ComponentHolder) node).slot).value = n * 2026057047;
 			slots[n] = node;
 			
 			// insert to map
-			((Map) ((CacheFactory) dis).store).put(e, ((Object[]) ((ByteBuffer2) dis).data)[n]);
+			((Map) ((CacheFactory) dis).entries).put(e, ((Object[]) ((ByteBuffer2) dis).data)[n]);
 			HeapOps.siftUp(dis, n);
 		}
 		
@@ -109,11 +109,11 @@ final class QueueView extends AbstractQueue {
 
 	@Override
 	public final boolean remove(final Object arg0) {
-		return HeapOps.remove2(this.source, arg0);
+		return HeapOps.remove(this.source, arg0);
 	}
 
 	@Override
 	public final int size() {
-		return ((Buffer2) ((Chain) this.source).meta).size * 1656389381;
+		return ((Buffer2) ((Chain) this.source).counter).value * 1656389381;
 	}
 }

@@ -56,7 +56,7 @@ class RectPool extends SyncBase {
 
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 68;
         }
 

@@ -264,7 +264,7 @@ final class ResamplingVoice extends AudioNode {
     }
 
     @Override
-    final int voiceCount() {
+    final int available() {
         // A voice is silent and counts as no voice only when its target is 0 and no fade is still
         // ramping.
         if (volume == 0 && fadeTicks == 0) {
@@ -540,7 +540,7 @@ final class ResamplingVoice extends AudioNode {
      * @return always null
      */
     @Override
-    final AudioNode nextNode() {
+    final AudioNode duplicate() {
         return null;
     }
 
@@ -942,7 +942,7 @@ final class ResamplingVoice extends AudioNode {
      * @return always null
      */
     @Override
-    final AudioNode previousNode() {
+    final AudioNode rewind() {
         return null;
     }
 
@@ -1028,7 +1028,7 @@ final class ResamplingVoice extends AudioNode {
      * @param ticks the number of samples to advance
      */
     @Override
-    final synchronized void advance(int ticks) {
+    final synchronized void skip(int ticks) {
         if (fadeTicks > 0) {
             if (ticks >= fadeTicks) {
                 if (volume == Integer.MIN_VALUE) {
@@ -1212,7 +1212,7 @@ final class ResamplingVoice extends AudioNode {
      * @return the level, at most 255
      */
     @Override
-    final int getLevel() {
+    final int getMaxValue() {
         // Taking 3/64 of the volume, then its absolute value, gives a level for ordering voices by
         // loudness. A voice playing once is scaled down by how far through the sample it is, and a
         // finite loop by where its loop starts.
@@ -1285,11 +1285,11 @@ final class ResamplingVoice extends AudioNode {
      * @param sampleCount the number of output samples to produce
      */
     @Override
-    final synchronized void mix(int[] outputBuffer, int startIndex, int sampleCount) {
+    final synchronized void fillBlock(int[] outputBuffer, int startIndex, int sampleCount) {
         // A silent voice with no fade in progress still advances its position and loops so timing
         // is kept, but writes nothing.
         if (volume == 0 && fadeTicks == 0) {
-            advance(sampleCount);
+            skip(sampleCount);
             return;
         }
         SampleData data = (SampleData) source;
@@ -1703,9 +1703,9 @@ final class ResamplingVoice extends AudioNode {
      */
     private ResamplingVoice(SampleData sampleData, int rate, int volume, int pan) {
         this.source = sampleData;
-        loopStart = sampleData.loopStart;
-        loopEnd = sampleData.loopEnd;
-        looping = sampleData.looping;
+        loopStart = sampleData.startIndex;
+        loopEnd = sampleData.endIndex;
+        looping = sampleData.cyclic;
         this.rate = rate;
         this.volume = volume;
         this.pan = pan;

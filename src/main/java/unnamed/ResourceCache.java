@@ -30,7 +30,7 @@ final class ResourceCache {
 			synchronized (((Attribute) archive).entries) {
 				Pool.put(((Attribute) archive).entries, chain, id);
 			}
-			if (chain != null && (chain.getClass() == ComponentHolder.class || chain.getClass() == PlaceholderEntry.class))
+			if (chain != null && (((Object) chain).getClass() == ComponentHolder.class || ((Object) chain).getClass() == PlaceholderEntry.class))
 				return null;
 			return chain;
 		} catch (RuntimeException exception) {
@@ -42,7 +42,7 @@ final class ResourceCache {
 
 	private static char[] toCharArray(String string) {
 		char[] cs = string.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] = (char) (cs[0] ^ 0x5c);
 		return cs;
 	}

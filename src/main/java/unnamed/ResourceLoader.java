@@ -98,7 +98,7 @@ class ResourceLoader extends ScriptComponent {
 
 	private static char[] stringToChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x10;
 		}
 		return chars;

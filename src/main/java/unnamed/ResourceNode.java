@@ -10,7 +10,7 @@ final class ResourceNode extends LinkedBase {
 
 	private static char[] toXorChars(String input) {
 		char[] chars = input.toCharArray();
-		if(chars.length < 2) chars[0] ^= 18;
+		if(chars.length == 1) chars[0] ^= 18;
 		return chars;
 	}
 
@@ -60,7 +60,7 @@ final class ResourceNode extends LinkedBase {
 				((Flags)state).current = null;
 				Object list = ((Model)state).content;
 				while(true) {
-					LinkedBase node;
+					BaseEvent node;
           node = ((LinkedBase)((Animation)list).link).next;
 
           try {
@@ -92,7 +92,7 @@ final class ResourceNode extends LinkedBase {
 				((Mesh)state).cursor = null;
 				Object list = ((Pose)state).attached;
 				while(true) {
-					LinkedBase node;
+					BaseEvent node;
           node = ((LinkedBase)((Animation)list).link).next;
 
           try {

@@ -11,7 +11,7 @@ class ResourceTable extends ResourceBase {
 
 	private static char[] splitChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x44;
 		return chars;
 	}

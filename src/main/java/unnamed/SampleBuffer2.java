@@ -13,7 +13,7 @@ final class SampleBuffer2 extends PowerDecayFilter {
 
     final byte[] render(int m, int x, int z) {
         this.buffer3 = new byte[m * x * z * 2];
-        this.generate(m, x, z);
+        this.fillGrid(m, x, z);
         return this.buffer3;
     }
 

@@ -3,28 +3,28 @@ package unnamed;
 final class SampleData extends AbstractTile {
 
 	int length;
-	byte[] data;
+	byte[] samples;
 	int startIndex;
 	int endIndex;
 	boolean cyclic;
 
 	SampleData(int length, byte[] data, int start, int end) {
 		this.length = length;
-		this.data = data;
+		this.samples = data;
 		this.startIndex = start;
 		this.endIndex = end;
 	}
 
 	SampleData(int length, byte[] data, int start, int end, boolean cyclic) {
 		this.length = length;
-		this.data = data;
+		this.samples = data;
 		this.startIndex = start;
 		this.endIndex = end;
 		this.cyclic = cyclic;
 	}
 
 	final SampleData adjust(Object context) {
-		this.data = Resampler.resample(-72, this.data, context);
+		this.samples = Resampler.resample(-72, this.samples, context);
 		int len = this.length;
 		if (((ComponentHolder) context).subtype != null) {
 			len = (int) ((long) len * (957986161 * ((CounterHolder) ((ByteBuffer2) context).extra).rate) / (-992555959 * ((Buffer2) ((ByteBuffer2) context).extra).baseRate));

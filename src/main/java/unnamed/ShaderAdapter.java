@@ -25,7 +25,7 @@ final class ShaderAdapter extends AudioNode {
 	static int countB = 0;
 
 	@Override
-	final void fill(int[] array, int off, int len) {
+	final void fillBlock(int[] array, int off, int len) {
 		try {
 			countC++;
 			NodeOps.fill(array, (byte) -75, off, len, this.target);
@@ -37,7 +37,7 @@ final class ShaderAdapter extends AudioNode {
 	static int countC = 0;
 
 	@Override
-	final int size() {
+	final int available() {
 		try {
 			countG++;
 			return NodeOps.size(2, this.target);
@@ -51,7 +51,7 @@ final class ShaderAdapter extends AudioNode {
 	static int countE = 0;
 
 	@Override
-	final void release(int i) {
+	final void skip(int i) {
 		try {
 			countA++;
 			NodeOps.release(i, (byte) -82, this.target);
@@ -62,14 +62,14 @@ final class ShaderAdapter extends AudioNode {
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x72;
+		if (chars.length == 1) chars[0] ^= 0x72;
 		return chars;
 	}
 
 	static int countF = 0;
 
 	@Override
-	final AudioNode copy() {
+	final AudioNode rewind() {
 		try {
 			countF++;
 			return NodeOps.copy(this.target, -27724);
@@ -81,7 +81,7 @@ final class ShaderAdapter extends AudioNode {
 	static int countG = 0;
 
 	@Override
-	final AudioNode next() {
+	final AudioNode duplicate() {
 		try {
 			countD++;
 			return NodeOps.next(this.target, 2);

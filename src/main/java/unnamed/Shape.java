@@ -20,5 +20,14 @@ final class Shape {
 
     static Shape SHAPE_5 = new Shape(5);
 
+    // other names: TextureFormats.mapPrimitiveType sends 4 as a triangle list and 1 as a triangle strip
+    static Shape TRIANGLES = SHAPE_4;
+
+    static Shape triangleList = SHAPE_4;
+
+    static Shape triangles = SHAPE_4;
+
+    static Shape TRIANGLE_STRIP = SHAPE_1;
+
     int id;
 }

@@ -23,7 +23,7 @@ final class SlotTable {
 			LinkedNode sentinel = new LinkedNode();
 			((LinkedNode[])((ComponentHolder)table).slots)[i] = sentinel;
 			sentinel.next = sentinel;
-			sentinel.previous = sentinel;
+			sentinel.prev = sentinel;
 		}
 
 		return table;
@@ -57,15 +57,15 @@ final class SlotTable {
 	}
 
 	final static void insertSlot(Object table, LinkedNode node, long key) {
-		if (node.previous != null) {
+		if (node.prev != null) {
 			node.unlink();
 		}
 
 		LinkedNode bucket = ((LinkedNode[])((ComponentHolder)table).slots)[(int)(key & ((SizeCounter)((Attribute)table).extra).count * 1082568671 - 1)];
-		node.previous = bucket.previous;
+		node.prev = bucket.prev;
 		node.next = bucket;
-		node.previous.next = node;
-		node.next.previous = node;
+		node.prev.next = node;
+		node.next.prev = node;
 		node.key = 6639989218977647275L * (key);
 	}
 

@@ -8,7 +8,7 @@ final class SoundEffect {
     private Envelope mainEnvelope;
     private Envelope vibratoEnvelope;
     private Envelope tremoloEnvelope;
-    private SoundFilter filter;
+    private IirFilter filter;
     int volume = 0;
     private static int[] noiseTable = new int[32768];
 
@@ -66,13 +66,13 @@ final class SoundEffect {
         this.duration = reader.readUnsignedShort(101);
         this.volume = reader.readUnsignedShort(85);
 
-        this.filter = new SoundFilter();
+        this.filter = new IirFilter();
         this.filterEnvelope = new Envelope();
-        this.filter.read(reader, this.filterEnvelope);
+        this.filter.readParameters(reader, this.filterEnvelope);
     }
 
     final int[] generate(int sampleCount, int sfxRate) {
-        ArrayUtil.clear(SoundEffect.outputBuffer, 0, sampleCount);
+        ArrayUtil.clearInts(SoundEffect.outputBuffer, 0, sampleCount);
 
         if (sfxRate < 10) {
             return SoundEffect.outputBuffer;
@@ -105,7 +105,7 @@ final class SoundEffect {
             tremoloDepth = (int) (((double) this.pitchEnvelope.end * 32.768D) / samplesPerTick);
         }
 
-        for (int voice = 0; voice < 5; voice++) {
+        for (int voice = 0; voice < 10; voice++) {
             if (this.voiceEnabled[voice] != 0) {
                 SoundEffect.voicePhase[voice] = 0;
                 SoundEffect.voiceDelay[voice] = (int) ((double) this.voiceDelayUnits[voice] * samplesPerTick);
@@ -134,7 +134,7 @@ final class SoundEffect {
                 tremoloPhase += (tremoloRate * tremoloStep >> 16) + tremoloDepth;
             }
 
-            for (int voice = 0; voice < 5; voice++) {
+            for (int voice = 0; voice < 10; voice++) {
                 if (this.voiceEnabled[voice] != 0) {
                     int target = sample + SoundEffect.voiceDelay[voice];
 
@@ -185,11 +185,11 @@ final class SoundEffect {
             }
         }
 
-        if (this.filter.pairs[0] > 0 || this.filter.pairs[1] > 0) {
+        if (this.filter.order[0] > 0 || this.filter.order[1] > 0) {
             this.filterEnvelope.reset();
             int filterValue = this.filterEnvelope.next(sampleCount + 1);
-            int forwardCount = this.filter.compute(0, (float) filterValue / 65536.0F);
-            int backwardCount = this.filter.compute(1, (float) filterValue / 65536.0F);
+            int forwardCount = this.filter.computeCoefficients(0, (float) filterValue / 65536.0F);
+            int backwardCount = this.filter.computeCoefficients(1, (float) filterValue / 65536.0F);
 
             if (sampleCount >= forwardCount + backwardCount) {
                 int sample = 0;
@@ -201,15 +201,15 @@ final class SoundEffect {
 
                 // Warm-up: only as many feedback taps as samples already produced.
                 while (sample < limit) {
-                    int sum = (int) ((long) SoundEffect.outputBuffer[sample + forwardCount] * (long) SoundFilter.gain >> 16);
+                    int sum = (int) ((long) SoundEffect.outputBuffer[sample + forwardCount] * (long) IirFilter.masterGainFixed >> 16);
 
                     int tap;
                     for (tap = 0; tap < forwardCount; tap++) {
-                        sum += (int) ((long) SoundEffect.outputBuffer[sample + forwardCount - 1 - tap] * (long) SoundFilter.coefficients[0][tap] >> 16);
+                        sum += (int) ((long) SoundEffect.outputBuffer[sample + forwardCount - 1 - tap] * (long) IirFilter.fixedCoeffs[0][tap] >> 16);
                     }
 
                     for (tap = 0; tap < sample; tap++) {
-                        sum -= (int) ((long) SoundEffect.outputBuffer[sample - 1 - tap] * (long) SoundFilter.coefficients[1][tap] >> 16);
+                        sum -= (int) ((long) SoundEffect.outputBuffer[sample - 1 - tap] * (long) IirFilter.fixedCoeffs[1][tap] >> 16);
                     }
 
                     SoundEffect.outputBuffer[sample] = sum;
@@ -226,15 +226,15 @@ final class SoundEffect {
                     }
 
                     while (sample < limit) {
-                        int sum = (int) ((long) SoundEffect.outputBuffer[sample + forwardCount] * (long) SoundFilter.gain >> 16);
+                        int sum = (int) ((long) SoundEffect.outputBuffer[sample + forwardCount] * (long) IirFilter.masterGainFixed >> 16);
 
                         int tap;
                         for (tap = 0; tap < forwardCount; tap++) {
-                            sum += (int) ((long) SoundEffect.outputBuffer[sample + forwardCount - 1 - tap] * (long) SoundFilter.coefficients[0][tap] >> 16);
+                            sum += (int) ((long) SoundEffect.outputBuffer[sample + forwardCount - 1 - tap] * (long) IirFilter.fixedCoeffs[0][tap] >> 16);
                         }
 
                         for (tap = 0; tap < backwardCount; tap++) {
-                            sum -= (int) ((long) SoundEffect.outputBuffer[sample - 1 - tap] * (long) SoundFilter.coefficients[1][tap] >> 16);
+                            sum -= (int) ((long) SoundEffect.outputBuffer[sample - 1 - tap] * (long) IirFilter.fixedCoeffs[1][tap] >> 16);
                         }
 
                         SoundEffect.outputBuffer[sample] = sum;
@@ -249,11 +249,11 @@ final class SoundEffect {
 
                             int tap;
                             for (tap = sample + forwardCount - sampleCount; tap < forwardCount; tap++) {
-                                sum += (int) ((long) SoundEffect.outputBuffer[sample + forwardCount - 1 - tap] * (long) SoundFilter.coefficients[0][tap] >> 16);
+                                sum += (int) ((long) SoundEffect.outputBuffer[sample + forwardCount - 1 - tap] * (long) IirFilter.fixedCoeffs[0][tap] >> 16);
                             }
 
                             for (tap = 0; tap < backwardCount; tap++) {
-                                sum -= (int) ((long) SoundEffect.outputBuffer[sample - 1 - tap] * (long) SoundFilter.coefficients[1][tap] >> 16);
+                                sum -= (int) ((long) SoundEffect.outputBuffer[sample - 1 - tap] * (long) IirFilter.fixedCoeffs[1][tap] >> 16);
                             }
 
                             SoundEffect.outputBuffer[sample] = sum;
@@ -263,8 +263,8 @@ final class SoundEffect {
                         break;
                     }
 
-                    forwardCount = this.filter.compute(0, (float) filterValue / 65536.0F);
-                    backwardCount = this.filter.compute(1, (float) filterValue / 65536.0F);
+                    forwardCount = this.filter.computeCoefficients(0, (float) filterValue / 65536.0F);
+                    backwardCount = this.filter.computeCoefficients(1, (float) filterValue / 65536.0F);
                     limit += 128;
                 }
             }
@@ -304,10 +304,10 @@ final class SoundEffect {
 
     SoundEffect() {
         this.reverbDecay = 100;
-        this.detune = new int[5];
+        this.detune = new int[10];
         this.duration = 500;
-        this.voiceEnabled = new int[5];
-        this.voiceDelayUnits = new int[5];
+        this.voiceEnabled = new int[10];
+        this.voiceDelayUnits = new int[10];
         this.voiceEnabled[0] = 0;
         this.voiceEnabled[1] = 0;
         this.voiceEnabled[2] = 0;
@@ -334,11 +334,11 @@ final class SoundEffect {
         }
 
         SoundEffect.outputBuffer = new int[220500];
-        SoundEffect.voiceStepScale = new int[5];
-        SoundEffect.voiceLoopIncrement = new int[5];
-        SoundEffect.voiceGain = new int[5];
-        SoundEffect.voicePhase = new int[5];
-        SoundEffect.voiceDelay = new int[5];
+        SoundEffect.voiceStepScale = new int[10];
+        SoundEffect.voiceLoopIncrement = new int[10];
+        SoundEffect.voiceGain = new int[10];
+        SoundEffect.voicePhase = new int[10];
+        SoundEffect.voiceDelay = new int[10];
     }
 
     // Types: 1 square, 2 sine, 3 sawtooth, 4 noise; anything else is silence.

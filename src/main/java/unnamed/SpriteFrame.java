@@ -251,7 +251,7 @@ final class SpriteFrame {
             if (match == -1) {
                 match = palette.length;
                 int[] palette = new int[this.palette.length + 1];
-                ArrayUtil.copy(this.palette,  0, palette, 0, this.palette.length);
+                ArrayUtil.copyInts(this.palette,  0, palette, 0, this.palette.length);
                 this.palette = palette;
                 palette[match] = color;
             }
@@ -370,7 +370,7 @@ final class SpriteFrame {
             if (match == -1) {
                 match = palette.length;
                 int[] palette = new int[this.palette.length + 1];
-                ArrayUtil.copy(this.palette,  0, palette, 0, this.palette.length);
+                ArrayUtil.copyInts(this.palette,  0, palette, 0, this.palette.length);
                 this.palette = palette;
                 palette[match] = color;
             }

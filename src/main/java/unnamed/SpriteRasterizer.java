@@ -58,7 +58,7 @@ abstract class SpriteRasterizer extends Canvas {
                             boolean flip);
 
     @Override
-    final void drawQuad(float ax, float ay, float abx, float aby, float acx, float acy, int texId, Texture tex,
+    final void drawSpriteScaled(float ax, float ay, float abx, float aby, float acx, float acy, int texId, RenderContext2 tex,
                         int offX, int offY) {
         if (RasterState.isStale(this.target))
             throw new IllegalStateException();
@@ -81,7 +81,7 @@ abstract class SpriteRasterizer extends Canvas {
                              boolean flip);
 
     @Override
-    abstract void drawSprite(int dstX, int dstY, Texture tex, int offX, int offY);
+    abstract void drawSprite(int dstX, int dstY, RenderContext2 tex, int offX, int offY);
 
     /**
      * Tiles this sprite over the given area, clipped to that area.
@@ -103,7 +103,7 @@ abstract class SpriteRasterizer extends Canvas {
         for (int row = 0; row < rows; row++) {
             int offsetY = row * tileHeight;
             for (int column = 0; column < columns; column++) {
-                drawRegion(x + column * tileWidth, y + offsetY, mode, colour, blendMode);
+                drawShaded(x + column * tileWidth, y + offsetY, mode, colour, blendMode);
             }
         }
         RasterState.restore(this.target, clipBounds[0], clipBounds[1], clipBounds[2], clipBounds[3]);
@@ -113,7 +113,7 @@ abstract class SpriteRasterizer extends Canvas {
                                boolean flip);
 
     @Override
-    abstract void drawRegion(int dx, int dy, int mode, int colour, int blendMode);
+    abstract void drawShaded(int dx, int dy, int mode, int colour, int blendMode);
 
     @Override
     final int getHeight() {
@@ -129,7 +129,7 @@ abstract class SpriteRasterizer extends Canvas {
     }
 
     @Override
-    final void drawQuadAlpha(float p0x, float p0y, float p1x, float p1y, float p2x, float p2y, int mode, int color,
+    final void drawTransformedQuad(float p0x, float p0y, float p1x, float p1y, float p2x, float p2y, int mode, int color,
                              int a, int b) {
         if (RasterState.isStale(this.target))
             throw new IllegalStateException();
@@ -313,7 +313,7 @@ abstract class SpriteRasterizer extends Canvas {
                                 boolean flip);
 
     @Override
-    final void setMargins(int l, int t, int r, int b) {
+    final void fillRect(int l, int t, int r, int b) {
         this.leftMargin = l;
         this.topMargin = t;
         this.rightMargin = r;
@@ -321,6 +321,6 @@ abstract class SpriteRasterizer extends Canvas {
     }
 
     @Override
-    abstract void drawRect(int x, int y, int rectWidth, int rectHeight, int mode, int colour, int blendMode,
+    abstract void drawTextured(int x, int y, int rectWidth, int rectHeight, int mode, int colour, int blendMode,
                            int alpha);
 }

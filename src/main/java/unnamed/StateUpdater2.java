@@ -72,7 +72,7 @@ class StateUpdater2 extends ReadPosition {
     private static char[] toXorChars(String in) {
         char[] data = in.toCharArray();
 
-        if (data.length < 2) {
+        if (data.length == 1) {
             int index = 0;
             int versionXor = 54;
             data[index] = (char) ((int) data[index] ^ versionXor);

@@ -51,7 +51,7 @@ final class StringTable3 {
 
 	private static char[] toCharsPadded(String s) {
 		char[] arr = s.toCharArray();
-		if (arr.length < 2) {
+		if (arr.length == 1) {
 			arr[0] = (char) (arr[0] ^ 0xb);
 		}
 		return arr;

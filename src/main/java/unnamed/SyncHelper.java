@@ -57,7 +57,7 @@ final class SyncHelper extends BaseEvent {
 
 	private static char[] toCharBuffer(String str) {
       char[] chars  = str.toCharArray();
-      if(chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 127;
       }
 

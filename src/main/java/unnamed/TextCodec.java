@@ -22,7 +22,7 @@ class TextCodec extends Holder {
 
     private static char[] toXorChars(String s) {
         char[] a = s.toCharArray();
-        if (a.length < 2) {
+        if (a.length == 1) {
             a[0] = (char) ((int) a[0] ^ 0x77);
         }
         return a;

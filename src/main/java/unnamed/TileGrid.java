@@ -155,7 +155,7 @@ final class TileGrid {
 	private static char[] toCharBuffer(String s)
 	{
 		char c[] = s.toCharArray();
-		if(c.length < 2)
+		if(c.length == 1)
 			c[0] ^= 3;
 		return c;
 	}

@@ -14,7 +14,7 @@ final class TrackedObject extends BaseEvent {
 	}
 
 	private static final String[] strings = new String[] { decodeString(toXorChars(decodeXor(""))), decodeString(toXorChars(decodeXor(""))), decodeString(toXorChars(decodeXor(""))), decodeString(toXorChars(decodeXor(""))) };
-	private static char[] toXorChars(String s) { char[] chs = s.toCharArray(); if(chs.length<2) chs[0] ^= 0x0f; return chs;}
+	private static char[] toXorChars(String s) { char[] chs = s.toCharArray(); if(chs.length==1) chs[0] ^= 0x0f; return chs;}
 	private static String decodeString(char[] chars) { for(int i = chars.length, a = 0; a < i; a ++) { chars[a] = (char) (chars[a] ^ ("1\u000BN'\u000F".charAt(a%5))); } return new String(chars).intern(); }
 
 	static final void updateOffset(int offset, Object counter) {

@@ -35,7 +35,7 @@ class TransformNode {
 			combinedTransform.reset();
 		}
 
-		return worldTransform;
+		return combinedTransform;
 	}
 
 	final void addTextureTransform(Quaternion q) {

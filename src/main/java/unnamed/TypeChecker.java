@@ -64,7 +64,7 @@ final class TypeChecker {
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 95;
 
 		return chars;

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ValueBox extends BaseEvent
+final class ValueBox extends LinkedBase
 {
     ValueBox(Object value)
     {

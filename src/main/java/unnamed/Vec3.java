@@ -60,7 +60,8 @@ final class Vec3 {
 		Quaternion conjugate = Quaternion.obtainConjugate(rotation);
 		Quaternion temp = Quaternion.multiplied(conjugate, tempQuat);
 		temp.multiply(rotation);
-		setComponents(temp.x, temp.y, temp.z);
+		// the quaternion holds the vector's x in field z and its z in field x, as passed in above
+		setComponents(temp.z, temp.y, temp.x);
 		tempQuat.release();
 		conjugate.release();
 		temp.release();
@@ -134,7 +135,7 @@ final class Vec3 {
 
 	private static char[] toCharBuffer(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x34;
 		return chars;
 	}

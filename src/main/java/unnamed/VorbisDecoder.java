@@ -2,12 +2,12 @@ package unnamed;
 
 final class VorbisDecoder extends BaseEvent {
 
-	static Mode[] modes;
+	static VorbisCodebook[] modes;
 	private static int[] modeMapping;
 	private static boolean[] modeBlockFlag;
-	private static Mapping[] mappings;
+	private static ResidueHeader[] mappings;
 	private static Floor[] floors;
-	private static Residue[] residues;
+	private static ResidueDecoder[] residues;
 	private static int shortBlockSize;
 	private static int longBlockSize;
 	private static float[] longWindowA;
@@ -40,7 +40,7 @@ final class VorbisDecoder extends BaseEvent {
 	private float[] decodePacket(int index) {
 		setBitstream(packets[index], 0);
 		readBit();
-		int modeNum = readBits(Ilog.ilog(modeMapping.length - 1, true));
+		int modeNum = readBits(BitMath.ilog(modeMapping.length - 1, true));
 		if (modeNum >= modeMapping.length || modeMapping[modeNum] >= mappings.length) {
 			return null;
 		}
@@ -73,14 +73,14 @@ final class VorbisDecoder extends BaseEvent {
 			rightEnd = blockSize;
 			rightWinOffset = blockSize >> 1;
 		}
-		Mapping mapping = mappings[modeMapping[modeNum]];
-		boolean floorZero = !floors[mapping.floorIds[mapping.floorSlot]].decode();
+		ResidueHeader mapping = mappings[modeMapping[modeNum]];
+		boolean floorZero = !floors[mapping.lengths[mapping.extraBits]].decode();
 		boolean doZero = floorZero;
-		for (int a = 0; a < mapping.residueCount; a++) {
-			residues[mapping.residueIds[a]].decode(overlapBuffer, blockSize >> 1, doZero);
+		for (int a = 0; a < mapping.count; a++) {
+			residues[mapping.multipliers[a]].decode(overlapBuffer, blockSize >> 1, doZero);
 		}
 		if (!floorZero) {
-			floors[mapping.floorIds[mapping.floorSlot]].synthesize(overlapBuffer, blockSize >> 1);
+			floors[mapping.lengths[mapping.extraBits]].synthesize(overlapBuffer, blockSize >> 1);
 		}
 		if (floorZero) {
 			for (int a = blockSize >> 1; a < blockSize; a++) {
@@ -122,7 +122,7 @@ final class VorbisDecoder extends BaseEvent {
 				ani[4 * a + 3] = (f - f2) * f4 - (f1 - f3) * f5;
 				ani[4 * a + 1] = (f1 - f3) * f4 + (f - f2) * f5;
 			}
-			int logN = Ilog.ilog(n - 1, true);
+			int logN = BitMath.ilog(n - 1, true);
 			for (int a = 0; a < logN - 3; a++) {
 				int step = n >> a + 2;
 				int cStep = 8 << a;
@@ -258,7 +258,7 @@ final class VorbisDecoder extends BaseEvent {
 			int len = 0;
 			int val;
 			do {
-				val = reader.readByte(17398);
+				val = reader.readUnsignedByte(17398);
 				len += val;
 				if (len < 0 || len > data.length) {
 					throw new IllegalArgumentException();
@@ -342,7 +342,7 @@ final class VorbisDecoder extends BaseEvent {
 				rotate[2 * d + 1] = -(float)Math.sin((4 * d + 2) * 3.141592653589793 / n);
 			}
 			int[] bitReverse = new int[eighthN];
-			int ilog = Ilog.ilog(eighthN - 1, true);
+			int ilog = BitMath.ilog(eighthN - 1, true);
 			for (int e = 0; e < eighthN; e++) {
 				bitReverse[e] = BitReverse.reverse(e, (byte)-91, ilog);
 			}
@@ -359,9 +359,9 @@ final class VorbisDecoder extends BaseEvent {
 			}
 		}
 		int numModes = readBits(8) + 1;
-		modes = new Mode[numModes];
+		modes = new VorbisCodebook[numModes];
 		for (int a = 0; a < numModes; a++) {
-			modes[a] = new Mode();
+			modes[a] = new VorbisCodebook();
 		}
 		int numTransforms = readBits(6) + 1;
 		for (int a = 0; a < numTransforms; a++) {
@@ -373,14 +373,14 @@ final class VorbisDecoder extends BaseEvent {
 			floors[a] = new Floor();
 		}
 		int numResidues = readBits(6) + 1;
-		residues = new Residue[numResidues];
+		residues = new ResidueDecoder[numResidues];
 		for (int a = 0; a < numResidues; a++) {
-			residues[a] = new Residue();
+			residues[a] = new ResidueDecoder();
 		}
 		int numMappings = readBits(6) + 1;
-		mappings = new Mapping[numMappings];
+		mappings = new ResidueHeader[numMappings];
 		for (int a = 0; a < numMappings; a++) {
-			mappings[a] = new Mapping();
+			mappings[a] = new ResidueHeader();
 		}
 		int numModeBlocks = readBits(6) + 1;
 		modeBlockFlag = new boolean[numModeBlocks];

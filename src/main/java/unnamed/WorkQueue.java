@@ -36,7 +36,7 @@ class WorkQueue extends BaseQueue {
 
 	private static char[] toXorChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x62;
 		}
 		return chars;

@@ -12,7 +12,7 @@ final class WrappedException extends RuntimeException {
 
 	private static char[] toCharArray(String string) {
 		char[] cs = string.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] = (char) (cs[0] ^ 0x50);
 		return cs;
 	}

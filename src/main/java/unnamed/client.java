@@ -7,10 +7,15 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 public final class client extends Applet implements AppletLifecycle {
+	static boolean flowFlag;
+	static Object archive;
+	static Object soundArchive;
 	Applet host;
 	Frame frame;
 	RobotCursor cursor;
 	volatile boolean running;
+	SoundDevice sound;
+	SoftwareRenderer renderer;
 
 	public static void main(String[] args) {
 		client.launch();
@@ -57,6 +62,18 @@ public final class client extends Applet implements AppletLifecycle {
 		} catch (Exception exception) {
 			this.cursor = null;
 		}
+		DirectoryConfig.cacheDir = new java.io.File(System.getProperty("cache.dir", "cache"));
+		client.archive = ResourceLoader.loadResource(false, System.getProperty("cache.file", "main.dat"), 1 << 26, "");
+		client.soundArchive = ResourceLoader.loadResource(false, System.getProperty("sound.file", "sounds.dat"), 1 << 26, "");
+		StringTable3.filterChain = new AudioFilterChain();
+		this.sound = new SoundDevice(StringTable3.filterChain, false);
+		this.sound.start();
+		SampleData tone = VorbisDecoder.open(client.soundArchive, 1).decodePcm(null);
+		SampleData effect = SoundEffect2.load(client.soundArchive, 2, 0).createSound();
+		CompressedSequence.load(client.soundArchive, 3, 0);
+		StringTable3.filterChain.addListener(ResamplingVoice.create(effect, effect.length * 256 / SoundDevice.RATE, 256, 8192));
+		StringTable3.filterChain.addListener(ResamplingVoice.create(tone, tone.length * 256 / SoundDevice.RATE, 256, 8192));
+		this.renderer = new SoftwareRenderer(this, 765, 503);
 	}
 
 	public void start() {
@@ -68,6 +85,10 @@ public final class client extends Applet implements AppletLifecycle {
 	}
 
 	public void destroy() {
+		if (this.sound != null) {
+			this.sound.stop();
+		}
+		this.renderer = null;
 		this.cursor = null;
 		this.host = null;
 	}
@@ -77,5 +98,26 @@ public final class client extends Applet implements AppletLifecycle {
 	}
 
 	public void paint(Graphics gfx) {
+		if (this.renderer != null) {
+			this.renderer.clear(0);
+			this.playQueuedSounds();
+			this.renderer.present();
+		}
+	}
+
+	void playQueuedSounds() {
+		synchronized (Mixer.class) {
+			for (int i = 0; i < Mixer.count; i++) {
+				SoundEffect2 effect = SoundEffect2.load(client.soundArchive, Mixer.ids[i], 0);
+				if (effect != null) {
+					ResamplingVoice voice = ResamplingVoice.create(effect.createSound(), Mixer.rates[i], Mixer.volumes[i], 8192);
+					if (voice != null) {
+						voice.setLoopCount(Mixer.loops[i]);
+						StringTable3.filterChain.addListener(voice);
+					}
+				}
+			}
+			Mixer.count = 0;
+		}
 	}
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+final class Arg {
+	static Object[] slots;
+	// the components, by group (ComponentLookup)
+	static Object[] entries;
+}

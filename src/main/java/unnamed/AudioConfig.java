@@ -1,0 +1,6 @@
+package unnamed;
+
+final class AudioConfig {
+
+	static boolean stereo;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// The base of ObjectPool3: holds nothing of its own.
+class Base {
+}

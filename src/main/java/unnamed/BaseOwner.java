@@ -1,0 +1,5 @@
+package unnamed;
+
+class BaseOwner extends PermOwner {
+	Object base;
+}

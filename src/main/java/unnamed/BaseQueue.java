@@ -1,0 +1,5 @@
+package unnamed;
+
+// The base of WorkQueue: holds nothing of its own.
+class BaseQueue {
+}

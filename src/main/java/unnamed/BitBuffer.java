@@ -1,0 +1,5 @@
+package unnamed;
+
+class BitBuffer extends OutputTotal {
+	int bits;
+}

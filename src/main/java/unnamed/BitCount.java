@@ -1,0 +1,11 @@
+package unnamed;
+
+// A field bag (see /tmp/notes/chain.md): below Slot, so a bag created as BitCount or lower is every bag above.
+class BitCount extends Slot {
+	// the server connection (a Config), made by Factory.connect
+	static Object instance;
+	int liveBits;
+	int bits;
+	int count;
+	int textureSize;
+}

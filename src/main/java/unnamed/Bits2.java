@@ -1,0 +1,5 @@
+package unnamed;
+
+class Bits2 {
+	static int value;
+}

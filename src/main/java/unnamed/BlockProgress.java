@@ -1,0 +1,5 @@
+package unnamed;
+
+class BlockProgress extends RunData {
+	int blockUsed;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Another name of StreamReader.
+final class BufferReader extends StreamReader {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// A type TypeChecker.checkType tests a value for.
+class BufferValue {
+}

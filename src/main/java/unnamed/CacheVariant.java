@@ -1,0 +1,5 @@
+package unnamed;
+
+// A field bag: an object of the program seen through a cast.
+class CacheVariant {
+}

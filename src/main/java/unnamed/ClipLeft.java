@@ -1,0 +1,5 @@
+package unnamed;
+
+// Another name for ClipMinX: ClipLeft.value is ClipMinX.value.
+final class ClipLeft extends ClipMinX {
+}

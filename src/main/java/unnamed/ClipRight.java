@@ -1,0 +1,5 @@
+package unnamed;
+
+// Another name for ClipMaxX: ClipRight.value is ClipMaxX.value.
+final class ClipRight extends ClipMaxX {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+class Codec {
+	static int code;
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+// A field bag: one object of the program seen through several casts; the classes extend one another in one chain.
+class ComponentHolder extends NodeData {
+	Object anchor;
+	Object attachment;
+	Object body;
+	Object buffer;
+	Object component;
+	Object config;
+	Object counter;
+	Object definition;
+	Object extra;
+	Object f_2;
+	Object inner;
+	Object instruction;
+	Object iterable;
+	Object iterator;
+	Object link;
+	Object node;
+	Object owner;
+	Object payload;
+	Object root;
+	Object settings;
+	Object subtype;
+	Object table;
+	Object tiles;
+	Object value;
+	Object cursor;
+	Object data;
+	Object permutation;
+	Object slot;
+	Object slots;
+
+	// InputBinder calls it (null, -1, -51, null) only for a Host whose listener equals false, which no listener does
+	static void initialize(Object target, int index, int check, Object source) {
+	}
+}

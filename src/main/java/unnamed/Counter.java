@@ -1,0 +1,13 @@
+package unnamed;
+
+// A field bag: a count read through a holder (InputBinder: value, stored * 56393841 per step, read * 2146386065).
+class Counter {
+	// the message kind ResourceNode.writeRecord sends
+	static Object current;
+	int value;
+
+	// The number of entries of a counted source (the heap queue's size, stored +1998550477 a step).
+	static int count(Object target, byte check) {
+		return ((Buffer2) ((Chain) target).counter).value * 1656389381;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+class CumulativeOwner extends OutCharOwner {
+	Object cftab;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// A field bag: a slot's holder seen as its deadline (see Timer).
+class DeadlineHolder extends CountHolder {
+	int deadline;
+}

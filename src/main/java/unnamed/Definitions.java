@@ -1,0 +1,6 @@
+package unnamed;
+
+class Definitions {
+	// the loaded definitions, by id
+	static Object table;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// A field bag.
+class EntryHolder {
+	Object entry;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Another name of ErrorWrap.
+class ErrorWrapper extends ErrorWrap {
+}

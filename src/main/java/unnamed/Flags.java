@@ -1,0 +1,12 @@
+package unnamed;
+
+// A field bag (see /tmp/notes/chain.md): above NodeData, below Model.
+class Flags extends Model {
+	// the record session ResourceNode.writeRecord writes through (null: nothing is written)
+	static Object active;
+	Object flags;
+	Object canvas;
+	Object lineRasterizer;
+	Object current;
+	Object enabled;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+class GlobalConfig {
+	static int mode;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+// Makes the holder of a message kind (its id and size are the callers' record of it); build and a are other names.
+class HandlerFactory {
+
+	static Object create(int id, int size, Object holder) {
+		return holder;
+	}
+
+	static Object build(int id, int size, Object holder) {
+		return create(id, size, holder);
+	}
+
+	static Object a(int id, int size, Object holder) {
+		return create(id, size, holder);
+	}
+}

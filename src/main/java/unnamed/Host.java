@@ -1,0 +1,5 @@
+package unnamed;
+
+// A field bag (see /tmp/notes/chain.md): InputBinder only compares an object's class with it.
+class Host {
+}

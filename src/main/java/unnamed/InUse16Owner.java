@@ -1,0 +1,5 @@
+package unnamed;
+
+class InUse16Owner extends SymbolMapOwner {
+	Object inUse16;
+}

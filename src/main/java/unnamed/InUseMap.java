@@ -1,0 +1,6 @@
+package unnamed;
+
+// A field bag.
+class InUseMap {
+	Object state;
+}

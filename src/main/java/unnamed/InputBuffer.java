@@ -1,0 +1,8 @@
+package unnamed;
+
+// A field bag: an object of the program seen through a cast.
+class InputBuffer {
+	Object buffered;
+	Object component;
+	Object offset;
+}

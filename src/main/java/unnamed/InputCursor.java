@@ -1,0 +1,5 @@
+package unnamed;
+
+class InputCursor extends BitBuffer {
+	int position;
+}

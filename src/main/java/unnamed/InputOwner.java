@@ -1,0 +1,5 @@
+package unnamed;
+
+class InputOwner extends StateOwner {
+	Object input;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+// A field bag (see /tmp/notes/chain.md): below RenderSurface.
+class InputSource extends RenderSurface {
+	Object source;
+	Object pixelData;
+	Object depthData;
+
+	// readies a new definition before its opcodes are decoded (ResourceCache): nothing to set beyond its zero values
+	static final void prepare(Object definition, int check) {
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+class InputTotal extends InputCursor {
+	int total;
+}

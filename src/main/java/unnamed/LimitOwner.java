@@ -1,0 +1,5 @@
+package unnamed;
+
+class LimitOwner extends BaseOwner {
+	Object limit;
+}

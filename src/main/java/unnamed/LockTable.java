@@ -1,0 +1,5 @@
+package unnamed;
+
+class LockTable {
+	static Object lockObject;
+}

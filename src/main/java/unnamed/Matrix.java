@@ -1,0 +1,5 @@
+package unnamed;
+
+class Matrix {
+	float[] elements = new float[16];
+}

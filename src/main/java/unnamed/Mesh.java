@@ -1,0 +1,7 @@
+package unnamed;
+
+// A field bag (see /tmp/notes/chain.md): above Animation and Model, below RunCounter.
+class Mesh extends RunCounter {
+	Object output;
+	Object cursor;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+class MinLengthOwner extends FrequencyOwner {
+	Object minLengths;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+class MtfBaseOwner extends CumulativeOwner {
+	Object mtfBase;
+}

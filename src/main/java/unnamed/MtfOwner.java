@@ -1,0 +1,5 @@
+package unnamed;
+
+class MtfOwner extends MtfBaseOwner {
+	Object mtfa;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+// A field bag: one object of the program seen through several casts; the classes extend one another in one chain.
+class NodeData extends WrappedHolder {
+	Object Pd;
+	Object data;
+	Object empty;
+	Object flags;
+	Object indices;
+	Object intFlags;
+	Object intStack;
+	Object intValues;
+	Object lookup;
+	Object samples;
+	Object table;
+	Object values;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+// Another name of HandlerFactory.create, for holders made with a scale and a value.
+final class ObjectFactory2 {
+	static final Object create(int id, Object holder, int scale, int value) {
+		return holder;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class OriginPointer extends TableSize {
+	int origPtr;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+class OutputBufferOwner extends InUse16Owner {
+	Object bridgeBuffer;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+class OutputCursor extends PositionData {
+	int position;
+}

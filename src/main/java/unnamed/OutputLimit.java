@@ -1,0 +1,5 @@
+package unnamed;
+
+class OutputLimit extends OutputCursor {
+	int remaining;
+}

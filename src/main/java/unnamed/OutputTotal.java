@@ -1,0 +1,5 @@
+package unnamed;
+
+class OutputTotal extends OutputLimit {
+	int total;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+class PositionData extends BlockProgress {
+	int index;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class RecordStats {
+	// records written (ResourceNode)
+	static int writes;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+// The rasterizer's settings as one of its casts sees them (a field bag).
+class RenderOptions {
+	boolean enabled;
+	boolean writeDepth;
+}

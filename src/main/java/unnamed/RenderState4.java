@@ -1,0 +1,9 @@
+package unnamed;
+
+// A field bag: an object of the program seen through a cast.
+class RenderState4 {
+	boolean active;
+	Object enabled;
+	Object hasLongValue;
+	Object volume;
+}

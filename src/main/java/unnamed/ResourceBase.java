@@ -1,0 +1,5 @@
+package unnamed;
+
+// The base of ResourceTable (no member of its own is used).
+class ResourceBase {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+// A field bag (see /tmp/notes/chain.md): below RenderSource.
+class ResourceRef extends RenderSource {
+	Object resource;
+	Object config;
+	Object settings;
+	Object queue;
+}

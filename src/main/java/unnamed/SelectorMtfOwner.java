@@ -1,0 +1,5 @@
+package unnamed;
+
+class SelectorMtfOwner extends SelectorOwner {
+	Object selectorMtf;
+}

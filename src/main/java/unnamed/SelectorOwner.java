@@ -1,0 +1,5 @@
+package unnamed;
+
+class SelectorOwner extends LimitOwner {
+	Object selectors;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class Sentinel {
+	static Object value;
+	static Object context;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+class SlotEntry {
+
+	Object slot;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+class StackCounters {
+	static int total;
+}

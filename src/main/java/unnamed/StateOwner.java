@@ -1,0 +1,5 @@
+package unnamed;
+
+class StateOwner extends OutputBufferOwner {
+	Object data;
+}

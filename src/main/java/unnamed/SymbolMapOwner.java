@@ -1,0 +1,5 @@
+package unnamed;
+
+class SymbolMapOwner extends SelectorMtfOwner {
+	Object unseqMap;
+}

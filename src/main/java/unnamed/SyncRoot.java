@@ -1,0 +1,5 @@
+package unnamed;
+
+// The base of SyncBase (and RectPool): holds nothing of its own.
+class SyncRoot {
+}

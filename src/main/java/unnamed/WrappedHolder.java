@@ -1,0 +1,6 @@
+package unnamed;
+
+// A field bag: one object of the program seen through several casts; the classes extend one another in one chain.
+class WrappedHolder extends PalettedObject {
+	Object wrapper;
+}
