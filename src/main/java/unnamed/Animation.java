@@ -5,4 +5,5 @@ class Animation extends Mesh {
 	Object buffer;
 	Object link;
 	Object head;
+	Object sequence;
 }

@@ -4,4 +4,6 @@ final class Arg {
 	static Object[] slots;
 	// the components, by group (ComponentLookup)
 	static Object[] entries;
+
+	static Object[] items;
 }

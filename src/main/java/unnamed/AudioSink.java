@@ -1,6 +1,6 @@
 package unnamed;
 
-interface AudioSink extends AudioComponent {
+interface AudioSink extends Listener {
 
     int getChannels();
 
@@ -12,13 +12,13 @@ interface AudioSink extends AudioComponent {
 
     float scale(float value);
 
-    void setOptions(boolean stereo, boolean surroundSound);
+    void setFlags(boolean stereo, boolean surroundSound);
 
-    void writeInts(int x, int y, int width, int height, int[] data, int offset);
+    void downloadIntRegion(int x, int y, int width, int height, int[] data, int offset);
 
-    void writeInts(int x, int y, int width, int height, int[] data, int offset, int stride);
+    void uploadIntRegion(int x, int y, int width, int height, int[] data, int offset, int stride);
 
-    void writeBytes(int x, int y, int width, int height, byte[] data, Object format, int offset, int stride);
+    void uploadByteRegion(int x, int y, int width, int height, byte[] data, Object format, int offset, int stride);
 
     boolean isPlaying();
 }

@@ -5,8 +5,8 @@ import jagdx.IUnknown;
 abstract class BaseTexture {
 	long nativeHandle = 0L;
 	TextureFormats releaser;
-	Object primary;
-	Object extra;
+	Object format;
+	Object usage;
 	boolean ownsHandle;
 
 	public void onUpdate(StateBlock block)
@@ -24,8 +24,8 @@ abstract class BaseTexture {
 	BaseTexture(TextureFormats releaser, Object primary, Object extra,
 			boolean ownsHandle, int flags) {
 		this.releaser = releaser;
-		this.primary = primary;
-		this.extra = extra;
+		this.format = primary;
+		this.usage = extra;
 		this.ownsHandle = ownsHandle;
 	}
 

@@ -12,4 +12,9 @@ final class BitMath {
 		}
 		return bits;
 	}
+
+	// The bits a field needs to hold count values (0 .. count - 1).
+	static final int bitMask(int count, boolean check) {
+		return ilog(count - 1, check);
+	}
 }

@@ -32,7 +32,7 @@ final class BloomPass extends FrameSink {
 	private static char[] xorToChars(String text) {
 		char[] chars = text.toCharArray();
 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 'Y');
 		}
 
@@ -117,8 +117,8 @@ final class BloomPass extends FrameSink {
 	final void emitPair(int width, int height) {
 		this.width = width;
 		this.height = height;
-		int scaledWidth = MathUtils.nextPowerOfTwo(1657506721, this.width);
-		int scaledHeight = MathUtils.nextPowerOfTwo(1657506721, this.height);
+		int scaledWidth = MathUtil.nextPowerOfTwo(1657506721, this.width);
+		int scaledHeight = MathUtil.nextPowerOfTwo(1657506721, this.height);
 
 		if (this.cachedWidth != scaledWidth || this.cachedHeight != scaledHeight) {
 			int levelWidth;
@@ -191,8 +191,8 @@ final class BloomPass extends FrameSink {
 		if (this.mipChain != null) {
 			// downsample the source step by step until it fits into 256x256
 			this.context.bindFramebuffer(104, this.mipFramebuffer);
-			int fullWidth = MathUtils.nextPowerOfTwo(1657506721, this.width);
-			int levelHeight = MathUtils.nextPowerOfTwo(1657506721, this.height);
+			int fullWidth = MathUtil.nextPowerOfTwo(1657506721, this.width);
+			int levelHeight = MathUtil.nextPowerOfTwo(1657506721, this.height);
 			int level = 0;
 
 			for (int levelWidth = fullWidth; levelWidth > 256 || levelHeight > 256; level++) {

@@ -12,7 +12,7 @@ class Buffer2 extends ComponentHolder {
 	int opcode;
 	int posY;
 	int rangeValue;
-	Object seed;
+	int seed;
 	int size;
 	int value;
 }

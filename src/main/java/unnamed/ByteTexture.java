@@ -16,7 +16,7 @@ final class ByteTexture extends RenderState2 {
 			int size, byte[] pixels, Object sourceFormat) {
 		super(renderContext, GL_TEXTURE_1D, formatKind, valueType, size, false);
 		width = size;
-		owner.bindTexture(this);
+		context.bindTexture(this);
 		// Byte rows need not be 4-aligned, so alignment drops to 1 for this upload.
 		OpenGL.glPixelStorei(GL_UNPACK_ALIGNMENT, 1);
 		OpenGL.glTexImage1Dub(target, 0,
@@ -29,7 +29,7 @@ final class ByteTexture extends RenderState2 {
 
 	final void setWrap(boolean repeat) {
 		// glTexParameteri acts on the bound texture, so this texture is bound first.
-		owner.bindTexture(this);
+		context.bindTexture(this);
 		OpenGL.glTexParameteri(target, GL_TEXTURE_WRAP_S,
 				repeat ? GL_REPEAT : GL_CLAMP_TO_EDGE);
 	}

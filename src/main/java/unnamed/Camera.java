@@ -14,4 +14,9 @@ abstract class Camera {
 
 	// A sprite of width x height pixels taken from argb, row y starting at offset + y * scanWidth.
 	abstract Canvas createSprite(int width, int offset, int guard, int scanWidth, int[] argb, int height);
+
+	// ContextWrapper.refreshContext (a script handler): the code does not show what it does, so it fails when reached
+	static void process(Object surface, int check, Object session, int value) {
+		throw new UnsupportedOperationException();
+	}
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 abstract class ChannelGroup
 {
-	PackedFsaSet[] channels;
+	PackedFormatSet[] channels;
 
-	ChannelGroup(PackedFsaSet[] channels)
+	ChannelGroup(PackedFormatSet[] channels)
 	{
 		this.channels = channels;
 	}

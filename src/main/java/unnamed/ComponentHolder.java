@@ -14,6 +14,8 @@ class ComponentHolder extends NodeData {
 	Object f_2;
 	Object inner;
 	Object instruction;
+	// a script's instructions (Dispatcher.dispatch runs them in turn)
+	Object instructions;
 	Object iterable;
 	Object iterator;
 	Object link;
@@ -34,5 +36,15 @@ class ComponentHolder extends NodeData {
 
 	// InputBinder calls it (null, -1, -51, null) only for a Host whose listener equals false, which no listener does
 	static void initialize(Object target, int index, int check, Object source) {
+	}
+
+	// script opcode handler (Dispatcher.dispatch); the code does not show what it does
+	static void opcode24(boolean check, Object obj) {
+		throw new UnsupportedOperationException();
+	}
+
+	// script opcode handler (Dispatcher.dispatch); the code does not show what it does
+	static void opcode557(Object obj, int check) {
+		throw new UnsupportedOperationException();
 	}
 }

@@ -10,7 +10,7 @@ final class ConfigHolder2
 
             counter++;
 
-            return -1982332023 * ((SizeCounter) ((CacheHolder) obj).value).size;
+            return -1982332023 * ((SizeCounter) ((ComponentHolder) obj).value).size;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrap(ex, strings[0] + flag + ',' + (obj != null ? strings[2] : strings[1]) + ')');
         }

@@ -3,7 +3,7 @@ package unnamed;
 // Literals the code hid behind this table. Only the entries that a job's path needs are given, each worked out
 // from the code that reads it.
 final class Constants {
-	static final int[] values = new int[600];
+	static final int[] values = new int[772];
 
 	static {
 		// SpanRenderer.drawSpans: the guard divides values[261] by (values[189] - salt) / values[163], which must not

@@ -19,7 +19,7 @@ final class ContextWrapper
     private static char[] decodeChars(String s) {
         int[] masks = { 52 };
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= masks[0];
         return chars;
     }
@@ -44,7 +44,7 @@ final class ContextWrapper
             if (flag != 6)
                 return;
 
-            Camera.process(((Window2) Session.current).surface, -1068, Session.current, ((int[]) ((NodeData) context).indices)[(((Descriptor) ((IntArrayHolder) context).descriptor).offset -= 56393841) * 2146386065]);
+            Camera.process(((Window2) Session.current).surface, -1068, Session.current, ((int[]) ((NodeData) context).intValues)[(((CounterHolder) ((Descriptor) context).counters).position -= 56393841) * 2146386065]);
 
             RenderPass.run((byte) -37);
         } catch (RuntimeException ex) {

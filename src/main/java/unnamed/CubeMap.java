@@ -18,13 +18,13 @@ final class CubeMap extends BaseTexture implements NodeSource {
             this.nativeHandle = IDirect3DDevice.CreateCubeTexture(this.releaser.device, this.faceSize, 1, 0, 21, 1);
         }
 
-        ByteBuffer buffer = this.releaser.scratchBuffer;
+        ByteBuffer buffer = this.releaser.scratch;
 
         // upload the pixels of each of the six faces
         for (int face = 0; face < 6; ++face) {
             buffer.clear();
             CubeMap.putInts(CubeMap.asIntBuffer(buffer), format[face]);
-            IDirect3DCubeTexture.Upload(this.nativeHandle, face, 0, 0, 0, this.faceSize, this.faceSize, this.faceSize * 4, 0, this.releaser.scratchData);
+            IDirect3DCubeTexture.Upload(this.nativeHandle, face, 0, 0, 0, this.faceSize, this.faceSize, this.faceSize * 4, 0, this.releaser.scratch);
         }
 
     }
@@ -35,7 +35,7 @@ final class CubeMap extends BaseTexture implements NodeSource {
     }
 
     @Override
-    public final void bind() {
+    public final void start() {
         this.releaser.bindImage((BaseTexture) this);
     }
 

@@ -68,8 +68,8 @@ final class D3dShaderConstants extends RenderState3 {
 
     @Override
     final void drawIndexed(BaseEntry sourceSlot, int offsetInBytes, Listener lptGapInfo) {
-        device.setStreamOffset(offsetInBytes);
-        device.bindStream(lptGapInfo);
+        device.setTextureStage(offsetInBytes);
+        device.bindTexture(lptGapInfo);
     }
 
     @Override
@@ -100,7 +100,7 @@ final class D3dShaderConstants extends RenderState3 {
         // same value.
         int vi = ((IndexedCursor) slot).getPrimary();
         int pi = ((IndexedCursor) slot).getSecondary();
-        if (slot.getKind() == SlotKinds.seedSlot39) {
+        if (slot.getKind() == SeedTable.seedSlot39) {
             if (vi >= 0) {
                 this.uploadVertexFloats(vi, values, count);
             }
@@ -116,7 +116,7 @@ final class D3dShaderConstants extends RenderState3 {
     final void drawPoint(BaseEntry sourceSlot, float x, float y) {
         int vi = ((IndexedCursor) sourceSlot).getPrimary();
         int pi = ((IndexedCursor) sourceSlot).getSecondary();
-        if (sourceSlot.getKind() == SlotKinds.seedSlot68) {
+        if (sourceSlot.getKind() == SeedTable.seedSlot68) {
             if (vi >= 0) {
                 constants[0][vi * 4 + 0] = x;
                 constants[0][vi * 4 + 1] = y;
@@ -136,7 +136,7 @@ final class D3dShaderConstants extends RenderState3 {
     final void drawTriangle(BaseEntry sourceSlot, float x, float y, float z) {
         int vi = ((IndexedCursor) sourceSlot).getPrimary();
         int pi = ((IndexedCursor) sourceSlot).getSecondary();
-        if (sourceSlot.getKind() == SlotKinds.seedSlot50) {
+        if (sourceSlot.getKind() == SeedTable.seedSlot50) {
             if (vi >= 0) {
                 constants[0][vi * 4 + 0] = x;
                 constants[0][vi * 4 + 1] = y;
@@ -168,7 +168,7 @@ final class D3dShaderConstants extends RenderState3 {
     final void setFloat(BaseEntry slot, float value) {
         int vi = ((IndexedCursor) slot).getPrimary();
         int pi = ((IndexedCursor) slot).getSecondary();
-        if (slot.getKind() == SlotKinds.seedSlot124 || slot.getKind() == SlotKinds.seedSlot26) {
+        if (slot.getKind() == SeedTable.seedSlot124 || slot.getKind() == SeedTable.seedSlot26) {
             if (vi >= 0) {
                 // Only the x component is written; the rest of the register keeps its old value.
                 constants[0][vi * 4] = value;
@@ -187,7 +187,7 @@ final class D3dShaderConstants extends RenderState3 {
     final void fillQuadBlock(BaseEntry sourceSlot, Matrix matrix) {
         int vi = ((IndexedCursor) sourceSlot).getPrimary();
         int pi = ((IndexedCursor) sourceSlot).getSecondary();
-        if (sourceSlot.getKind() == SlotKinds.seedSlot46) {
+        if (sourceSlot.getKind() == SeedTable.seedSlot46) {
             if (vi >= 0) {
                 // The matrix is converted again for the pixel stage because uploadVertexFloats has
                 // already copied the first result out of the shared buffer.
@@ -205,7 +205,7 @@ final class D3dShaderConstants extends RenderState3 {
     final void fillQuad(BaseEntry sourceSlot, Matrix matrix) {
         int vi = ((IndexedCursor) sourceSlot).getPrimary();
         int pi = ((IndexedCursor) sourceSlot).getSecondary();
-        if (sourceSlot.getKind() == SlotKinds.seedSlot67) {
+        if (sourceSlot.getKind() == SeedTable.seedSlot67) {
             if (vi >= 0) {
                 this.uploadVertexFloats(vi, matrix.toArray2x4(scratchBuffer), 8);
             }
@@ -228,7 +228,7 @@ final class D3dShaderConstants extends RenderState3 {
     final void drawRect(BaseEntry sourceSlot, float x, float y, float z, float w) {
         int vi = ((IndexedCursor) sourceSlot).getPrimary();
         int pi = ((IndexedCursor) sourceSlot).getSecondary();
-        if (sourceSlot.getKind() == SlotKinds.seedSlot59) {
+        if (sourceSlot.getKind() == SeedTable.seedSlot59) {
             if (vi >= 0) {
                 constants[0][vi * 4 + 0] = x;
                 constants[0][vi * 4 + 1] = y;
@@ -258,8 +258,8 @@ final class D3dShaderConstants extends RenderState3 {
 
     @Override
     final void bindIndexed(int slot, int offsetInBytes, Listener lptGapInfo) {
-        device.setStreamOffset(offsetInBytes);
-        device.bindStream(lptGapInfo);
+        device.setTextureStage(offsetInBytes);
+        device.bindTexture(lptGapInfo);
     }
 
     @Override
@@ -322,7 +322,7 @@ final class D3dShaderConstants extends RenderState3 {
             IndexedCursor lptEntry = (IndexedCursor) entry;
             Object kind = lptEntry.getKind();
             int vec4Count = 1;
-            if (kind == SlotKinds.seedSlot39) {
+            if (kind == SeedTable.seedSlot39) {
                 // For array entries, the element count comes from the sequence and the row size
                 // from the payload's type.
                 kind = ((IndexedCursor) entry).getPayload();
@@ -330,7 +330,7 @@ final class D3dShaderConstants extends RenderState3 {
             }
             // The multiplied type code picks how many vec4 rows one element takes: 2, 3, 1 or 4.
             // Any other code reserves nothing beyond the start register.
-            int sz = ((SlotDefinition) ((ComponentHolder) kind).value).typeCode * -1398643181;
+            int sz = ((Buffer2) ((ComponentHolder) kind).buffer).seed * -1398643181;
             // Scale the register count by the number of vec4 rows the type occupies.
             switch (sz) {
                 case 52: case 36: case 99: case 67:

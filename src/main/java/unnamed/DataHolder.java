@@ -2,6 +2,8 @@ package unnamed;
 
 final class DataHolder extends LinkedNode {
 	Object payload;
+	// the object DataHolder is cast to for (TextureCache's texture definitions, RenderStateBinder's parameter table)
+	Object data;
 	static int callCount = 0;
 
 	static final byte[] fetchBytes(int index, int subIndex, Object source, byte check) {

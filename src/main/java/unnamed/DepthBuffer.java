@@ -3,7 +3,7 @@ package unnamed;
 import jagdx.IDirect3DDevice;
 import jagdx.IUnknown;
 
-final class DepthBuffer implements LifecycleTask
+final class DepthBuffer implements LifecycleTask, Releasable
 {
 	
 	private TextureFormats device;
@@ -15,7 +15,7 @@ final class DepthBuffer implements LifecycleTask
 	@Override
 	public final int height()
 	{
-		return this.width;
+		return this.height;
 	}
 
 	@Override
@@ -41,13 +41,13 @@ final class DepthBuffer implements LifecycleTask
 		this.width = width;
 		this.height = height;
 		this.format = format;
-		handle = IDirect3DDevice.CreateDepthStencilSurface(this.device.device, width, height, TextureFormats.mapTargetFormat(this.format), 0, 0, false);
+		handle = IDirect3DDevice.CreateDepthStencilSurface(this.device.device, width, height, TextureFormats.toDepthFormat(this.format), 0, 0, false);
 	}
 	
 	@Override
 	public final int width()
 	{
-		return this.height;
+		return this.width;
 	}
 	
 	@Override

@@ -265,7 +265,7 @@ final class Dispatcher {
                 case 109: Opcodes109.opcode109((byte) 120, obj); return;
                 case 110: Opcodes110.opcode110(22050, obj); return;
                 case 111: Opcodes111.opcode111((byte) -127, obj); return;
-                case 112: Opcodes112.opcode112(obj, -194749993); return;
+                case 112: ScriptTask.processEntry(obj, -194749993); return;
                 case 113: Opcodes113.opcode113(-1, obj); return;
                 case 114: Opcodes94.opcode114(obj, true); return;
                 case 115: Opcodes115.opcode115((byte) 39, obj); return;
@@ -328,7 +328,7 @@ final class Dispatcher {
                 case 172: Opcodes172.opcode172(obj, (byte) 81); return;
                 case 173: Opcodes173.opcode173(obj, (byte) -125); return;
                 case 174: Opcodes174.opcode174(false, obj); return;
-                case 175: Opcodes175.opcode175(obj, (byte) -92); return;
+                case 175: ScriptOps.processEntry(obj, (byte) -92); return;
                 case 176: Opcodes176.opcode176(-29440, obj); return;
                 case 177: Opcodes177.opcode177(2146386065, obj); return;
                 case 178: Opcodes178.opcode178(obj, false); return;
@@ -339,7 +339,7 @@ final class Dispatcher {
                 case 183: Opcodes183.opcode183(-117, obj); return;
                 case 184: Opcodes184.opcode184(obj, (byte) -63); return;
                 case 185: Opcodes185.opcode185(obj, (byte) 56); return;
-                case 186: Opcodes112.opcode186(-19676, obj); return;
+                case 186: ScriptTask.concatStrings(-19676, obj); return;
                 case 187: Opcodes187.opcode187(obj, (byte) 31); return;
                 case 188: Opcodes188.opcode188(104, obj); return;
                 case 189: Opcodes189.opcode189((byte) 116, obj); return;
@@ -396,7 +396,7 @@ final class Dispatcher {
                 case 240: Opcodes240.opcode240(obj, -118); return;
                 case 241: Opcodes241.opcode241(obj, (byte) -83); return;
                 case 242: Opcodes57.opcode242(arg - 559, obj); return;
-                case 243: Opcodes243.opcode243((byte) -100, obj); return;
+                case 243: ScriptOpcodes.pushValue((byte) -100, obj); return;
                 case 244: Opcodes193.opcode244(obj, 64); return;
                 case 245: Opcodes245.opcode245(obj, 1618014023); return;
                 case 246: Opcodes246.opcode246((byte) 112, obj); return;
@@ -487,7 +487,7 @@ final class Dispatcher {
                 case 331: Opcodes331.opcode331(obj, arg ^ 0x4787); return;
                 case 332: Opcodes268.opcode332(obj, 2146386065); return;
                 case 333: Opcodes333.opcode333(obj, true); return;
-                case 334: Opcodes334.opcode334(256, obj); return;
+                case 334: RenderCounters.advanceIndex(256, obj); return;
                 case 335: Opcodes240.opcode335(true, obj); return;
                 case 336: Opcodes336.opcode336(701955953, obj); return;
                 case 337: Opcodes337.opcode337(-23425, obj); return;
@@ -525,7 +525,7 @@ final class Dispatcher {
                 case 369: Opcodes369.opcode369(obj, 0); return;
                 case 370: Opcodes17.opcode370(obj, (byte) 37); return;
                 case 371: Opcodes92.opcode371(-122, obj); return;
-                case 372: EventDispatcher.handleSignal(1927925515, obj); return;
+                case 372: EventDispatcher.setValue(1927925515, obj); return;
                 case 373: Opcodes373.opcode373(obj, false); return;
                 case 374: Opcodes374.opcode374(20744, obj); return;
                 case 375: Opcodes43.opcode375(-27184, obj); return;
@@ -600,7 +600,7 @@ final class Dispatcher {
                 case 444: Opcodes200.opcode444(obj, (byte) -118); return;
                 case 445: Opcodes5.opcode445((byte) 37, obj); return;
                 case 446: Opcodes337.opcode446(arg ^ 0x245, obj); return;
-                case 447: Opcodes447.opcode447(obj, 981248487); return;
+                case 447: NodeArrayCopier.copySlot(obj, 981248487); return;
                 case 448: Opcodes448.opcode448(true, obj); return;
                 case 449: Opcodes449.opcode449(obj, -118); return;
                 case 450: Opcodes450.opcode450(obj, (byte) -24); return;
@@ -754,7 +754,7 @@ final class Dispatcher {
                 case 598: Opcodes448.opcode598((byte) -28, obj); return;
                 case 599: Opcodes480.opcode599((byte) 123, obj); return;
                 case 600: Opcodes600.opcode600(1087607983, obj); return;
-                case 601: Opcodes601.opcode601(obj, 0); return;
+                case 601: ObjectAccess.decrementField(obj, 0); return;
                 case 602: Opcodes136.opcode602(-2008743785, obj); return;
                 case 603: Opcodes329.opcode603(obj, 1); return;
                 case 604: Opcodes604.opcode604(obj, arg - 655); return;
@@ -775,8 +775,8 @@ final class Dispatcher {
                 case 619: Opcodes78.opcode619(obj, arg - 657); return;
                 case 620: Opcodes117.opcode620(false, obj); return;
                 case 621: Opcodes621.opcode621(-1, obj); return;
-                case 622: Opcodes175.opcode622((byte) 103, obj); return;
-                case 623: Opcodes601.opcode623(obj, 56393841); return;
+                case 622: ScriptOps.pushValue((byte) 103, obj); return;
+                case 623: ObjectAccess.storeFlag(obj, 56393841); return;
                 case 624: Opcodes624.opcode624((byte) 82, obj); return;
                 case 625: Opcodes517.opcode625(1, obj); return;
                 case 626: Opcodes480.opcode626(false, obj); return;
@@ -870,7 +870,7 @@ final class Dispatcher {
                 case 714: Opcodes714.opcode714(obj, 79); return;
                 case 715: Opcodes571.opcode715(obj, arg - 436); return;
                 case 716: Opcodes716.opcode716(obj, -85); return;
-                case 717: Opcodes243.opcode717(obj, (byte) -84); return;
+                case 717: ScriptOpcodes.popValue(obj, (byte) -84); return;
                 case 718: Opcodes437.opcode718(false, obj); return;
                 case 719: Opcodes54.opcode719((byte) -110, obj); return;
                 case 720: Opcodes720.opcode720(false, obj); return;
@@ -989,7 +989,7 @@ final class Dispatcher {
                 case 833: Opcodes189.opcode833(-124, obj); return;
                 case 834: Opcodes834.opcode834((byte) 93, obj); return;
                 case 835: Opcodes81.opcode835(obj, -109); return;
-                case 836: Opcodes836.opcode836(obj, 3111); return;
+                case 836: StateHelper.applyState(obj, 3111); return;
                 case 837: Opcodes342.opcode837(-1, obj); return;
                 case 838: Opcodes90.opcode838((byte) 118, obj); return;
                 case 839: Opcodes839.opcode839(obj, 1); return;
@@ -1038,7 +1038,7 @@ final class Dispatcher {
                 case 882: Opcodes882.opcode882(22710, obj); return;
                 case 883: Opcodes485.opcode883((byte) -2, obj); return;
                 case 884: Opcodes884.opcode884((byte) 16, obj); return;
-                case 885: Opcodes836.opcode885(obj, 113); return;
+                case 885: StateHelper.writeFlag(obj, 113); return;
                 case 886: Opcodes492.opcode886((byte) 28, obj); return;
                 case 887: Opcodes887.opcode887(obj, -73); return;
                 case 888: Opcodes251.opcode888(obj, -194749993); return;
@@ -1113,6 +1113,68 @@ final class Dispatcher {
         }
     }
 
+    /**
+     * Runs a script on the state: each of its instructions in turn through the
+     * one-instruction dispatch above.
+     */
+    static final void dispatch(Object script, int check, Object state) {
+        Object[] code = (Object[]) ((ComponentHolder) script).instructions;
+        Object holder = new ComponentHolder();
+        for (int i = 0; i < code.length; i++) {
+            ((ComponentHolder) holder).instruction = code[i];
+            dispatch(state, holder, 560);
+        }
+    }
+
+    /**
+     * A script state as the handlers read it: the int stack (NodeData.intValues)
+     * and the string stack (ObjectSlots.slots), with their pointers in one
+     * object (CounterHolder.position, BaseTask.stringPointer; both encoded).
+     */
+    static final Object newState(int size) {
+        ObjectSlots state = new ObjectSlots();
+        Slot pointers = new Slot();
+        state.intValues = new int[size];
+        state.slots = new Object[size];
+        state.counters = pointers;
+        state.payload = pointers;
+        return state;
+    }
+
+    /**
+     * A script from its bytes: an unsigned short count, then each instruction's
+     * opcode as an unsigned short (stored in Buffer2.opcode as dispatch reads it).
+     */
+    static final Object decodeScript(ByteReader stream) {
+        Object[] code = new Object[stream.readUnsignedShort(26)];
+        for (int i = 0; i < code.length; i++) {
+            Buffer2 instruction = new Buffer2();
+            instruction.opcode = stream.readUnsignedShort(26) * -1984690347;
+            code[i] = instruction;
+        }
+        ComponentHolder script = new ComponentHolder();
+        script.instructions = code;
+        return script;
+    }
+
+    // other names of the script run: with the script's group, and for an entry's script
+    static final void dispatch(Object script, Object group, int check, Object state) {
+        dispatch(script, check, state);
+    }
+
+    static final void dispatch(boolean flag, Object script, boolean first, boolean second, Object entry) {
+        dispatch(script, 29128, entry);
+    }
+
+    // other names of the definition decoder: one opcode of a definition stream into its record
+    static final void dispatch(boolean flag, ByteReader stream, int opcode, Object record) {
+        OpcodeDispatcher.applyOpcode(stream, 1, record, opcode);
+    }
+
+    static final void dispatch(Object record, int opcode, ByteReader stream, byte check) {
+        OpcodeDispatcher.applyOpcode(stream, 1, record, opcode);
+    }
+
     static final void markFlags(Object obj, int unused) {
         try {
             adjustCount++;
@@ -1136,7 +1198,7 @@ final class Dispatcher {
 
     private static char[] toXorChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 85;
         }
         return result;

@@ -17,7 +17,7 @@ class EntityBase extends EntityRoot {
 
         char[] chars = text.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x38;
         }
 

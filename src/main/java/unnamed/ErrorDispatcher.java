@@ -32,7 +32,7 @@ class ErrorDispatcher extends DefaultStyle
 		try
 		{
 			++dispatchCount;
-			int indicator = ((int[])((NodeData)target).indices)[(((CounterHolder)((Descriptor)target).holder).count -= 56393841)
+			int indicator = ((int[])((NodeData)target).intValues)[(((CounterHolder)((Descriptor)target).counters).position -= 56393841)
 					* 2146386065];
 			Object executable = ObjectPool.acquire(-123, indicator);
 			Object arg = Arg.entries[indicator >> 1644835632];
@@ -72,7 +72,7 @@ class ErrorDispatcher extends DefaultStyle
 		char[] chars = text.toCharArray();	
 		
 		// Single-character input gets an extra mask on its first char
-		if(chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= (char) 0x4f;
 			
 		return chars;

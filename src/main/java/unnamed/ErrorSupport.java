@@ -7,12 +7,12 @@ final class ErrorSupport {
 
 	final static void applyState(Object target, Object state, int offset, Object extra) {
 		try {
-			((CounterHolder) ((Descriptor) state).counter).position -= offset;
+			((CounterHolder) ((Descriptor) state).counters).position -= offset;
 			countA++;
-			((PrimaryState) ((Entity) target).data).primary = (((int[]) ((NodeData) state).values)[((CounterHolder) ((Descriptor) state).counter).position * 2146386065] * 1279470157);
-			((SecondaryState) ((Entity) target).data).secondary = (((int[]) ((NodeData) state).values)[1 + ((CounterHolder) ((Descriptor) state).counter).position * 2146386065] * 1165404485);
-			((TertiaryState) ((Entity) target).data).tertiary = (-1590724001 * ((int[]) ((NodeData) state).values)[2 + ((CounterHolder) ((Descriptor) state).counter).position * 2146386065]);
-			((QuaternaryState) ((Entity) target).data).quaternary = (((int[]) ((NodeData) state).values)[3 + 2146386065 * ((CounterHolder) ((Descriptor) state).counter).position] * -1006967607);
+			((PrimaryState) ((Entity) target).data).primary = (((int[]) ((NodeData) state).intValues)[((CounterHolder) ((Descriptor) state).counters).position * 2146386065] * 1279470157);
+			((SecondaryState) ((Entity) target).data).secondary = (((int[]) ((NodeData) state).intValues)[1 + ((CounterHolder) ((Descriptor) state).counters).position * 2146386065] * 1165404485);
+			((TertiaryState) ((Entity) target).data).tertiary = (-1590724001 * ((int[]) ((NodeData) state).intValues)[2 + ((CounterHolder) ((Descriptor) state).counters).position * 2146386065]);
+			((QuaternaryState) ((Entity) target).data).quaternary = (((int[]) ((NodeData) state).intValues)[3 + 2146386065 * ((CounterHolder) ((Descriptor) state).counters).position] * -1006967607);
 			EntityUpdater.update(target, offset - 282181197);
 		} catch (RuntimeException ex) {
 			throw ErrorWrap.wrap(ex, labels[0] + (target != null ? labels[1] : labels[2]) + ',' + (state != null ? labels[1] : labels[2]) + ',' + offset + ',' + (extra != null ? labels[1] : labels[2]) + ')');
@@ -52,7 +52,7 @@ final class ErrorSupport {
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x4b;
+		if (chars.length == 1) chars[0] ^= 0x4b;
 		return chars;
 	}
 

@@ -11,4 +11,9 @@ class ErrorWrap {
 		}
 		return new WrappedException(cause, place);
 	}
+
+	// script opcode handler (Dispatcher.dispatch); the code does not show what it does
+	static void opcode64(byte check, Object obj) {
+		throw new UnsupportedOperationException();
+	}
 }

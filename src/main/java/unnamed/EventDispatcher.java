@@ -13,10 +13,10 @@ final class EventDispatcher {
 
 	// Pops a value from the script's int stack and pushes 1 or 0 depending on its divisibility
 	static final void setFlag(Object target, boolean flag) {
-		int[] ia = IntConstants.values;
+		int[] ia = Tables.values;
 		try {
 			setFlagCount++;
-			int value = ((int[]) ((ScriptStack) target).intStack)[2146386065 * (((StackInfo) ((ScriptContext) target).stackInfo).intSize -= 56393841)];
+			int value = ((int[]) ((NodeData) target).intValues)[2146386065 * (((CounterHolder) ((Descriptor) target).counters).position -= 56393841)];
 			boolean newFlag = flag;
 			if (value < 0) {
 				newFlag = (1 + value) % 4 == 0;
@@ -29,7 +29,7 @@ final class EventDispatcher {
 			} else if (value % ia[334] != 0) {
 				newFlag = false;
 			}
-			((int[]) ((ScriptStack) target).intStack)[(((StackInfo) ((ScriptContext) target).stackInfo).intSize += 56393841) * 2146386065 - 1] = newFlag ? 1 : 0;
+			((int[]) ((NodeData) target).intValues)[(((CounterHolder) ((Descriptor) target).counters).position += 56393841) * 2146386065 - 1] = newFlag ? 1 : 0;
 		} catch (RuntimeException t) {
 			throw ErrorWrap.wrap(t, new StringBuilder().append(strings[2]).append(target != null ? strings[1] : strings[0])
 					.append((char) ia[3]).append(flag).append((char) ia[4]).toString());
@@ -76,18 +76,18 @@ final class EventDispatcher {
 
 	private static char[] toChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = ((char)(chars[0] ^ 0x7));
 		return chars;
 	}
 
 	static final void setValue(int param, Object target) {
-		int[] ia = IntConstants.values;
+		int[] ia = Tables.values;
 		try {
 			setValueCount++;
 			if (1927925515 != param)
 				return;
-			int i = ((int[]) ((ScriptStack) target).intStack)[2146386065 * (((StackInfo) ((ScriptContext) target).stackInfo).intSize -= 56393841)];
+			int i = ((int[]) ((NodeData) target).intValues)[2146386065 * (((CounterHolder) ((Descriptor) target).counters).position -= 56393841)];
 			if (!StateCheck.check(true))
 				return;
 			if (i != 1927925515 * ValueStore.current)

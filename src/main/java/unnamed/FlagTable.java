@@ -37,8 +37,8 @@ final class FlagTable {
             accessCount++;
             if (bias > -46)
                 return;
-            int value = ((int[]) ((NodeData) obj).data)[(((CounterHolder) ((Descriptor) obj).counter).count -= 56393841) * 2146386065];
-            Dispatcher.dispatch(ObjectPool.acquire(-123, value), Arg.table[value >> 319457072], -127,
+            int value = ((int[]) ((NodeData) obj).intValues)[(((CounterHolder) ((Descriptor) obj).counters).position -= 56393841) * 2146386065];
+            Dispatcher.dispatch(ObjectPool.acquire(-123, value), Arg.entries[value >> 319457072], -127,
                     obj);
         } catch (RuntimeException rte) {
             throw ErrorWrap.wrap(rte,
@@ -52,7 +52,7 @@ final class FlagTable {
 
     private static char[] toChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char) (chars[0] ^ 0x7B);
         return chars;
     }

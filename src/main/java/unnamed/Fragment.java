@@ -72,7 +72,7 @@ final class Fragment extends Base
 	private static char[] toCharArrayXor(String x)
 	{
 		char[] arr = x.toCharArray();
-		if (arr.length < 2)
+		if (arr.length == 1)
 		{
 			arr[0] = (char) (arr[0] ^ 124);
 		}

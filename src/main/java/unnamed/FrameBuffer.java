@@ -2,13 +2,13 @@ package unnamed;
 
 import jaggl.OpenGL;
 
-final class FrameBuffer extends RenderTarget {
+final class FrameBuffer extends FramebufferBase {
 	private RenderContext context;
 	private int height;
-	private FramebufferAttachment depthAttachment;
+	private RenderableSink depthAttachment;
 	private int dirtyFlags;
 	private int glId;
-	private FramebufferAttachment[] colorAttachments = new FramebufferAttachment[4];
+	private RenderableSink[] colorAttachments = new RenderableSink[4];
 	private int width;
 	private int attachmentMask;
 
@@ -60,16 +60,16 @@ final class FrameBuffer extends RenderTarget {
 	}
 
 	@Override
-	final void setDepthAttachment(DepthSurface surface) {
-		FramebufferAttachment attachment = (FramebufferAttachment)surface;
+	final void attachDepth(Releasable surface) {
+		RenderableSink attachment = (RenderableSink)surface;
 		if (surface != null) {
 			if ((attachmentMask | 0x10) != 16) {
 				// other attachments already fix the size, a new one has to match it
-				if (width != attachment.getWidth() || height != attachment.getHeight())
+				if (width != attachment.width() || height != attachment.height())
 					throw new RuntimeException();
 			} else {
-				height = attachment.getHeight();
-				width = attachment.getWidth();
+				height = attachment.height();
+				width = attachment.width();
 				if (this == context.currentTarget(-1244072435))
 					context.refreshTarget();
 			}
@@ -90,26 +90,26 @@ final class FrameBuffer extends RenderTarget {
 	}
 
 	private final void attachColor(int index) {
-		FramebufferAttachment attachment = colorAttachments[index];
+		RenderableSink attachment = colorAttachments[index];
 		if (attachment != null)
-			attachment.attach(36064 + index);
+			attachment.setValue(36064 + index);
 		else
 			OpenGL.glFramebufferRenderbufferEXT(36160, 36064 + index, 36161, 0);
 	}
 
 	@Override
-	final void setColorAttachment(int index, Triggerable target) {
+	final void attachColor(int index, Triggerable target) {
 		int i = 1 << index;
-		FramebufferAttachment attachment = (FramebufferAttachment) target;
+		RenderableSink attachment = (RenderableSink) target;
 
 		if (target != null) {
 			if ((attachmentMask | i) != i) {
 				// other attachments already fix the size, a new one has to match it
-				if (width != attachment.getWidth() || height != attachment.getHeight())
+				if (width != attachment.width() || height != attachment.height())
 					throw new RuntimeException();
 			} else {
-				height = attachment.getHeight();
-				width = attachment.getWidth();
+				height = attachment.height();
+				width = attachment.width();
 
 				if (this == context.currentTarget(-1244072435))
 					context.refreshTarget();
@@ -159,13 +159,13 @@ final class FrameBuffer extends RenderTarget {
 
 	private final void attachDepth() {
 		if (depthAttachment != null)
-			depthAttachment.attach(36096);
+			depthAttachment.setValue(36096);
 		else
 			OpenGL.glFramebufferRenderbufferEXT(36160, 36096, 36161, 0);
 	}
 
 	FrameBuffer(RenderContext renderContext) {
-		if (!renderContext.framebufferSupported)
+		if (!renderContext.supportsFramebuffers)
 			throw new IllegalStateException("");
 		this.context = renderContext;
 		int[] ids = new int[1];

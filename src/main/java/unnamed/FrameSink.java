@@ -28,7 +28,7 @@ abstract class FrameSink extends BaseEvent {
 
    abstract void emitPair(int first, int second);
 
-   abstract void emitRange(int mode, Span from, Span to);
+   abstract void emitRange(int mode, GpuTexture from, GpuTexture to);
 
    final boolean isClosed() {
       // Always false, so a sink never reports itself closed, even after finished is set.

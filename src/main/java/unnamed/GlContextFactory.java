@@ -13,10 +13,10 @@ final class GlContextFactory
             if (!RenderContext.isSupported())
                 throw new RuntimeException("");
 
-            if (!Validator.check(false, stringKey, Modes.of(-1)))
+            if (!Validator.validate(false, stringKey, Codes.code(-1)))
                 throw new RuntimeException("");
 
-            StreamWriter.write(canvas, (byte) -106);
+            StreamWriter.prepareCanvas(canvas, (byte) -106);
 
             // Create an OpenGL object and initialize it
             OpenGL openGL = new OpenGL();
@@ -38,7 +38,7 @@ final class GlContextFactory
     private static char[] decodeChars(String s) {
         int[] masks = { 115, 20, 90, 12 };
         char[] chars = s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= masks[0];
         return chars;
     }

@@ -146,13 +146,13 @@ final class GlyphAtlas extends AtlasBase
                 }
             }
             
-            if (window.supports(Mode4.format,
+            if (window.supportsFormat(ImageFormat.ALPHA,
                     UsageFlags.standard))
             {
                 atlasTexture =
                         window
                                 .createTexture(
-                                        Mode4.format,
+                                        ImageFormat.ALPHA,
                                         atlasWidth, atlasWidth,
                                         false, dest);
             }
@@ -227,14 +227,14 @@ final class GlyphAtlas extends AtlasBase
                     false, is);
         }
         
-        atlasTexture.bind(StateBlock.sentinelB);
-        vertexBuffer = window.createVertexBuffer(false);
+        atlasTexture.onUpdate(StateBlock.sentinelB);
+        vertexBuffer = window.createVertexStream(false);
         vertexBuffer.contains(20480, 20);
         ByteBuffer data = renderer.scratch;
         data.clear();
         
-        float uScale = atlasTexture.widthOf(atlasWidth) / atlasWidth;
-        float vScale = atlasTexture.heightOf(atlasWidth) / atlasWidth;
+        float uScale = atlasTexture.scale(atlasWidth) / atlasWidth;
+        float vScale = atlasTexture.unscale(atlasWidth) / atlasWidth;
         
         for (int i2 = 0; i2 < 256; i2++)
         {
@@ -274,9 +274,9 @@ final class GlyphAtlas extends AtlasBase
             putVertex4V(data, v0);
         }
         
-        vertexBuffer.loadFrom(0, data.position(),
-                renderer.vertexSource);
-        window.useStage(12);
+        vertexBuffer.put(0, data.position(),
+                renderer.scratchData);
+        window.trackAllocation(12);
     }
     
     static ByteBuffer putVertex4X(ByteBuffer buf, float f)
@@ -297,27 +297,25 @@ final class GlyphAtlas extends AtlasBase
     @Override
     final void draw(char c, int x, int y, int color, boolean underline)
     {
-        renderer.begin();
-        renderer.setPass(1);
+        renderer.prepareDraw();
+        renderer.setChannel(1);
         
-        OutputSink ms = renderer.sink;
+        OutputSink ms = renderer.outputSink;
         ms.primaryBuffer = atlasTexture;
         ms.update(3, color);
         
         float sw =
-                renderer.viewport(-1244072435)
-                        .width();
+                renderer.getTargetWidth(-1244072435);
         float sh =
-                renderer.viewport(-1244072435)
-                        .height();
+                renderer.getTargetHeight(-1244072435);
         ms.pendingQueue.setScale(2.0F / sw, 2.0F / sh, 1.0F, 1.0F);
-        ms.pendingQueue.values[12] = -1.0F + 2.0F * (x + renderer.offset()) / sw;
-        ms.pendingQueue.values[13] = -1.0F + 2.0F * (y + renderer.offset()) / sh;
+        ms.pendingQueue.values[12] = -1.0F + 2.0F * (x + renderer.getPixelOffset()) / sw;
+        ms.pendingQueue.values[13] = -1.0F + 2.0F * (y + renderer.getPixelOffset()) / sh;
         ms.pendingQueue.values[14] = -1.0f;
-        ms.pendingTransform.clear();
+        ms.doneQueue.reset();
         ms.options = vertexBuffer;
         ms.cursor = c * 4;
-        ms.listener = renderer.stream;
+        ms.listener = renderer.currentListener;
         
         ms.begin();
     }

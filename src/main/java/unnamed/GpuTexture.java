@@ -17,7 +17,7 @@ class GpuTexture extends RenderState2 {
     }
 
     GpuTexture(RenderContext renderContext, int n, int n2, int n3, int n4, int n5) {
-        super(renderContext, n, DefaultStyle.copyFormat, UsageFlags.defaultUsage, n4 * n5, false);
+        super(renderContext, n, ImageFormat.copyFormat, UsageFlags.defaultUsage, n4 * n5, false);
         this.width = n4;
         this.height = n5;
         this.context.bindTexture(this);
@@ -190,5 +190,19 @@ class GpuTexture extends RenderState2 {
 
     final Releasable createReleasable(int n) {
         return new FramebufferAttachment2(this, n);
+    }
+
+    // setWrapMode (repeat on s, repeat on t) under the names Texture and BloomPass use.
+    final void setWrapping(boolean repeatS, boolean repeatT) {
+        setWrapMode(repeatS, repeatT);
+    }
+
+    final void setFiltering(boolean repeatS, boolean repeatT) {
+        setWrapMode(repeatS, repeatT);
+    }
+
+    // The attachment of a level of this texture (createTriggerable under the name BloomPass uses).
+    final Triggerable getSurface(int level) {
+        return createTriggerable(level);
     }
 }

@@ -14,4 +14,14 @@ class HandlerFactory {
 	static Object a(int id, int size, Object holder) {
 		return create(id, size, holder);
 	}
+
+	// script opcode handler (Dispatcher.dispatch); the code does not show what it does
+	static void opcode687(int check, Object obj) {
+		throw new UnsupportedOperationException();
+	}
+
+	// script opcode handler (Dispatcher.dispatch); the code does not show what it does
+	static void opcode909(Object obj, byte check) {
+		throw new UnsupportedOperationException();
+	}
 }

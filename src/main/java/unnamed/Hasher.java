@@ -6,4 +6,9 @@ final class Hasher {
 	static final int hash(int extra, String text) {
 		return text.length() + extra;
 	}
+
+	// Whether a texture definition's flags ask for true-colour pixels (bit 0).
+	static final boolean hasFlag(boolean guard, int flags) {
+		return (flags & 1) != 0;
+	}
 }

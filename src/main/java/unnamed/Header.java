@@ -4,4 +4,6 @@ package unnamed;
 class Header {
 	int index;
 	int length;
+
+	static Object e;
 }

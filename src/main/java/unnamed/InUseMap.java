@@ -3,4 +3,6 @@ package unnamed;
 // A field bag.
 class InUseMap {
 	Object state;
+
+	Object slot;
 }

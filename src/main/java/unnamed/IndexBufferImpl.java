@@ -15,17 +15,17 @@ final class IndexBufferImpl implements IndexBuffer {
     private int capacity;
 
     @Override
-    public final boolean upload(int offset, int length, long pointer) {
+    public final boolean put(int offset, int length, long pointer) {
         return dab.a((byte) -113, IDirect3DIndexBuffer.Upload(handle, offset, length, dynamic ? 8192 : 0, pointer));
     }
 
     @Override
-    public final void unlock() {
+    public final void clear() {
         IDirect3DIndexBuffer.Unlock(handle);
     }
 
     @Override
-    public final void release() {
+    public final void reset() {
         if (handle != 0L) {
             IUnknown.Release(handle);
             handle = 0L;
@@ -47,17 +47,17 @@ final class IndexBufferImpl implements IndexBuffer {
     }
 
     @Override
-    public final long lock(int offset, int size) {
+    public final long get(int offset, int size) {
         return IDirect3DIndexBuffer.Lock(handle, offset, size, dynamic ? 8192 : 0);
     }
 
     @Override
-    public final int getSize() {
+    public final int count() {
         return bufferSize;
     }
 
     @Override
-    public final void ensureSize(int count) {
+    public final void update(int count) {
         bufferSize = ((CounterHolder) ((ComponentHolder) descriptor).data).count * 964210701 * count;
         if (bufferSize > capacity) {
             if (handle != 0L) {
@@ -71,14 +71,14 @@ final class IndexBufferImpl implements IndexBuffer {
             } else {
                 usage = 1;
             }
-            handle = IDirect3DDevice.CreateIndexBuffer(device.devicePointer, bufferSize, flags, descriptor == UsageFlags.shortIndices ? 101 : 102, usage);
+            handle = IDirect3DDevice.CreateIndexBuffer(device.device, bufferSize, flags, descriptor == UsageFlags.shortIndices ? 101 : 102, usage);
             capacity = bufferSize;
         }
     }
 
     private final void freeBuffer() {
         if (handle != 0L) {
-            device.releaseHandle(handle);
+            device.addHandle(handle);
             handle = 0L;
         }
         capacity = 0;

@@ -18,7 +18,7 @@ class LevelController extends BaseLevel
     {
         char[] chars = s.toCharArray();
         
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 'W';
         }

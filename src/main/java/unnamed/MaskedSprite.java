@@ -1,16 +1,16 @@
 package unnamed;
 
-final class MaskedSprite extends Sprite2 {
+final class MaskedSprite extends RenderContext2 {
 
 	AudioSink sprite;
 
 	private MaskedSprite(Window texFactory, int width, int height, byte[] alphaData) {
-		this.sprite = texFactory.createTexture(Mode4.alpha, width, height, false, alphaData);
-		this.sprite.configure(false, false);
+		this.sprite = texFactory.createTexture(ImageFormat.ALPHA, width, height, false, alphaData);
+		this.sprite.setFlags(false, false);
 	}
 
 	final static MaskedSprite create(Window window, int width, int height, int[] paddingLeft, int[] rowLengths) {
-		if (window.supportsFormat(Mode4.alpha, UsageFlags.extended)) {
+		if (window.supportsFormat(ImageFormat.ALPHA, UsageFlags.extended)) {
 			byte[] alphaData = new byte[width * height];
 			for (int y = 0; y < height; y++) {
 				int dst = y * width + paddingLeft[y];
@@ -33,6 +33,6 @@ final class MaskedSprite extends Sprite2 {
 
 	private MaskedSprite(Window window, int width, int height, int[] pixelData) {
 		this.sprite = window.createTexture(width, height, false, pixelData);
-		this.sprite.configure(false, false);
+		this.sprite.setFlags(false, false);
 	}
 }

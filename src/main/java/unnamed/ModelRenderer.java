@@ -669,7 +669,7 @@ abstract class ModelRenderer {
    * Samples the height at the four corners of a width × height footprint centred on (x, z).
    * 2607.59 is 16384 / 2π, converting radians to 16384 units per turn.
    */
-  final void alignToBounds(Camera camera, int x, int y, int z, int width, int height, int fovY, int fovX) {
+  final void alignToBounds(TileHeights camera, int x, int y, int z, int width, int height, int fovY, int fovX) {
     int topLeft = camera.getHeight(x + -width / 2, (byte) 92, z + -height / 2);
     int topRight = camera.getHeight(x + width / 2, (byte) 101, z + -height / 2);
     int bottomLeft = camera.getHeight(x + -width / 2, (byte) 106, z + height / 2);

@@ -24,7 +24,7 @@ final class NativeCallHelper {
 		try {
 			frameCount++;
 			Object slot = ((InUseMap)self).slot;
-			int action = ((int[])((NodeData)self).values)[2146386065 * (((CounterHolder)((Descriptor)self).holder).value -= 56393841)];
+			int action = ((int[])((NodeData)self).intValues)[2146386065 * (((CounterHolder)((Descriptor)self).counters).position -= 56393841)];
 			if(id < table[314])
 				return;
 			if(~(((FrameInfo)((Slot)slot).info).lastFrame * -216939371) != ~(-1289185613 * ((BlockSize)((Slot)slot).info).size)) {
@@ -107,7 +107,7 @@ final class NativeCallHelper {
 
 	private static char[] toXorChars(String s) {
 		char[] ret = s.toCharArray();
-		if (ret.length < 2) {
+		if (ret.length == 1) {
 			ret[0] ^= 0x69;
 		}
 		return ret;

@@ -5,14 +5,14 @@ class NodeArrayCopier extends ValueBase {
 	static final void copySlot(Object source, int offset) {
 		try {
 			callCount++;
-			int slot = (((int[]) ((NodeData) source).Pd)
-					[(((CounterHolder) ((Descriptor) source).eb)
-							.l_2 -= 56393841) * 2146386065]);
+			int slot = (((int[]) ((NodeData) source).intValues)
+					[(((CounterHolder) ((Descriptor) source).counters)
+							.position -= 56393841) * 2146386065]);
 			Object[] table = (Object[]) ((Slot)
 					((ObjectTable) source).Bd).V;
-			Object[] destination = (Object[]) ((ObjectSlots) source).Id;
-			destination[(((BaseTask) ((Descriptor) source).eb)
-					.O += offset) * -194749993 - 1] = ((ComponentHolder) table[slot]).f_2;
+			Object[] destination = (Object[]) ((ObjectSlots) source).slots;
+			destination[(((BaseTask) ((Descriptor) source).payload)
+					.stringPointer += offset) * -194749993 - 1] = ((ComponentHolder) table[slot]).f_2;
 		} catch (RuntimeException e) {
 			throw ErrorReporter.a(e, strings[0]
 					+ (source != null ? strings[1] : strings[2])
@@ -46,7 +46,7 @@ class NodeArrayCopier extends ValueBase {
 
 	private static char[] toCharBuffer(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0xc;
 		return chars;
 	}

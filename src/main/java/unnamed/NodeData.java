@@ -14,4 +14,9 @@ class NodeData extends WrappedHolder {
 	Object samples;
 	Object table;
 	Object values;
+
+	// script opcode handler (Dispatcher.dispatch); the code does not show what it does
+	static void opcode278(Object obj, int check) {
+		throw new UnsupportedOperationException();
+	}
 }

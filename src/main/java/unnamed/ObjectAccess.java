@@ -29,7 +29,7 @@ final class ObjectAccess {
 
 	static final void decrementField(Object o, int i) {
 		try {
-			((CounterHolder) ((Descriptor) o).payload).stamp -= 56393841;
+			((CounterHolder) ((Descriptor) o).counters).position -= 56393841;
 			callCount++;
 			if (i != 0)
 				lastObject = null;
@@ -41,13 +41,13 @@ final class ObjectAccess {
 	static final void storeFlag(Object o, int i) {
 		try {
 			ObjectAccess.invokeCount++;
-			String s = (String) ((Object[]) ((ObjectSlots) o).slotValues)[-(((BaseTask) ((Descriptor) o).payload).cursor -= 981248487) * -194749993];
+			String s = (String) ((Object[]) ((ObjectSlots) o).slots)[(((BaseTask) ((Descriptor) o).payload).stringPointer -= 981248487) * -194749993];
 
 			try {
 				if (s.startsWith(TextTable.lookup((byte) 78, 0)) || s.startsWith(TextTable.lookup((byte) 78, 1)))
 					s = s.substring(7);
 
-				((int[]) ((NodeData) o).intFlags)[(((CounterHolder) ((Descriptor) o).payload).stamp += i)
+				((int[]) ((NodeData) o).intValues)[(((CounterHolder) ((Descriptor) o).counters).position += i)
 						* 2146386065 - 1] = TextCheck.matches(-13449, s) ? 1 : 0;
 			} catch (RuntimeException e) {
 				throw e;
@@ -78,7 +78,7 @@ final class ObjectAccess {
 
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 13;
 		return chars;
 	}

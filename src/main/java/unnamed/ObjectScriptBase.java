@@ -20,8 +20,8 @@ class ObjectScriptBase extends RectPool {
 	static final void readStringLength(Object stack, byte flag) {
 		try {
 			callCount2++;
-			int uid = ((int[]) ((NodeData) stack).values)[(((CounterHolder) ((Descriptor) stack).counterHolder).value -= 56393841) * 2146386065];
-			String string = (String)((Object[])((ObjectSlots)stack).slots)[(((BaseTask) ((Descriptor) stack).counterHolder).index -= 981248487) * -194749993];
+			int uid = ((int[]) ((NodeData) stack).intValues)[(((CounterHolder) ((Descriptor) stack).counters).position -= 56393841) * 2146386065];
+			String string = (String)((Object[])((ObjectSlots)stack).slots)[(((BaseTask) ((Descriptor) stack).payload).stringPointer -= 981248487) * -194749993];
 			if (-1 == uid)
 				throw new RuntimeException();
 			if (flag < 13)
@@ -34,8 +34,8 @@ class ObjectScriptBase extends RectPool {
 			if (ob != null) {
 				strlen = ((int[]) ((Chain) ob).data).length;
 			}
-			int[] intStack = (int[]) ((NodeData) stack).values;
-			int l = 2146386065 * (((CounterHolder) ((Descriptor) stack).counterHolder).value += 56393841) - 1;
+			int[] intStack = (int[]) ((NodeData) stack).intValues;
+			int l = 2146386065 * (((CounterHolder) ((Descriptor) stack).counters).position += 56393841) - 1;
 			intStack[l] = strlen;
 		} catch (RuntimeException e) {
 			throw ErrorWrap.wrap(e, strings[2] + (null != stack ? strings[0] : strings[1]) + ',' + flag + ')');
@@ -57,7 +57,7 @@ class ObjectScriptBase extends RectPool {
 
 	private static char[] stringToChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x4a;
 		}
 		return chars;

@@ -10,12 +10,12 @@ final class ObjectSink extends OutputSink {
     }
 
     @Override
-    final void flush() {
+    final void begin() {
         SinkBridge.flush(target);
     }
 
     @Override
-    final void flushRange(int start, int end) {
+    final void update(int start, int end) {
         SinkBridge.flushRange(target, start, end);
     }
 

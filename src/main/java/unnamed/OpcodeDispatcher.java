@@ -12,7 +12,7 @@ final class OpcodeDispatcher {
 		try {
 			callCount++;
 
-			String name = (String) ((Object[]) ((ObjectSlots) slots).stringStack)[(((BaseTask) ((Descriptor) slots).frame).stringStackSize -= 981248487) * -194749993];
+			String name = (String) ((Object[]) ((ObjectSlots) slots).slots)[(((BaseTask) ((Descriptor) slots).payload).stringPointer -= 981248487) * -194749993];
 
 			if (TextLookup.find(slots, name, (byte) -91) != null) {
 				name = name.substring(0, name.length() - 1);
@@ -112,7 +112,7 @@ final class OpcodeDispatcher {
 	private static char[] toCharsXor(String s) {
 		char[] chars = s.toCharArray();
 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 97;
 		}
 

@@ -14,13 +14,13 @@ final class OpcodeHandler {
 		try
 		{
 			executeCount++;
-			((CounterHolder)((Descriptor)parserNode).counterHolder).value-=112787682;
-			int arrayId=((int[])((NodeData)parserNode).values)[2146386065*((CounterHolder)((Descriptor)parserNode).counterHolder).value];
+			((CounterHolder)((Descriptor)parserNode).counters).position-=112787682;
+			int arrayId=((int[])((NodeData)parserNode).intValues)[2146386065*((CounterHolder)((Descriptor)parserNode).counters).position];
 			if(guard>=-1)
 				cacheC=null;
-			int index=((int[])((NodeData)parserNode).values)[1+((CounterHolder)((Descriptor)parserNode).counterHolder).value*2146386065];
-			int[] intstack=((int[])((NodeData)parserNode).values);
-			int stackSize=2146386065*(((CounterHolder)((Descriptor)parserNode).counterHolder).value+=56393841)-1;
+			int index=((int[])((NodeData)parserNode).intValues)[1+((CounterHolder)((Descriptor)parserNode).counters).position*2146386065];
+			int[] intstack=((int[])((NodeData)parserNode).intValues);
+			int stackSize=2146386065*(((CounterHolder)((Descriptor)parserNode).counters).position+=56393841)-1;
 			Object value=ArrayStore.lookup((byte)ops[185],true,arrayId);
 			int element=0;
 			if(null!=value&&index>=0&&((int[])((Chain)value).data).length>index)
@@ -43,7 +43,7 @@ final class OpcodeHandler {
 			processCount++;
 			if(num<0)
 				return;
-			int id=((int[])((NodeData)node).values)[(((CounterHolder)((Descriptor)node).counterHolder).value-=56393841)*2146386065];
+			int id=((int[])((NodeData)node).intValues)[(((CounterHolder)((Descriptor)node).counters).position-=56393841)*2146386065];
 			ScriptInvoker.invoke(ComponentLookup.get(-127,id),node,-126,Arg.entries[id>>-1275448144]);
 		}
 		catch(RuntimeException e)
@@ -74,7 +74,7 @@ final class OpcodeHandler {
 	private static char[] stringToChars(String str)
 	{
 		char[] out=str.toCharArray();
-		if(out.length<2)
+		if (out.length == 1)
 			out[0]^=9;
 		return out;
 	}

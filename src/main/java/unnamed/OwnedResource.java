@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract class OwnedResource extends RenderTarget {
+abstract class OwnedResource extends FramebufferBase {
 	private Window owner;
 
 	@Override

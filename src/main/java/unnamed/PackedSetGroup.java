@@ -2,7 +2,7 @@ package unnamed;
 
 final class PackedSetGroup extends ChannelGroup {
 
-    PackedSetGroup(PackedFsaSet[] channels) {
+    PackedSetGroup(PackedFormatSet[] channels) {
         super(channels);
       }
 }

@@ -8,7 +8,7 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 
 class PixelTexture extends BaseTexture implements AudioSink {
-	boolean locked, dirty;
+	boolean repeatV, repeatU;
 	private int width, height;
 
 	@Override
@@ -32,7 +32,7 @@ class PixelTexture extends BaseTexture implements AudioSink {
 
 	PixelTexture(TextureFormats formats, Object format, Object usage, int width, int height, int flags, int pool) {
 		super(formats, format, usage, false, width * height);
-		if (!Renderer.roundSizes) {
+		if (!this.releaser.noPerspective) {
 			this.width = MathUtil.pad(29466, width);
 			this.height = MathUtil.pad(29466, height);
 		} else {
@@ -40,12 +40,12 @@ class PixelTexture extends BaseTexture implements AudioSink {
 			this.height = height;
 		}
 
-		this.handle = IDirect3DDevice.CreateTexture(Renderer.device, width, height, 0, flags, TextureFormats.select(this.format, this.usage), pool);
+		this.nativeHandle = IDirect3DDevice.CreateTexture(this.releaser.device, width, height, 0, flags, TextureFormats.toFormatCode(this.format, this.usage), pool);
 	}
 
 	PixelTexture(TextureFormats formats, int width, int height, boolean mipmap, int[] pixels, int offset, int pitch) {
-		super(formats, ImageFormat.PACKED_INT, UsageFlags.INTEGER, mipmap && formats.mipSupported, width * height);
-		if (!Renderer.roundSizes) {
+		super(formats, ImageFormat.PACKED_INT, UsageFlags.INTEGER, mipmap && formats.hasMipFilter, width * height);
+		if (!this.releaser.noPerspective) {
 			this.width = MathUtil.pad(29466, width);
 			this.height = MathUtil.pad(29466, height);
 		} else {
@@ -54,20 +54,20 @@ class PixelTexture extends BaseTexture implements AudioSink {
 		}
 
 		if (mipmap) {
-			this.handle = IDirect3DDevice.CreateTexture(Renderer.device, this.width, this.height, 0, 1024, 21, 1);
+			this.nativeHandle = IDirect3DDevice.CreateTexture(this.releaser.device, this.width, this.height, 0, 1024, 21, 1);
 		} else {
-			this.handle = IDirect3DDevice.CreateTexture(Renderer.device, this.width, this.height, 1, 0, 21, 1);
+			this.nativeHandle = IDirect3DDevice.CreateTexture(this.releaser.device, this.width, this.height, 1, 0, 21, 1);
 		}
 
 		if (pitch == 0) {
 			pitch = width;
 		}
 
-		ByteBuffer scratch = Renderer.scratch;
+		ByteBuffer scratch = this.releaser.scratch;
 		scratch.clear();
 		IntBuffer intBuf = viewInts(scratch);
 		intBuf = putIntRange(intBuf, pixels, offset, pitch * height);
-		IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, pitch * (((SizeInfo) ((ComponentHolder) this.format).component).size * -1091202709), 0, Renderer.uploadOptions);
+		IDirect3DTexture.Upload(this.nativeHandle, 0, 0, 0, width, height, pitch * (((SizeInfo) ((ComponentHolder) this.format).component).size * -1091202709), 0, this.releaser.scratch);
 	}
 
 	static ByteBuffer putBytes(ByteBuffer buffer, byte[] bytes, int offset, int length) {
@@ -96,8 +96,8 @@ class PixelTexture extends BaseTexture implements AudioSink {
 	}
 
 	PixelTexture(TextureFormats formats, Object format, int width, int height, boolean mipmap, byte[] pixels, int offset, int pitch) {
-		super(formats, format, UsageFlags.INTEGER, mipmap && formats.mipSupported, width * height);
-		if (!Renderer.roundSizes) {
+		super(formats, format, UsageFlags.INTEGER, mipmap && formats.hasMipFilter, width * height);
+		if (!this.releaser.noPerspective) {
 			this.width = MathUtil.pad(29466, width);
 			this.height = MathUtil.pad(29466, height);
 		} else {
@@ -106,27 +106,27 @@ class PixelTexture extends BaseTexture implements AudioSink {
 		}
 
 		if (mipmap) {
-			this.handle = IDirect3DDevice.CreateTexture(Renderer.device, this.width, this.height, 0, 1024, TextureFormats.select(this.format, UsageFlags.INTEGER), 1);
+			this.nativeHandle = IDirect3DDevice.CreateTexture(this.releaser.device, this.width, this.height, 0, 1024, TextureFormats.toFormatCode(this.format, UsageFlags.INTEGER), 1);
 		} else {
-			this.handle = IDirect3DDevice.CreateTexture(Renderer.device, this.width, this.height, 1, 0, TextureFormats.select(this.format, UsageFlags.INTEGER), 1);
+			this.nativeHandle = IDirect3DDevice.CreateTexture(this.releaser.device, this.width, this.height, 1, 0, TextureFormats.toFormatCode(this.format, UsageFlags.INTEGER), 1);
 		}
 
 		if (pitch == 0) {
 			pitch = width;
 		}
 
-		ByteBuffer scratch = Renderer.scratch;
+		ByteBuffer scratch = this.releaser.scratch;
 		scratch.clear();
 		ByteBuffer putBuf;
 		if (this.format == DataFormat.BLOCK_8) {
 			putBuf = putByteSpan(scratch, pixels, offset, height * width / 2);
-			IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height / 4, width / 4 * 8, 0, Renderer.uploadOptions);
-		} else if (this.format == ByteFormat.BLOCK_16) {
+			IDirect3DTexture.Upload(this.nativeHandle, 0, 0, 0, width, height / 4, width / 4 * 8, 0, this.releaser.scratch);
+		} else if (this.format == DataFormat.BLOCK_16) {
 			putBuf = putBytes(scratch, pixels, offset, height * width);
-			IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height / 4, width / 4 * 16, 0, Renderer.uploadOptions);
+			IDirect3DTexture.Upload(this.nativeHandle, 0, 0, 0, width, height / 4, width / 4 * 16, 0, this.releaser.scratch);
 		} else {
 			putBuf = putByteRange(scratch, pixels, offset, pitch * height);
-			IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, pitch * (((SizeInfo) ((ComponentHolder) this.format).component).size * -1091202709), 0, Renderer.uploadOptions);
+			IDirect3DTexture.Upload(this.nativeHandle, 0, 0, 0, width, height, pitch * (((SizeInfo) ((ComponentHolder) this.format).component).size * -1091202709), 0, this.releaser.scratch);
 		}
 	}
 
@@ -142,19 +142,19 @@ class PixelTexture extends BaseTexture implements AudioSink {
 				pitch = w;
 			}
 
-			ByteBuffer scratch = Renderer.scratch;
+			ByteBuffer scratch = this.releaser.scratch;
 			scratch.clear();
 			IntBuffer viewBuf = viewIntsWrite(scratch);
 			viewBuf = putInts(viewBuf, pixels, offset, pitch * h);
-			IDirect3DTexture.Upload(this.handle, 0, x, y, w, h, pitch * (((SizeInfo) ((ComponentHolder) this.format).component).size * -1091202709), 0, Renderer.uploadOptions);
+			IDirect3DTexture.Upload(this.nativeHandle, 0, x, y, w, h, pitch * (((SizeInfo) ((ComponentHolder) this.format).component).size * -1091202709), 0, this.releaser.scratch);
 		} else {
 			throw new RuntimeException();
 		}
 	}
 
 	@Override
-	public void attach(StateBlock state) {
-		super.attach(state);
+	public void onUpdate(StateBlock state) {
+		super.onUpdate(state);
 	}
 
 	static FloatBuffer viewFloats(ByteBuffer buffer) {
@@ -169,7 +169,7 @@ class PixelTexture extends BaseTexture implements AudioSink {
 
 	@Override
 	final long getHandle() {
-		return this.handle;
+		return this.nativeHandle;
 	}
 
 	static IntBuffer viewIntsRead(ByteBuffer buffer) {
@@ -194,10 +194,10 @@ class PixelTexture extends BaseTexture implements AudioSink {
 				pitch = w;
 			}
 
-			ByteBuffer scratch = Renderer.scratch;
+			ByteBuffer scratch = this.releaser.scratch;
 			scratch.clear();
 			ByteBuffer putBuf = putBytesAt(scratch, pixels, offset, pitch * h);
-			IDirect3DTexture.Upload(this.handle, 0, x, y, w, h, pitch * (((SizeInfo) ((ComponentHolder) this.format).component).size * -1091202709), 0, Renderer.uploadOptions);
+			IDirect3DTexture.Upload(this.nativeHandle, 0, x, y, w, h, pitch * (((SizeInfo) ((ComponentHolder) this.format).component).size * -1091202709), 0, this.releaser.scratch);
 		} else {
 			throw new RuntimeException();
 		}
@@ -210,13 +210,13 @@ class PixelTexture extends BaseTexture implements AudioSink {
 
 	@Override
 	public void setFlags(boolean dirty, boolean locked) {
-		this.dirty = dirty;
-		this.locked = locked;
+		this.repeatU = dirty;
+		this.repeatV = locked;
 	}
 
 	PixelTexture(TextureFormats formats, Object format, int width, int height, boolean mipmap, float[] pixels, int offset, int pitch) {
-		super(formats, format, UsageFlags.INTEGER, mipmap && formats.mipSupported, width * height);
-		if (!Renderer.roundSizes) {
+		super(formats, format, UsageFlags.INTEGER, mipmap && formats.hasMipFilter, width * height);
+		if (!this.releaser.noPerspective) {
 			this.width = MathUtil.pad(29466, width);
 			this.height = MathUtil.pad(29466, height);
 		} else {
@@ -225,20 +225,20 @@ class PixelTexture extends BaseTexture implements AudioSink {
 		}
 
 		if (mipmap) {
-			this.handle = IDirect3DDevice.CreateTexture(Renderer.device, this.width, this.height, 0, 1024, TextureFormats.select(this.format, UsageFlags.FLOAT), 1);
+			this.nativeHandle = IDirect3DDevice.CreateTexture(this.releaser.device, this.width, this.height, 0, 1024, TextureFormats.toFormatCode(this.format, UsageFlags.FLOAT), 1);
 		} else {
-			this.handle = IDirect3DDevice.CreateTexture(Renderer.device, this.width, this.height, 1, 0, TextureFormats.select(this.format, UsageFlags.FLOAT), 1);
+			this.nativeHandle = IDirect3DDevice.CreateTexture(this.releaser.device, this.width, this.height, 1, 0, TextureFormats.toFormatCode(this.format, UsageFlags.FLOAT), 1);
 		}
 
 		if (pitch == 0) {
 			pitch = width;
 		}
 
-		ByteBuffer scratch = Renderer.scratch;
+		ByteBuffer scratch = this.releaser.scratch;
 		scratch.clear();
 		FloatBuffer fb = viewFloats(scratch);
 		fb = putFloats(fb, pixels, offset, pitch * height * (((SizeInfo) ((ComponentHolder) this.format).component).size * -1091202709));
-		IDirect3DTexture.Upload(this.handle, 0, 0, 0, width, height, pitch * (((SizeInfo) ((ComponentHolder) this.format).component).size * -1091202709) * 4, 0, Renderer.uploadOptions);
+		IDirect3DTexture.Upload(this.nativeHandle, 0, 0, 0, width, height, pitch * (((SizeInfo) ((ComponentHolder) this.format).component).size * -1091202709) * 4, 0, this.releaser.scratch);
 	}
 
 	static ByteBuffer putByteSpan(ByteBuffer buffer, byte[] bytes, int offset, int length) {
@@ -249,9 +249,9 @@ class PixelTexture extends BaseTexture implements AudioSink {
 	@Override
 	public void downloadIntRegion(int x, int y, int w, int h, int[] pixels, int offset) {
 		if (this.format == ImageFormat.PACKED_INT && this.usage == UsageFlags.INTEGER) {
-			ByteBuffer scratch = Renderer.scratch;
+			ByteBuffer scratch = this.releaser.scratch;
 			scratch.clear();
-			IDirect3DTexture.Download(this.handle, 0, x, y, w, h, w * 4, 0, Renderer.uploadOptions);
+			IDirect3DTexture.Download(this.nativeHandle, 0, x, y, w, h, w * 4, 0, this.releaser.scratch);
 			IntBuffer viewBuf = viewIntsRead(scratch);
 			viewBuf = getInts(viewBuf, pixels, offset, w * h);
 		} else {
@@ -265,8 +265,8 @@ class PixelTexture extends BaseTexture implements AudioSink {
 	}
 
 	@Override
-	public void refresh() {
-		Renderer.register(this);
+	public void start() {
+		this.releaser.bindTexture(this);
 	}
 
 	static FloatBuffer putFloats(FloatBuffer buffer, float[] floats, int offset, int length) {
@@ -275,7 +275,7 @@ class PixelTexture extends BaseTexture implements AudioSink {
 	}
 
 	@Override
-	public void dispose() {
-		super.dispose();
+	public void release() {
+		super.release();
 	}
 }

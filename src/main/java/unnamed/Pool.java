@@ -39,4 +39,18 @@ final class Pool {
 	static final void reset(Object cache) {
 		((Map<?, ?>) cache).clear();
 	}
+
+	// Keeps the count entries used last and drops the others.
+	static final void trim(Object cache, int count) {
+		java.util.Iterator<?> it = ((Map<?, ?>) cache).values().iterator();
+		for (int drop = ((Map<?, ?>) cache).size() - count; drop > 0 && it.hasNext(); drop--) {
+			it.next();
+			it.remove();
+		}
+	}
+
+	// other name of put (StateManager.flushPending)
+	static final void submit(Object cache, Object value, long key) {
+		put(cache, value, key);
+	}
 }

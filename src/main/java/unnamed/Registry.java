@@ -5,4 +5,5 @@ class Registry {
 	static Object create(int id, Object holder, int check, boolean flag) {
 		return holder;
 	}
+	static Object[] entries;
 }

@@ -24,7 +24,7 @@ final class RenderCounters {
 
 	private static char[] toCharsPadded(String s) {
 		char[] arr = s.toCharArray();
-		if (arr.length < 2) {
+		if (arr.length == 1) {
 			arr[0] = (char) (arr[0] ^ 6);
 		}
 		return arr;
@@ -112,9 +112,9 @@ final class RenderCounters {
 			if (guard != 256) {
 				return;
 			}
-			((int[]) ((NodeData) buffer).intStack)[2146386065 * (((CounterHolder) ((Descriptor) buffer).stackState).count += 56393841)
+			((int[]) ((NodeData) buffer).intValues)[2146386065 * (((CounterHolder) ((Descriptor) buffer).counters).position += 56393841)
 					- 1] = -1481290229 * ClientState.currentValue;
-			((int[]) ((NodeData) buffer).intStack)[2146386065 * (((CounterHolder) ((Descriptor) buffer).stackState).count += 56393841)
+			((int[]) ((NodeData) buffer).intValues)[2146386065 * (((CounterHolder) ((Descriptor) buffer).counters).position += 56393841)
 					- 1] = 407205571 * ByteReader.lastValue;
 		} catch (RuntimeException e) {
 			StringBuilder sb = new StringBuilder(11);

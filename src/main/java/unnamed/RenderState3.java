@@ -8,44 +8,44 @@ abstract class RenderState3
 
     String label;
 
-    abstract boolean validate();
+    abstract boolean isReady();
 
-    abstract void setValue(ShaderUniform uniform, float x);
+    abstract void setFloat(BaseEntry uniform, float x);
 
-    abstract void setValue(ShaderUniform uniform, float x, float y);
+    abstract void drawPoint(BaseEntry uniform, float x, float y);
 
     final String getTag()
     {
         return tag;
     }
 
-    abstract void setValue(int location, float x, float y, float z, float w);
+    abstract void setViewport(int location, float x, float y, float z, float w);
 
-    abstract void applyMatrix(ShaderUniform uniform, Matrix4 matrix);
+    abstract void fillQuadBlock(BaseEntry uniform, Matrix matrix);
 
-    abstract void setValues(ShaderUniform uniform, float[] values, int count);
+    abstract void setFloatArray(BaseEntry uniform, float[] values, int count);
 
-    abstract void setValue(ShaderUniform uniform, float x, float y, float z);
+    abstract void drawTriangle(BaseEntry uniform, float x, float y, float z);
 
-    abstract void applyMatrix(int location, Matrix4 matrix);
+    abstract void unbindQuad(int location, Matrix matrix);
 
-    abstract void setValues(int location, float[] values, int count);
+    abstract void bindArray(int location, float[] values, int count);
 
-    abstract void loadMatrix(int location, Matrix4 matrix);
+    abstract void bindQuad(int location, Matrix matrix);
 
-    abstract void setValue(int location, float x, float y, float z);
+    abstract void bindTriangle(int location, float x, float y, float z);
 
     protected RenderState3()
     {
     }
 
-    abstract void loadMatrix(ShaderUniform uniform, Matrix4 matrix);
+    abstract void fillQuad(BaseEntry uniform, Matrix matrix);
 
-    abstract void setTexture(ShaderUniform uniform, int unit, Texture texture);
+    abstract void drawIndexed(BaseEntry uniform, int unit, Listener texture);
 
-    abstract void storeMatrix(int location, Matrix4 matrix);
+    abstract void releaseQuad(int location, Matrix matrix);
 
-    abstract void setTexture(int location, int unit, Texture texture);
+    abstract void bindIndexed(int location, int unit, Listener texture);
 
-    abstract void setValue(ShaderUniform uniform, float x, float y, float z, float w);
+    abstract void drawRect(BaseEntry uniform, float x, float y, float z, float w);
 }

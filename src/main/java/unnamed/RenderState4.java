@@ -3,7 +3,7 @@ package unnamed;
 // A field bag: an object of the program seen through a cast.
 class RenderState4 {
 	boolean active;
-	Object enabled;
+	boolean enabled;
 	Object hasLongValue;
-	Object volume;
+	boolean volume;
 }

@@ -9,7 +9,7 @@ import jagdx.dab;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 
-final class RenderTargetCopier extends PixelTexture implements Copyable {
+final class RenderTargetCopier extends PixelTexture implements TextureSource {
 	@Override
 	public final void uploadIntRegion(int x, int y, int width, int height, int[] ints, int offset, int pitch) {
 		super.uploadIntRegion(x, y, width, height, ints, offset, pitch);
@@ -27,13 +27,13 @@ final class RenderTargetCopier extends PixelTexture implements Copyable {
 
 	@Override
 	public final void downloadIntRegion(int x, int y, int width, int height, int[] ints, int offset) {
-		long surface = IDirect3DTexture.GetSurfaceLevel(this.texture, 0);
-		long renderTarget = IDirect3DDevice.CreateRenderTarget(this.renderer.device, width, height, 21, 0, 0, true);
+		long surface = IDirect3DTexture.GetSurfaceLevel(this.nativeHandle, 0);
+		long renderTarget = IDirect3DDevice.CreateRenderTarget(this.releaser.device, width, height, 21, 0, 0, true);
 		// copy the region into a temporary render target, then read it back as ints
-		if (dab.a((byte)-126, IDirect3DDevice.StretchRect(this.renderer.device, surface, x, y, width, height, renderTarget, 0, 0, width, height, 1))) {
-			IDirect3DSurface.Download(renderTarget, 0, 0, width, height, width * 4, 16, this.renderer.surface);
-			this.renderer.byteBuffer.clear();
-			readInts(toIntBuffer(this.renderer.byteBuffer), ints);
+		if (dab.a((byte)-126, IDirect3DDevice.StretchRect(this.releaser.device, surface, x, y, width, height, renderTarget, 0, 0, width, height, 1))) {
+			IDirect3DSurface.Download(renderTarget, 0, 0, width, height, width * 4, 16, this.releaser.scratch);
+			this.releaser.scratch.clear();
+			readInts(toIntBuffer(this.releaser.scratch), ints);
 		}
 
 		IUnknown.Release(surface);
@@ -41,13 +41,13 @@ final class RenderTargetCopier extends PixelTexture implements Copyable {
 	}
 
 	@Override
-	public final void attach(StateBlock stateBlock) {
-		super.attach(stateBlock);
+	public final void onUpdate(StateBlock stateBlock) {
+		super.onUpdate(stateBlock);
 	}
 
 	@Override
-	public final void dispose() {
-		super.dispose();
+	public final void release() {
+		super.release();
 	}
 
 	@Override
@@ -61,8 +61,8 @@ final class RenderTargetCopier extends PixelTexture implements Copyable {
 	}
 
 	@Override
-	public final void refresh() {
-		super.refresh();
+	public final void start() {
+		super.start();
 	}
 
 	@Override
@@ -80,8 +80,8 @@ final class RenderTargetCopier extends PixelTexture implements Copyable {
 	}
 
 	@Override
-	public final Triggerable createIterator(int frame) {
-		return new CopyIterator(this, frame);
+	public final Triggerable getLayer(int frame) {
+		return new TextureSurface(this, frame);
 	}
 
 	@Override

@@ -8,14 +8,14 @@ final class RenderTargetState extends OwnedResource
     RenderTargetState(TextureFormats device)
     {
         super(device);
-        this.renderTargets = new ColorSurface[4];
+        this.renderTargets = new LifecycleTask[4];
         this.depthTarget = null;
         this.device = device;
     }
 
     @Override
-    final void bindDepth(DepthAttachment attachment){
-        DepthSurface surface = (DepthSurface) attachment;
+    final void attachDepth(Releasable attachment){
+        LifecycleTask surface = (LifecycleTask) attachment;
 
         if (attachment == null) {
             this.dirtyMask &= ~(1 << 4);
@@ -29,25 +29,25 @@ final class RenderTargetState extends OwnedResource
             return;
         }
         if (this.dirtyMask != 0) {
-            if (this.targetWidth != surface.getWidth() || this.sampleMode != surface.getSampleMode()) {
+            if (this.targetWidth != surface.width() || this.sampleMode != surface.height()) {
                 throw new RuntimeException();
             }
         }
         else {
-            this.sampleMode = surface.getSampleMode();
-            this.targetWidth = surface.getWidth();
+            this.sampleMode = surface.height();
+            this.targetWidth = surface.width();
             this.releaseOwner();
         }
         this.dirtyMask |= 1 << 4;
         this.depthTarget = surface;
         if (this.bound)
-            this.setDepthStencil(surface.getPointer());
+            this.setDepthStencil(surface.getTimestamp());
     }
 
     @Override
-    final void bindTarget(final int index, final Triggerable set) {
+    final void attachColor(final int index, final Triggerable set) {
         final int n = 1 << index;
-        final ColorSurface surface = (ColorSurface)set;
+        final LifecycleTask surface = (LifecycleTask)set;
         if (set == null) {
             this.dirtyMask &= ~n;
             this.renderTargets[index] = null;
@@ -61,40 +61,40 @@ final class RenderTargetState extends OwnedResource
         }
         else {
             if (this.dirtyMask != 0) {
-                if (this.targetWidth != surface.getWidth() || this.sampleMode != surface.getSampleMode()) {
+                if (this.targetWidth != surface.width() || this.sampleMode != surface.height()) {
                     throw new RuntimeException();
                 }
             }
             else {
-                this.sampleMode = surface.getSampleMode();
-                this.targetWidth = surface.getWidth();
+                this.sampleMode = surface.height();
+                this.targetWidth = surface.width();
                 this.releaseOwner();
             }
             this.dirtyMask |= n;
             this.renderTargets[index] = surface;
             if (this.bound) {
-                this.setRenderTarget(index, surface.getPointer());
+                this.setRenderTarget(index, surface.getTimestamp());
             }
         }
     }
 
     @Override
-    final int getTargetWidth()
+    final int getWidth()
     {
         return this.targetWidth;
     }
 
     @Override
-    final boolean hasRenderTarget0()
+    final boolean isComplete()
     {
         return (this.renderTargets[0] != null);
     }
 
     @Override
-    final boolean unapply()
+    final boolean unbind()
     {
         int index;
-        ColorSurface target;
+        LifecycleTask target;
         for(index = 1; index < 4; ++index) {
 
             target = this.renderTargets[index];
@@ -109,7 +109,7 @@ final class RenderTargetState extends OwnedResource
     }
 
     @Override
-    final int getSampleMode()
+    final int getHeight()
     {
         return this.sampleMode;
     }
@@ -129,12 +129,12 @@ final class RenderTargetState extends OwnedResource
 
     private final boolean setDepthStencil(long val)
     {
-        return HResult.check((byte)-117, IDirect3DDevice.SetDepthStencilSurface(this.device.devicePointer, val));
+        return HResult.check((byte)-117, IDirect3DDevice.SetDepthStencilSurface(this.device.device, val));
     }
 
     private final boolean setRenderTarget(int index, long val)
     {
-        return HResult.check((byte)-120, IDirect3DDevice.SetRenderTarget(this.device.devicePointer, index, val));
+        return HResult.check((byte)-120, IDirect3DDevice.SetRenderTarget(this.device.device, index, val));
     }
 
     @Override
@@ -149,22 +149,22 @@ final class RenderTargetState extends OwnedResource
     final boolean flush()
     {
         int index;
-        ColorSurface target;
+        LifecycleTask target;
         for(index = 0; index < 4; ++index) {
 
             target = this.renderTargets[index];
             if(target != null)
-                this.setRenderTarget(index, target.getPointer());
+                this.setRenderTarget(index, target.getTimestamp());
         }
 
         if(this.depthTarget != null)
-            this.setDepthStencil(this.depthTarget.getPointer());
+            this.setDepthStencil(this.depthTarget.getTimestamp());
         this.bound = true;
         return super.flush();
     }
 
     @Override
-    final void releaseAll()
+    final void delete()
     {
         if (this.depthTarget != null) {
             this.depthTarget.trigger();
@@ -176,11 +176,11 @@ final class RenderTargetState extends OwnedResource
         }
     }
 
-    private DepthSurface depthTarget;
+    private LifecycleTask depthTarget;
     private TextureFormats device;
     private int targetWidth;
     private boolean bound;
-    private ColorSurface[] renderTargets;
+    private LifecycleTask[] renderTargets;
     private int sampleMode;
     private int dirtyMask;
 }

@@ -6,4 +6,8 @@ class ResourceRef extends RenderSource {
 	Object config;
 	Object settings;
 	Object queue;
+
+	Object counters;
+
+	Object stream;
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 interface SampleSource {
-	int[] readIndices(int count, float scale, int offset, int stride, byte mode, boolean flag);
+	int[] readIndices(int id, float brightness, int width, byte mode, boolean flag, int height);
 
 	float[] readFloats(boolean normalize, int count, int offset, float scale, int stride, boolean flag);
 
@@ -13,5 +13,5 @@ interface SampleSource {
 
 	void setMode(byte mode);
 
-	int[] readInts(int count, float scale, int offset, byte mode, boolean flag, int stride);
+	int[] readInts(int width, float brightness, int height, int id, byte mode, boolean flag);
 }

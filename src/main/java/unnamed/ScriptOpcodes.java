@@ -20,7 +20,7 @@ class ScriptOpcodes extends ScriptNode {
     private static char[] stringToChars(String str) {
         char[] chars = str.toCharArray();
 
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'y';
         }
 
@@ -68,11 +68,11 @@ class ScriptOpcodes extends ScriptNode {
     static final void popValue(Object descriptor, byte b) {
         try {
             ScriptOpcodes.invokeCount++;
-            Object node = ObjectPool.get(b - 37, ((int[]) ((NodeData) descriptor).intStack)[2146386065 * (((CounterHolder) ((Descriptor) descriptor).counters).count -= 56393841)]);
+            Object node = ObjectPool.get(b - 37, ((int[]) ((NodeData) descriptor).intValues)[2146386065 * (((CounterHolder) ((Descriptor) descriptor).counters).position -= 56393841)]);
             if (b != -84) {
                 ScriptOpcodes.lastResult = (Object) (null);
             }
-            ((int[]) ((NodeData) descriptor).intStack)[-1 + 2146386065 * (((CounterHolder) ((Descriptor) descriptor).counters).count += 56393841)] = ((EntryDefinition) ((PoolEntry) node).definition).id * 1000766811;
+            ((int[]) ((NodeData) descriptor).intValues)[-1 + 2146386065 * (((CounterHolder) ((Descriptor) descriptor).counters).position += 56393841)] = ((EntryDefinition) ((PoolEntry) node).definition).id * 1000766811;
         } catch (RuntimeException e) {
             throw ErrorWrap.wrap(e, messages[3] + ((descriptor != null) ? messages[1] : messages[2]) + ',' + b + ')');
         }
@@ -88,7 +88,7 @@ class ScriptOpcodes extends ScriptNode {
 
     static final void pushValue(byte b, Object descriptor) {
         try {
-            ((int[]) ((NodeData) descriptor).intStack)[-1 + 2146386065 * (((CounterHolder) ((Descriptor) descriptor).counters).count += 56393841)] = ValueConverter.toInt(-113, ((ScriptOpcodes) ScriptRuntime.current).stackValue);
+            ((int[]) ((NodeData) descriptor).intValues)[-1 + 2146386065 * (((CounterHolder) ((Descriptor) descriptor).counters).position += 56393841)] = ValueConverter.toInt(-113, ((ScriptOpcodes) ScriptRuntime.current).stackValue);
             ScriptOpcodes.executed++;
             if (b >= -71) {
                 ScriptOpcodes.scriptContext = (Object) (null);
@@ -97,4 +97,5 @@ class ScriptOpcodes extends ScriptNode {
             throw ErrorWrap.wrap(e, messages[0] + b + ',' + ((descriptor != null) ? messages[1] : messages[2]) + ')');
         }
     }
+	Object boundTable;
 }

@@ -10,16 +10,16 @@ final class ScriptOps
 
     static final void pushValue(final byte b, final Object o) {
         try {
-            ((CounterHolder)((Descriptor)o).state).intPointer -= 112787682;
+            ((CounterHolder)((Descriptor)o).counters).position -= 112787682;
             ++ScriptOps.pushCount;
-            final int n = ((int[])((NodeData)o).intStack)[2146386065 * ((CounterHolder)((Descriptor)o).state).intPointer];
-            final int n2 = ((int[])((NodeData)o).intStack)[2146386065 * ((CounterHolder)((Descriptor)o).state).intPointer - -1];
+            final int n = ((int[])((NodeData)o).intValues)[2146386065 * ((CounterHolder)((Descriptor)o).counters).position];
+            final int n2 = ((int[])((NodeData)o).intValues)[2146386065 * ((CounterHolder)((Descriptor)o).counters).position - -1];
             if (b <= 66) {
                 processEntry(null, (byte)14);
             }
             final Object entry = DefinitionCache.get(n, ActiveDefinitions.table, 0);
             if (~((ComponentType)((ComponentHolder)entry).definition).kind != -116) {}
-            ((Object[])((ObjectStackHolder)o).objectStack)[(((ObjectCounterHolder)((Descriptor)o).state).objectPointer += 981248487) * -194749993 - 1] = ClipMaxY.createValue(entry, (byte)15, n2);
+            ((Object[])((ObjectSlots)o).slots)[(((BaseTask)((Descriptor)o).payload).stringPointer += 981248487) * -194749993 - 1] = ClipMaxY.createValue(entry, (byte)15, n2);
         }
         catch (RuntimeException ex2) {
             throw ErrorWrapper.wrap(ex2, ScriptOps.decodedStrings[0] + b + ',' + ((o != null) ? ScriptOps.decodedStrings[2] : ScriptOps.decodedStrings[1]) + ')');
@@ -28,7 +28,7 @@ final class ScriptOps
 
     static final void processEntry(final Object o, final byte b) {
         try {
-            EffectPlayer.play(255, ((int[])((NodeData)o).intStack)[(((CounterHolder)((Descriptor)o).state).intPointer -= 56393841) * 2146386065], 50, true);
+            EffectPlayer.play(255, ((int[])((NodeData)o).intValues)[(((CounterHolder)((Descriptor)o).counters).position -= 56393841) * 2146386065], 50, true);
             if (b != -92) {
                 return;
             }
@@ -46,7 +46,7 @@ final class ScriptOps
 
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final char[] array = charArray;
             final int n = 0;
             array[n] ^= '\u0007';

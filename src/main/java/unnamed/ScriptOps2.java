@@ -30,7 +30,7 @@ final class ScriptOps2 {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0xf;
         }
         return chars;
@@ -63,7 +63,7 @@ final class ScriptOps2 {
 
     static final void storeSlot(int amount, Object script) {
         try {
-            ((int[]) ((IntStackOwner) script).intStack)[-1 + 2146386065 * (((ScriptState) ((ScriptFrameOwner) script).state).intStackSize += amount)] = ValueMapper
+            ((int[]) ((NodeData) script).intValues)[-1 + 2146386065 * (((CounterHolder) ((Descriptor) script).counters).position += amount)] = ValueMapper
                     .map(-36, ((ScriptValueSource) script).currentValue);
             ScriptOps2.storeCount++;
         } catch (RuntimeException e) {
@@ -109,7 +109,7 @@ final class ScriptOps2 {
         try {
             ScriptOps2.loadCount++;
             int resourceId;
-            Object holder = ObjectPool.get(-127, resourceId = ((int[]) ((IntStackOwner) script).intStack)[2146386065 * (((ScriptState) ((ScriptFrameOwner) script).state).intStackSize -= 56393841)]);
+            Object holder = ObjectPool.get(-127, resourceId = ((int[]) ((NodeData) script).intValues)[2146386065 * (((CounterHolder) ((Descriptor) script).counters).position -= 56393841)]);
             try {
                 if (recurse) {
                     loadSlot(false, null);

@@ -12,12 +12,12 @@ class ScriptTask extends Window2 {
     static final void concatStrings(int code, Object holder) {
         try {
             updateCount++;
-            ((BaseTask)((IntArrayHolder)holder).context).stackPointer -= 1962496974;
+            ((BaseTask)((Descriptor)holder).payload).stringPointer -= 1962496974;
             if (code != -19676)
                 return;
-            String s1 = (String)((Object[])((ObjectSlots)holder).slots)[-194749993 * ((BaseTask)((IntArrayHolder)holder).context).stackPointer];
-            String s2 = (String)((Object[])((ObjectSlots)holder).slots)[1 + ((BaseTask)((IntArrayHolder)holder).context).stackPointer * -194749993];
-            ((Object[])((ObjectSlots)holder).slots)[-194749993 * (((BaseTask)((IntArrayHolder)holder).context).stackPointer += 981248487) - 1] = s1 + s2;
+            String s1 = (String)((Object[])((ObjectSlots)holder).slots)[-194749993 * ((BaseTask)((Descriptor)holder).payload).stringPointer];
+            String s2 = (String)((Object[])((ObjectSlots)holder).slots)[1 + ((BaseTask)((Descriptor)holder).payload).stringPointer * -194749993];
+            ((Object[])((ObjectSlots)holder).slots)[-194749993 * (((BaseTask)((Descriptor)holder).payload).stringPointer += 981248487) - 1] = s1 + s2;
         } catch (RuntimeException e1) {
             StringBuilder builder2;
             String s2;
@@ -36,7 +36,7 @@ class ScriptTask extends Window2 {
 
     private static char[] toXorChars(String input) {
         char[] chars = input.toCharArray();
-        if(chars.length < 2) chars[0] ^= 66;
+        if (chars.length == 1) chars[0] ^= 66;
         return chars;
     }
 
@@ -108,7 +108,7 @@ class ScriptTask extends Window2 {
     static final void processEntry(Object owner, int mode) {
         try {
             processCount++;
-            int key = ((int[])((NodeData)owner).intValues)[2146386065 * (((Descriptor)((IntArrayHolder)owner).context).size -= 56393841)];
+            int key = ((int[])((NodeData)owner).intValues)[2146386065 * (((CounterHolder)((Descriptor)owner).counters).position -= 56393841)];
             try {
                 if (mode != -194749993)
                     releaseLocked((Object)null, false, -23);

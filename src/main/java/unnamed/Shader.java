@@ -6,10 +6,10 @@ import java.io.PrintStream;
 
 final class Shader {
 	int shaderId;
-	private GlContext device;
+	private RenderContext device;
 	private static int[] statusValues = new int[2];
 
-	static final Shader compile(GlContext context, int type, String source) {
+	static final Shader compile(RenderContext context, int type, String source) {
 		int id = OpenGL.glCreateShader(type);
 		OpenGL.glShaderSource(id, source);
 		OpenGL.glCompileShader(id);
@@ -47,7 +47,7 @@ final class Shader {
 		stream.println(text);
 	}
 
-	private Shader(GlContext context, int id, int type) {
+	private Shader(RenderContext context, int id, int type) {
 		this.device = context;
 		this.shaderId = id;
 	}

@@ -23,4 +23,24 @@ class Slot extends Descriptor {
 	Object target;
 	Object value;
 	Object values;
+
+	// script opcode handler (Dispatcher.dispatch); the code does not show what it does
+	static void opcode161(byte check, Object obj) {
+		throw new UnsupportedOperationException();
+	}
+
+	// script opcode handler (Dispatcher.dispatch); the code does not show what it does
+	static void opcode495(int check, Object obj) {
+		throw new UnsupportedOperationException();
+	}
+
+	// script opcode handler (Dispatcher.dispatch); the code does not show what it does
+	static void opcode769(Object obj, int check) {
+		throw new UnsupportedOperationException();
+	}
+
+	// script opcode handler (Dispatcher.dispatch); the code does not show what it does
+	static void opcode789(Object obj, byte check) {
+		throw new UnsupportedOperationException();
+	}
 }

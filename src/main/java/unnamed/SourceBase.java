@@ -1,5 +1,5 @@
 package unnamed;
 
-// The base of PixelSource (textures that hand out their pixels); no member is reached through it.
-interface SourceBase {
+// The base of PixelSource (textures that hand out their pixels): a texture a renderer binds (Window.bindTexture).
+interface SourceBase extends Listener {
 }

@@ -5,17 +5,17 @@ final class SpriteBatch extends Effect
     @Override
     final void setIndex(int quads)
     {
-        host.setLevel(1, Level.LOW);
-        host.setBias(1, Level.LOW);
+        host.setColorOp(1, Level.LOW);
+        host.setAlphaOp(1, Level.LOW);
         setupVertexState();
-        host.drawPrimitives(Shape.TRIANGLES, 0, quads * 4, 0,
+        host.drawIndexed(Shape.TRIANGLES, 0, quads * 4, 0,
                 quads * 2);
     }
     
     @Override
     final void render(Matrix matrix)
     {
-        host.applyMatrix(matrix, host.projection,
+        host.setMatrices(matrix, host.projection,
                 host.viewTransform);
     }
     
@@ -27,23 +27,23 @@ final class SpriteBatch extends Effect
     @Override
     final void update()
     {
-        host.setBufferIndex(index);
-        host.setLevel(1, Level.NONE);
-        host.setBias(1, Level.NONE);
+        host.setSecondary(index);
+        host.setColorOp(1, Level.NONE);
+        host.setAlphaOp(1, Level.NONE);
         setupVertexState();
         host.commit();
     }
     
     private final void setupVertexState()
     {
-        host.setStage(0);
-        host.setTarget(target);
-        host.setLevel(0, Level.MEDIUM);
-        host.setBias(0, Level.MEDIUM);
+        host.selectUnit(0);
+        host.bindBuffer(target);
+        host.setColorOp(0, Level.MEDIUM);
+        host.setAlphaOp(0, Level.MEDIUM);
         Mode3 blend =
                 Mode3.ONE;
-        host.setBlend(blend, blend);
-        host.getBuffers().bind(buffer);
-        host.setCull(Mode2.FIVE);
+        host.setModes(blend, blend);
+        host.setTextureMatrix(buffer);
+        host.setMode(Mode2.FIVE);
     }
 }

@@ -10,12 +10,12 @@ class SpriteOps extends SpriteBase
 		try
 		{
 			hCallCount++;
-			int type_id = ((int[])((NodeData)sprite).values)[
-			                                                 2146386065 * (((CounterHolder)((Descriptor)sprite).holder).value -= 56393841)
+			int type_id = ((int[])((NodeData)sprite).intValues)[
+			                                                 2146386065 * (((CounterHolder)((Descriptor)sprite).counters).position -= 56393841)
 			                                                 ];
 			if(test < 101)
 				applyTick((byte)1, null);
-			Renderer2.dispatch(ObjectPool.acquire(-120, type_id), 1, Arg.table[type_id >> -320697648], sprite);
+			Renderer2.dispatch(ObjectPool.acquire(-120, type_id), 1, Arg.entries[type_id >> -320697648], sprite);
 		}
 		catch(RuntimeException runtimeexception)
 		{
@@ -52,12 +52,12 @@ class SpriteOps extends SpriteBase
 		{
 			nCallCount++;
 			int type_id = ((int[])((ConfigState)sprite).table)[
-			                                                   -825384465 * ((Position)((Descriptor)sprite).holder).x
+			                                                   -825384465 * ((Position)((Descriptor)sprite).counters).x
 			                                                   ];
 			if(index > -36)
 				debugFlag = true;
-			((int[])((NodeData)sprite).values)[
-			                                   -1 + 2146386065 * (((CounterHolder)((Descriptor)sprite).holder).value += 56393841)
+			((int[])((NodeData)sprite).intValues)[
+			                                   -1 + 2146386065 * (((CounterHolder)((Descriptor)sprite).counters).position += 56393841)
 			                                   ] = ValueMixer.mix(89, type_id, ((ScriptTask)((InUseMap)sprite).slot).target);
 		}
 		catch(RuntimeException runtimeexception)
@@ -116,7 +116,7 @@ class SpriteOps extends SpriteBase
 
 	private static char[] toXorChars(String s) {
 		char[] ret = s.toCharArray();
-		if (ret.length < 2) {
+		if (ret.length == 1) {
 			ret[0] ^= 0x27;
 		}
 		return ret;

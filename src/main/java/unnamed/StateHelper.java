@@ -5,11 +5,11 @@ final class StateHelper {
 	static final void applyState(Object renderer, int stateCode) {
 		try {
 			callsC++;
-			int sequenceId = ((int[]) ((NodeData) renderer).Pd)
-					[(((CounterHolder) ((Descriptor) renderer).eb)
-							.l_2 -= 56393841) * 2146386065];
+			int sequenceId = ((int[]) ((NodeData) renderer).intValues)
+					[(((CounterHolder) ((Descriptor) renderer).counters)
+							.position -= 56393841) * 2146386065];
 			Object parser = ObjectPool.a(-126, sequenceId);
-			Object groupBuffer = Arg.f[sequenceId >> 1462189072];
+			Object groupBuffer = Arg.entries[sequenceId >> 1462189072];
 			FieldSetter.a(renderer, parser, groupBuffer, (byte) 80);
 			if (stateCode != 3111) {
 				context = null;
@@ -25,8 +25,8 @@ final class StateHelper {
 		try {
 			// throws ArithmeticException for arguments from -42 to 32
 			int guard = 72 / ((-5 - ignoredFlag) / 38);
-			((int[]) ((NodeData) renderer).Pd)
-					[(((CounterHolder) ((Descriptor) renderer).eb).l_2 += 56393841)
+			((int[]) ((NodeData) renderer).intValues)
+					[(((CounterHolder) ((Descriptor) renderer).counters).position += 56393841)
 							* 2146386065 - 1] = GlobalFlags.b ? 1 : 0;
 			callsB++;
 		} catch (RuntimeException e) {
@@ -66,7 +66,7 @@ final class StateHelper {
 
 	private static char[] toCharBuffer(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x46;
 		return chars;
 	}

@@ -16,7 +16,7 @@ final class StateManager {
                 return;
             }
             StateManager.clearCount++;
-            final int count = ((int[])((NodeData)temp).intStack)[(((CounterHolder)((Descriptor)temp).payload).intPointer -= 56393841) * 2146386065];
+            final int count = ((int[])((NodeData)temp).intValues)[(((CounterHolder)((Descriptor)temp).counters).position -= 56393841) * 2146386065];
             try {
                 if (null == Arg.items[count]) {
                     ((Object[])((ObjectSlots)temp).slots)[((((BaseTask)((Descriptor)temp).payload).stringPointer += 981248487) * -194749993) - 1] = "";
@@ -155,7 +155,7 @@ final class StateManager {
     
     private static char[] toXorChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= '=';
         }

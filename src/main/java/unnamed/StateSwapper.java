@@ -85,7 +85,7 @@ class StateSwapper extends BaseNode {
 	private static char[] toCharBuffer(String s)
 	{
 		char c[] = s.toCharArray();
-		if(c.length < 2)
+		if (c.length == 1)
 			c[0] ^= 0x26;
 		return c;
 	}

@@ -30,7 +30,7 @@ class StateTracker extends BaseTask {
 
 	private static char[] toCharArray(String string) {
 		char[] cs = string.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] = (char) (cs[0] ^ 0x1f);
 		return cs;
 	}

@@ -21,8 +21,8 @@ class StreamCodec extends DepthBuffer2 {
          if (check != 21692) {
             return;
          } else {
-            int index = ((int[]) ((HandlerFactory) state).listeners)[2146386065 * (((CounterHolder) ((Descriptor) state).counter).value -= 56393841)]; 
-            ((int[]) ((HandlerFactory) state).listeners)[2146386065 * (((CounterHolder) ((Descriptor) state).counter).value += 56393841) - 1] = ((SizeCounter) ((Animation) Registry.entries[index]).head).count * 126433539; 
+            int index = ((int[]) ((NodeData) state).intValues)[2146386065 * (((CounterHolder) ((Descriptor) state).counters).position -= 56393841)]; 
+            ((int[]) ((NodeData) state).intValues)[2146386065 * (((CounterHolder) ((Descriptor) state).counters).position += 56393841) - 1] = ((SizeCounter) ((Animation) Registry.entries[index]).head).count * 126433539; 
             return;
          }
       } catch (RuntimeException e) {
@@ -34,7 +34,7 @@ class StreamCodec extends DepthBuffer2 {
 
 	   char[] chars = text.toCharArray();
 
-	   if (chars.length < 2) {
+	   if (chars.length == 1) {
 		   chars[0] ^= 0x10;
 	   }
 
@@ -143,9 +143,9 @@ class StreamCodec extends DepthBuffer2 {
    final static void readRecord(byte check, Object state) {
       try {
          ++readRecordCalls;
-         ((CounterHolder) ((Descriptor) state).counter).value -= 169181523;
-         int high = ((int[])((HandlerFactory)state).listeners)[((CounterHolder) ((Descriptor) state).counter).value * 2146386065];
-         Object record = Validator.check(high << -871269584 | ((int[])((HandlerFactory)state).listeners)[1 + 2146386065 * ((CounterHolder) ((Descriptor) state).counter).value], (byte)103, ((int[])((HandlerFactory)state).listeners)[2 + ((CounterHolder) ((Descriptor) state).counter).value * 2146386065]);
+         ((CounterHolder) ((Descriptor) state).counters).position -= 169181523;
+         int high = ((int[])((NodeData) state).intValues)[((CounterHolder) ((Descriptor) state).counters).position * 2146386065];
+         Object record = Validator.check(high << -871269584 | ((int[])((NodeData) state).intValues)[1 + 2146386065 * ((CounterHolder) ((Descriptor) state).counters).position], (byte)103, ((int[])((NodeData) state).intValues)[2 + ((CounterHolder) ((Descriptor) state).counters).position * 2146386065]);
          if (check > -93) {
             buildIndexTable((Object)null, -11, (byte)31);
          }

@@ -30,7 +30,7 @@ final class StringTable {
 
     private static char[] stringToChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 16;
         }
         return cs;

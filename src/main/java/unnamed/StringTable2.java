@@ -226,7 +226,7 @@ final class StringTable2
     {
         char[] chars = encChars.toCharArray();
         
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 125;
         }

@@ -75,7 +75,7 @@ final class SwapChainTarget extends WindowBinding implements ManagedResource {
          }
 
          try {
-            if(!TextureFormats.findPresentConfig(this.device.direct3d, this.device.adapterIndex, this.device.deviceType, this.device.creationFlags, this.presentParams)) {
+            if(!TextureFormats.findPresentConfig(this.device.adapterOrdinal, this.device.deviceType, this.device.direct3d, this.device.multiSampleCount, this.presentParams)) {
                throw new RuntimeException();
             }
          } catch (RuntimeException e) {

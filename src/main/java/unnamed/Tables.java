@@ -7,6 +7,7 @@ final class Tables {
 	static int[] constants = values;
 	static int[] codes = values;
 	static int[] charCodes = values;
+	static int[] table = values;
 
 	static {
 		values[11] = -2;
@@ -15,5 +16,11 @@ final class Tables {
 		values[173] = 128;
 		values[38] = 255;
 		values[379] = 1020;
+		// the leap-year rule of script opcode 41 (EventDispatcher.setFlag): a year divisible by 4 is a leap year unless
+		// divisible by values[205] and not by values[334], the century and four-century divisors
+		values[205] = 100;
+		values[334] = 400;
+		// EntityDecoder.decodeObject's guard divides by values[369]: it must not be zero
+		values[369] = 1;
 	}
 }

@@ -22,7 +22,7 @@ final class TextTable {
 	private static char[] toChars(String chunk) {
 		char[] chars = chunk.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '=';
 		return chars;
 	}
@@ -68,9 +68,9 @@ final class TextTable {
 	final static void writeFlag(int value, Object object) {
 		try {
 			callDepth++;
-			int flag = ((int[]) ((NodeData) object).intStack)[2146386065 * (((CounterHolder) ((Descriptor) object).intStackSize).value -= 56393841)];
+			int flag = ((int[]) ((NodeData) object).intValues)[2146386065 * (((CounterHolder) ((Descriptor) object).counters).position -= 56393841)];
 
-			((int[]) ((NodeData) object).intStack)[2146386065 * (((CounterHolder) ((Descriptor) object).intStackSize).value += 56393841) - 1] = (CharMatcher.matches(value ^ 0x61, (char) flag) ? 1 : 0);
+			((int[]) ((NodeData) object).intValues)[2146386065 * (((CounterHolder) ((Descriptor) object).counters).position += 56393841) - 1] = (CharMatcher.matches(value ^ 0x61, (char) flag) ? 1 : 0);
 			if (value != 0)
 				writeFlag(68, null);
 		} catch (RuntimeException e) {
@@ -97,5 +97,9 @@ final class TextTable {
 		} catch (RuntimeException e) {
 			throw ErrorWrap.wrap(e, labels[3] + force + ')');
 		}
+	}
+
+	static String lookup(byte check, int index) {
+		throw new UnsupportedOperationException();
 	}
 }

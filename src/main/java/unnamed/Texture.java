@@ -12,7 +12,7 @@ final class Texture extends GpuTexture {
 	static final Texture createTexture(GlContext context,
 			Object format, Object dataType, int width, int height) {
 		if (!(context.supportsNonPowerOfTwo)
-				&& (!(PowerOfTwo.isPowerOfTwo((byte) 57, width)) || !(PowerOfTwo.isPowerOfTwo((byte) 83, height)))) {
+				&& (!(MathUtil.isPowerOfTwo((byte) 57, width)) || !(MathUtil.isPowerOfTwo((byte) 83, height)))) {
 			if (context.supportsRectangleTextures)
 				return new Texture(context, 34037, format, dataType, width, height);
 			return new Texture(context, format, dataType, width, height,
@@ -25,7 +25,7 @@ final class Texture extends GpuTexture {
 			Object format, Object dataType, int width, int height, boolean mipmap,
 			byte[] data, Object dataLayout) {
 		if (!(context.supportsNonPowerOfTwo)
-				&& (!(PowerOfTwo.isPowerOfTwo((byte) -109, width)) || !(PowerOfTwo.isPowerOfTwo((byte) -105, height)))) {
+				&& (!(MathUtil.isPowerOfTwo((byte) -109, width)) || !(MathUtil.isPowerOfTwo((byte) -105, height)))) {
 			if (context.supportsRectangleTextures)
 				return new Texture(context, 34037, format, dataType, width, height, mipmap,
 						data, dataLayout);
@@ -39,7 +39,7 @@ final class Texture extends GpuTexture {
 	static final Texture createTextureRect(GlContext context,
 			int format, int dataType, int width, int height) {
 		if (!(context.supportsNonPowerOfTwo)
-				&& (!(PowerOfTwo.isPowerOfTwo((byte) -121, width)) || !(PowerOfTwo.isPowerOfTwo((byte) 57, height)))) {
+				&& (!(MathUtil.isPowerOfTwo((byte) -121, width)) || !(MathUtil.isPowerOfTwo((byte) 57, height)))) {
 			if (context.supportsRectangleTextures)
 				return new Texture(context, 34037, format, dataType, width, height,
 						true);
@@ -53,7 +53,7 @@ final class Texture extends GpuTexture {
 			int width, int height, boolean mipmap, int[] pixels, int offset,
 			int scanWidth) {
 		if (!(context.supportsNonPowerOfTwo)
-				&& (!(PowerOfTwo.isPowerOfTwo((byte) 44, width)) || !(PowerOfTwo.isPowerOfTwo((byte) 85, height)))) {
+				&& (!(MathUtil.isPowerOfTwo((byte) 44, width)) || !(MathUtil.isPowerOfTwo((byte) 85, height)))) {
 			if (context.supportsRectangleTextures)
 				return new Texture(context, 34037, width, height, mipmap, pixels, offset,
 						scanWidth);
@@ -119,7 +119,7 @@ final class Texture extends GpuTexture {
 
 	private Texture(GlContext context, int width, int height,
 			int paddedWidth, int paddedHeight, int[] pixels) {
-		super(context, 3553, KindFormats.rgba, UsageFlags.unsignedByte, paddedWidth, paddedHeight);
+		super(context, 3553, ImageFormat.rgba, UsageFlags.unsignedByte, paddedWidth, paddedHeight);
 		this.width = width;
 		this.height = height;
 		uploadPixels(0, paddedHeight - height, width, height, pixels, 0, 0, true);

@@ -21,7 +21,7 @@ final class TextureCache {
 	}
 
 	final void clearCache() {
-		Pool.clear(this.cache);
+		Pool.reset(this.cache);
 	}
 
 	private final AudioSink createTexture(int id, int mip) {
@@ -51,16 +51,16 @@ final class TextureCache {
 		// textures. Both paths build a square mip-by-mip texture.
 		if (((TextCodec)((Attribute)item).value).enabled && this.renderer.supportsFloatTextures()) {
 			pixels2 = this.source.readFloats(false, mip, id, 0.7f, mip, false);
-			sink = this.renderer.createFloatSamples(ImageFormat.FLOAT, mip, mip, true, pixels2);
+			sink = this.renderer.createFloatBuffer(ImageFormat.FLOAT, mip, mip, true, pixels2, 0, 0);
 		} else {
 			if (((CounterHolder)((DataHolder)item).data).count * -85533151 != 2 && Hasher.hasFlag(false, ((ModelInfo)((FrameHolder)item).frames).flags)) {
 				pixels = this.source.readInts(mip, 0.7f, mip, id, (byte)-93, true);
 			} else {
 				pixels = this.source.readIndices(id, 0.7f, mip, (byte)71, false, mip);
 			}
-			sink = this.renderer.createIntSamples(mip, mip, true, pixels);
+			sink = this.renderer.createTexture(mip, mip, true, pixels);
 		}
-		sink.setParams(((SampleParams)((Attribute)item).value).gain, ((RenderState4)((Attribute)item).value).volume);
+		sink.setFlags(((SampleParams)((Attribute)item).value).gain, ((RenderState4)((Attribute)item).value).volume);
 		Pool.put(this.cache, sink, key);
 		return sink;
 	}

@@ -49,7 +49,7 @@ final class TextureFormats extends Window {
     private Object entries = NodeListAlt.initHead(new ByteBuffer2());
     private Matrix transform;
     private long vertexShader;
-    ConstantUploader pendingFlush;
+    D3dShaderConstants pendingFlush;
 
     private int resetAttempts = 0;
 
@@ -114,7 +114,7 @@ final class TextureFormats extends Window {
     }
 
     private static final int mapPrimitiveType(final Shape shape) {
-        switch (shape.value) {
+        switch (shape.id) {
             case 2: {
                 return 3;
             }
@@ -243,7 +243,7 @@ final class TextureFormats extends Window {
 
     private static char[] stringToChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= '\u0012';
         }
         return charArray;
@@ -437,7 +437,7 @@ final class TextureFormats extends Window {
     @Override
     final void present(final int n, final int n2) throws DeviceException {
         IDirect3DDevice.EndScene(this.device);
-        final int status = this.target.getStatus();
+        final int status = this.target.flip();
         if (status < 0) {
             // -2005530520: the device was lost
             if (status == -2005530520) {
@@ -563,22 +563,22 @@ final class TextureFormats extends Window {
     }
 
     @Override
-    final Texture createIndexedBuffer(final int n, final int n2, final boolean b, final int[] array, final int n3, final int n4) {
+    final AudioSink createIndexedBuffer(final int n, final int n2, final boolean b, final int[] array, final int n3, final int n4) {
         return new PixelTexture(this, n, n2, b, array, n3, n4);
     }
 
     @Override
-    final Texture createDynamicBuffer(final Object o, final Object o2, final int n, final int n2) {
+    final AudioSink createDynamicBuffer(final Object o, final Object o2, final int n, final int n2) {
         return new PixelTexture(this, o, o2, n, n2);
     }
 
     @Override
-    final Texture createFloatBuffer(final Object o, final int n, final int n2, final boolean b, final float[] array, final int n3, final int n4) {
+    final AudioSink createFloatBuffer(final Object o, final int n, final int n2, final boolean b, final float[] array, final int n3, final int n4) {
         return new PixelTexture(this, o, n, n2, b, array, n3, n4);
     }
 
     @Override
-    final Texture createByteBuffer(final Object o, final int n, final int n2, final boolean b, final byte[] array, final int n3, final int n4) {
+    final AudioSink createByteBuffer(final Object o, final int n, final int n2, final boolean b, final byte[] array, final int n3, final int n4) {
         return new PixelTexture(this, o, n, n2, b, array, n3, n4);
     }
 
@@ -593,7 +593,7 @@ final class TextureFormats extends Window {
     }
 
     @Override
-    final InstanceBuffer createInstanceBuffer(final int n, final boolean b, final int[][] array) {
+    final NodeSource createInstanceBuffer(final int n, final boolean b, final int[][] array) {
         return new CubeMap(this, n, b, array);
     }
 
@@ -614,7 +614,7 @@ final class TextureFormats extends Window {
     }
 
     @Override
-    final ChannelGroup createVertexDecl(final PackedFsaSet[] array) {
+    final ChannelGroup createVertexDecl(final PackedFormatSet[] array) {
         return new VertexDeclaration(this, array);
     }
 
@@ -700,7 +700,7 @@ final class TextureFormats extends Window {
     }
 
     @Override
-    final RenderState createStateBlock() {
+    final FramebufferBase createStateBlock() {
         return new RenderTargetState(this);
     }
 
@@ -718,7 +718,7 @@ final class TextureFormats extends Window {
     }
 
     static final int toFormatCode(final Object o, final Object o2) {
-        switch (((SurfaceSlot)((TypedValue)o2).value).distance * 1404084851) {
+        switch (((ModelNode)((TypedValue)o2).value).distance * 1404084851) {
             case 4: {
                 switch (-619335627 * ((ModelNode)((TypedValue)o).value).child1) {
                     case 0: {
@@ -773,9 +773,9 @@ final class TextureFormats extends Window {
 
     @Override
     final void setTransforms(final Matrix matrix, final Matrix matrix2, final Matrix matrix3) {
-        IDirect3DDevice.SetTransform(this.device, 256, matrix.values);
-        IDirect3DDevice.SetTransform(this.device, 2, matrix2.values);
-        IDirect3DDevice.SetTransform(this.device, 3, matrix3.values);
+        IDirect3DDevice.SetTransform(this.device, 256, matrix.elements);
+        IDirect3DDevice.SetTransform(this.device, 2, matrix2.elements);
+        IDirect3DDevice.SetTransform(this.device, 3, matrix3.elements);
     }
 
     @Override
@@ -845,12 +845,12 @@ final class TextureFormats extends Window {
             final Object light = this.pointLights[i];
             // the first two light slots hold the directional lights
             final int lightIndex = i + 2;
-            final int color = LightColorReader.readColor(light, -31963);
-            final float n = LightIntensityReader.readIntensity(-259264927, light) / 255.0f;
-            D3DLIGHT.SetPosition(this.lightC, LightXReader.readX(light, (byte)(-123)), LightYReader.readY(light, -1), LightZReader.readZ(light, (byte)(-13)));
+            final int color = ColorReader.getColor(light, -31963);
+            final float n = LightIntensity.get(-259264927, light) / 255.0f;
+            D3DLIGHT.SetPosition(this.lightC, PosX.get(light, (byte)(-123)), PosY.get(light, -1), PosZ.get(light, (byte)(-13)));
             D3DLIGHT.SetDiffuse(this.lightC, (color >> 16 & 0xFF) * n, (color >> 8 & 0xFF) * n, (color & 0xFF) * n, 0.0f);
-            D3DLIGHT.SetAttenuation(this.lightC, 0.0f, 0.0f, 1.0f / (LightRangeReader.readRange((byte) -122, light) * LightRangeReader.readRange((byte) -115, light)));
-            D3DLIGHT.SetRange(this.lightC, LightRangeReader.readRange((byte) -105, light));
+            D3DLIGHT.SetAttenuation(this.lightC, 0.0f, 0.0f, 1.0f / (LightRadius.get((byte) -122, light) * LightRadius.get((byte) -115, light)));
+            D3DLIGHT.SetRange(this.lightC, LightRadius.get((byte) -105, light));
             IDirect3DDevice.SetLight(this.device, lightIndex, this.lightC);
             IDirect3DDevice.LightEnable(this.device, lightIndex, true);
             ++i;
@@ -985,9 +985,9 @@ final class TextureFormats extends Window {
         int[] array = null;
         if (HResult.succeeded((byte) -118, IDirect3DDevice.StretchRect(this.device, renderTarget, n, n2, n3, n4, renderTarget2, 0, 0, n3, n4, 1))) {
             array = new int[n3 * n4];
-            IDirect3DSurface.Download(renderTarget2, 0, 0, n3, n4, n3 * 4, 16, downloadBuffer);
-            readBuffer.clear();
-            getInts(asIntView(readBuffer), array);
+            IDirect3DSurface.Download(renderTarget2, 0, 0, n3, n4, n3 * 4, 16, this.scratch);
+            this.scratch.clear();
+            getInts(asIntView(this.scratch), array);
         }
         IUnknown.Release(renderTarget);
         IUnknown.Release(renderTarget2);
@@ -1002,7 +1002,7 @@ final class TextureFormats extends Window {
             IDirect3DDevice.SetSamplerState(this.device, i, 5, 2);
             IDirect3DDevice.SetSamplerState(this.device, i, 1, 1);
             IDirect3DDevice.SetSamplerState(this.device, i, 2, 1);
-            this.stageSamplers[i] = StateBlock.DEFAULT;
+            this.stageSamplers[i] = StateBlock.sentinelA;
             this.minFilterSet[i] = (this.magFilterSet[i] = true);
             this.stageDirty[i] = false;
             this.stageFlags[i] = 0;
@@ -1181,13 +1181,13 @@ final class TextureFormats extends Window {
     }
 
     @Override
-    final ModelInstance loadShader(final String s) {
+    final ProgramSlot loadShader(final String s) {
         final byte[] shaderBytes = this.loadShaderBytes(s);
         if (shaderBytes == null) {
             return null;
         }
-        final ShaderData shaderData = parseShader(shaderBytes);
-        return new CompiledShader(this, shaderData);
+        final ArchiveReader shaderData = parseShader(shaderBytes);
+        return new SurfaceSlot(this, shaderData);
     }
 
     final byte[] loadShaderBytes(final String s) {

@@ -27,7 +27,7 @@ final class TextureSurface implements Releasable2, LifecycleTask
 	public final long getTimestamp()
 	{
 		if(handle==0L){
-			handle=IDirect3DTexture.GetSurfaceLevel(texture.pointer, level);
+			handle=IDirect3DTexture.GetSurfaceLevel(texture.nativeHandle, level);
 		}
 		return handle;
 	}
@@ -45,7 +45,7 @@ final class TextureSurface implements Releasable2, LifecycleTask
 	public final void release()
 	{
 		if(handle!=0L){
-			texture.owner.deferRelease(handle);
+			texture.releaser.addHandle(handle);
 			handle=0L;
 		}
 	}

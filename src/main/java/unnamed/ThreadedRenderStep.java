@@ -12,7 +12,7 @@ final class ThreadedRenderStep extends OutputSink
 	{
 		this.context.selectUnit(1);
 		this.context.bindBuffer(this.secondaryBuffer);
-		this.context.getScheduler().schedule(this.readyQueue);
+		this.context.setTextureMatrix(this.readyQueue);
 
 		this.context.setMode(Mode2.FIVE);
 		this.context.setModes(Mode3.ZERO, Mode3.ONE);
@@ -35,7 +35,7 @@ final class ThreadedRenderStep extends OutputSink
 		this.context.setAlphaOp(0, TextureOp.MODULATE);
 		this.context.setColorOp(1, TextureOp.DISABLE);
 		this.context.setAlphaOp(1, TextureOp.DISABLE);
-		this.context.getScheduler().schedule(this.doneQueue);
+		this.context.setTextureMatrix(this.doneQueue);
 		this.context.setMode(Mode2.FIVE);
 		this.context.setOption(0, this.options);
 		this.context.setListener(this.listener);

@@ -246,7 +246,7 @@ final class TileGrid2
         }
         else {
             final int[] counts = new int[this.tileRows * this.tileCols];
-            final ByteBuffer scratchBuffer = this.config.scratchBuffer;
+            final ByteBuffer scratchBuffer = this.config.scratch;
             scratchBuffer.clear();
             int index = 0;
             for (int row = 0; row < this.tileRows; ++row) {
@@ -262,9 +262,9 @@ final class TileGrid2
                             if (y - centerY >= -radius && y - centerY <= radius) {
                                 // Map cells are row-major, and cell walks across the tile's row in
                                 // step with x.
-                                for (int cell = y * (this.map.cols * 187833271) + minX, x = minX; x < maxX; ++x, ++cell) {
+                                for (int cell = y * (this.map.sizeX * 187833271) + minX, x = minX; x < maxX; ++x, ++cell) {
                                     if (x - centerX >= -radius && x - centerX <= radius && visible[x - centerX + radius][y - centerY + radius]) {
-                                        final short[] list = this.map.cellLists[cell];
+                                        final short[] list = this.map.cellVertices[cell];
                                         if (list != null) {
                                             for (int k = 0; k < list.length; ++k) {
                                                 // putShort throws BufferOverflowException if the
@@ -289,7 +289,7 @@ final class TileGrid2
             final int position = scratchBuffer.position();
             // Two bytes per short index.
             final IndexBuffer indexBuffer = this.config.createIndexBuffer(position / 2);
-            indexBuffer.upload(0, position, this.config.indexType);
+            indexBuffer.put(0, position, this.config.scratchData);
             int offset = 0;
             index = 0;
             // Must walk tiles in the same row-major order as the fill loop, because offset
@@ -336,15 +336,15 @@ final class TileGrid2
         this.config = config;
         this.map = map;
         // The 2 adds one border column on each side.
-        this.stride = 2 + (this.map.cols * 187833271 * (this.map.cellSize * 158386171) >> this.config.viewShift);
-        this.rowLimit = 2 + (this.map.rows * -1368672017 * (this.map.cellSize * 158386171) >> this.config.viewShift);
+        this.stride = 2 + (this.map.sizeX * 187833271 * (this.map.tileSize * 158386171) >> this.config.viewShift);
+        this.rowLimit = 2 + (this.map.sizeZ * -1368672017 * (this.map.tileSize * 158386171) >> this.config.viewShift);
         this.pixels = new byte[this.stride * this.rowLimit];
         // With cellSize equal to 1 << log2Cell, one tile spans 1 << shift cells, which is 128
         // pixels after viewShift. tileCols and tileRows round down, so a partial edge strip gets
         // no tile.
-        this.shift = 7 + this.config.viewShift - this.map.log2Cell * 1667091245;
-        this.tileCols = this.map.cols * 187833271 >> this.shift;
-        this.tileRows = this.map.rows * -1368672017 >> this.shift;
+        this.shift = 7 + this.config.viewShift - this.map.tileShift * 1667091245;
+        this.tileCols = this.map.sizeX * 187833271 >> this.shift;
+        this.tileRows = this.map.sizeZ * -1368672017 >> this.shift;
     }
 
     /**

@@ -6,7 +6,7 @@ final class TileShadow {
 
 	private IndexBuffer vertexData;
 	private Window renderer;
-	private ByteGrid source;
+	private TileGrid2 source;
 	private int baseIndex;
 	private int offset;
 	private int minValue;
@@ -18,24 +18,24 @@ final class TileShadow {
 	private static int[] shadeInts;
 	private static byte[] shadeBytes;
 
-	final void drawRange(DrawCommand renderState, IndexBuffer indexData, int index, int count) {
+	final void drawRange(Envelope2 renderState, IndexBuffer indexData, int index, int count) {
 		if (count <= 0) return;
 		updateShading();
 
 		renderer.bindIndexBuffer(indexData);
-		renderState.shadow = shadeModel;
-		renderState.minIndex = minValue;
-		renderState.indexRange = maxValue - minValue + 1;
-		renderState.firstIndex = index;
+		renderState.target = shadeModel;
+		renderState.vertexStart = minValue;
+		renderState.vertexCount = maxValue - minValue + 1;
+		renderState.indexStart = index;
 		renderState.primitiveCount = count;
-		renderState.submit(0);
+		renderState.setIndex(0);
 	}
 
 	static ByteBuffer putShort(ByteBuffer buffer, short value) {
 		return buffer.putShort(value);
 	}
 
-	TileShadow(Window renderer, ByteGrid terrain, TileMesh tile, int px, int py, int shift, int index, int offset) {
+	TileShadow(Window renderer, TileGrid2 terrain, TerrainTile tile, int px, int py, int shift, int index, int offset) {
 		this.renderer = renderer;
 		this.source = terrain;
 		this.baseIndex = index;
@@ -48,9 +48,9 @@ final class TileShadow {
 		int y = py << shift;
 
 		for (int ty = 0; ty < size; ty++) {
-			int tileIndex = (y + ty) * (tile.width * 187833271) + x;
+			int tileIndex = (y + ty) * (tile.sizeX * 187833271) + x;
 			for (int tx = 0; tx < size; tx++) {
-				short[] faces = tile.faceIndices[tileIndex++];
+				short[] faces = tile.cellVertices[tileIndex++];
 				if (faces != null) {
 					totalIndices += faces.length;
 				}
@@ -61,14 +61,14 @@ final class TileShadow {
 			maxValue = Integer.MIN_VALUE;
 			minValue = Integer.MAX_VALUE;
 			vertexData = this.renderer.createIndexBuffer(false);
-			vertexData.allocate(totalIndices);
-			ByteBuffer buffer = this.renderer.scratchBuffer;
+			vertexData.update(totalIndices);
+			ByteBuffer buffer = this.renderer.scratch;
 			buffer.clear();
 			for (int ty = 0; ty < size; ty++) {
-				int tileIndex = (y + ty) * (tile.width * 187833271) + x;
+				int tileIndex = (y + ty) * (tile.sizeX * 187833271) + x;
 				int _x = 0;
 				while (_x < size) {
-					short[] faces = tile.faceIndices[tileIndex++];
+					short[] faces = tile.cellVertices[tileIndex++];
 					if (faces != null) {
 						for (int i = 0; i < faces.length; i++) {
 							int v = faces[i] & 0xffff;
@@ -82,7 +82,7 @@ final class TileShadow {
 				}
 			}
 
-			vertexData.upload(0, buffer.position(), this.renderer.scratchData);
+			vertexData.put(0, buffer.position(), this.renderer.scratchData);
 			count = totalIndices / 3;
 		} else {
 			count = 0;
@@ -90,17 +90,17 @@ final class TileShadow {
 		}
 	}
 
-	final void drawAll(DrawCommand renderState) {
+	final void drawAll(Envelope2 renderState) {
 		drawRange(renderState, vertexData, 0, count);
 	}
 
 	private void updateShading() {
 		if (!dirty) return;
 		dirty = false;
-		byte[] shape = source.cells;
+		byte[] shape = source.pixels;
 		int value = 0;
-		int width = source.width;
-		int offset = baseIndex + this.offset * source.width;
+		int width = source.stride;
+		int offset = baseIndex + this.offset * source.stride;
 		int h = -128;
 
 		while (h < 0) {
@@ -124,7 +124,7 @@ final class TileShadow {
 			lastHash = value;
 			int idx = 0;
 			offset = baseIndex + this.offset * width;
-			if (renderer.supportsFormat(TextureFormat.ALPHA, UsageFlags.LOW)) {
+			if (renderer.supportsFormat(ImageFormat.ALPHA, UsageFlags.LOW)) {
 				if (shadeBytes == null) shadeBytes = new byte[128 * 128];
 				byte[] bytes = shadeBytes;
 				int h1 = -128;
@@ -146,15 +146,15 @@ final class TileShadow {
 						w1++;
 					}
 
-					offset += source.width - 128;
+					offset += source.stride - 128;
 					h1++;
 				}
 
 				if (shadeModel == null) {
-					shadeModel = renderer.createByteTexture(TextureFormat.ALPHA, 128, 128, false, shadeBytes);
-					shadeModel.configure(false, false);
+					shadeModel = renderer.createTexture(ImageFormat.ALPHA, 128, 128, false, shadeBytes);
+					shadeModel.setFlags(false, false);
 				} else {
-					shadeModel.updateBytes(0, 0, 128, 128, shadeBytes, TextureFormat.ALPHA, 0, 128);
+					shadeModel.uploadByteRegion(0, 0, 128, 128, shadeBytes, ImageFormat.ALPHA, 0, 128);
 				}
 			} else {
 				if (shadeInts == null) shadeInts = new int[128 * 128];
@@ -179,15 +179,15 @@ final class TileShadow {
 						w1++;
 					}
 
-					offset += source.width - 128;
+					offset += source.stride - 128;
 					h1++;
 				}
 
 				if (shadeModel == null) {
-					shadeModel = renderer.createIntTexture(128, 128, false, shadeInts);
-					shadeModel.configure(false, false);
+					shadeModel = renderer.createTexture(128, 128, false, shadeInts);
+					shadeModel.setFlags(false, false);
 				} else {
-					shadeModel.updateInts(0, 0, 128, 128, shadeInts, 0, 128);
+					shadeModel.uploadIntRegion(0, 0, 128, 128, shadeInts, 0, 128);
 				}
 			}
 		} else {

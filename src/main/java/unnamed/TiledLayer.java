@@ -49,8 +49,8 @@ final class TiledLayer extends Canvas
 		// Clip space spans -1..1, so x maps to 2*(x + pixelOffset)/targetWidth - 1. On an 800-wide
 		// target with offset 0, x 400 lands at 0.
 		float screenScale = 2.0F;
-		float shadowWidth = (float) this.renderer.getTarget(-1244072435).getWidth();
-		float shadowHeight = (float) this.renderer.getTarget(-1244072435).getHeight();
+		float shadowWidth = (float) this.renderer.getTargetWidth(-1244072435);
+		float shadowHeight = (float) this.renderer.getTargetHeight(-1244072435);
 		context.options = this.renderer.currentOptions;
 		context.cursor = 0;
 		context.listener = this.renderer.currentListener;
@@ -69,8 +69,8 @@ final class TiledLayer extends Canvas
 					/ shadowHeight - 1.0F;
 			// Indices 12 to 14 hold the translation; z is fixed at -1 for every quad here.
 			context.pendingQueue.rotation[14] = -1.0F;
-			context.doneQueue.setScale((float) this.texture.normalizeX(width),
-					(float) this.texture.normalizeY(height), 1.0F, 1.0F);
+			context.doneQueue.setScale((float) this.texture.scale(width),
+					(float) this.texture.unscale(height), 1.0F, 1.0F);
 			context.begin();
 		} else if (repeatH) {
 			int endY = srcY + height;
@@ -80,8 +80,8 @@ final class TiledLayer extends Canvas
 			// an 8-row remainder at 32.
 			int curY = srcY + this.padTop;
 			int stepX = this.getHeight();
-			context.doneQueue.setScale((float) this.texture.normalizeX(width),
-					(float) this.texture.normalizeY(this.frameHeight), 1.0F, 1.0F);
+			context.doneQueue.setScale((float) this.texture.scale(width),
+					(float) this.texture.unscale(this.frameHeight), 1.0F, 1.0F);
 			// tileEndY tracks curY + frameHeight, so this loop draws only whole frames that end at
 			// or before endY.
 			for (int tileEndY = curY + this.frameHeight; tileEndY <= endY; tileEndY += stepX) {
@@ -99,8 +99,8 @@ final class TiledLayer extends Canvas
 			// sampled.
 			if (curY < endY) {
 				int remY = endY - curY;
-				context.doneQueue.setScale((float) this.texture.normalizeX(width),
-						(float) this.texture.normalizeY(remY), 1.0F, 1.0F);
+				context.doneQueue.setScale((float) this.texture.scale(width),
+						(float) this.texture.unscale(remY), 1.0F, 1.0F);
 				context.pendingQueue.setScale(screenScale * width / shadowWidth,
 						screenScale * remY / shadowHeight, 1.0F, 1.0F);
 				context.pendingQueue.rotation[12] = screenScale * (innerSrcX + this.renderer.getPixelOffset())
@@ -117,8 +117,8 @@ final class TiledLayer extends Canvas
 			// width.
 			int curX = srcX + this.padLeft;
 			int stepY = this.getWidth();
-			context.doneQueue.setScale((float) this.texture.normalizeX(this.frameWidth),
-					(float) this.texture.normalizeY(height), 1.0F, 1.0F);
+			context.doneQueue.setScale((float) this.texture.scale(this.frameWidth),
+					(float) this.texture.unscale(height), 1.0F, 1.0F);
 			for (int tileEndX = curX + this.frameWidth; tileEndX <= endX; tileEndX += stepY) {
 				context.pendingQueue.setScale(screenScale * this.frameWidth / shadowWidth,
 						screenScale * height / shadowHeight, 1.0F, 1.0F);
@@ -132,8 +132,8 @@ final class TiledLayer extends Canvas
 			}
 			if (curX < endX) {
 				int remX = endX - curX;
-				context.doneQueue.setScale((float) this.texture.normalizeX(remX),
-						(float) this.texture.normalizeY(height), 1.0F, 1.0F);
+				context.doneQueue.setScale((float) this.texture.scale(remX),
+						(float) this.texture.unscale(height), 1.0F, 1.0F);
 				context.pendingQueue.setScale(screenScale * remX / shadowWidth,
 						screenScale * height / shadowHeight, 1.0F, 1.0F);
 				context.pendingQueue.rotation[12] = screenScale * (curX + this.renderer.getPixelOffset())
@@ -153,8 +153,8 @@ final class TiledLayer extends Canvas
 			// width does not divide evenly.
 			for (int tileEndY = curY + this.frameHeight; tileEndY <= endY; tileEndY += drawnH) {
 				// Set again for every row because the remainder column below changes this scale.
-				context.doneQueue.setScale((float) this.texture.normalizeX(this.frameWidth),
-						(float) this.texture.normalizeY(this.frameHeight), 1.0F, 1.0F);
+				context.doneQueue.setScale((float) this.texture.scale(this.frameWidth),
+						(float) this.texture.unscale(this.frameHeight), 1.0F, 1.0F);
 				int curX = srcX + this.padLeft;
 				for (int tileEndX = curX + this.frameWidth; tileEndX <= endX; tileEndX += drawnW) {
 					context.pendingQueue.setScale(screenScale * this.frameWidth / shadowWidth,
@@ -169,8 +169,8 @@ final class TiledLayer extends Canvas
 				}
 				if (curX < endX) {
 					int remX = endX - curX;
-					context.doneQueue.setScale((float) this.texture.normalizeX(remX),
-							(float) this.texture.normalizeY(this.frameHeight), 1.0F, 1.0F);
+					context.doneQueue.setScale((float) this.texture.scale(remX),
+							(float) this.texture.unscale(this.frameHeight), 1.0F, 1.0F);
 					context.pendingQueue.setScale(screenScale * remX / shadowWidth,
 							screenScale * this.frameHeight / shadowHeight, 1.0F, 1.0F);
 					context.pendingQueue.rotation[12] = screenScale
@@ -186,8 +186,8 @@ final class TiledLayer extends Canvas
 			// cut on both axes.
 			if (curY < endY) {
 				int remY = endY - curY;
-				context.doneQueue.setScale((float) this.texture.normalizeX(this.frameWidth),
-						(float) this.texture.normalizeY(remY), 1.0F, 1.0F);
+				context.doneQueue.setScale((float) this.texture.scale(this.frameWidth),
+						(float) this.texture.unscale(remY), 1.0F, 1.0F);
 				int curX = srcX + this.padLeft;
 				for (int tileEndX = curX + this.frameWidth; tileEndX <= endX; tileEndX += drawnW) {
 					context.pendingQueue.setScale(screenScale * this.frameWidth / shadowWidth,
@@ -202,8 +202,8 @@ final class TiledLayer extends Canvas
 				}
 				if (curX < endX) {
 					int remX = endX - curX;
-					context.doneQueue.setScale((float) this.texture.normalizeX(remX),
-							(float) this.texture.normalizeY(remY), 1.0F, 1.0F);
+					context.doneQueue.setScale((float) this.texture.scale(remX),
+							(float) this.texture.unscale(remY), 1.0F, 1.0F);
 					context.pendingQueue.setScale(screenScale * remX / shadowWidth,
 							screenScale * remY / shadowHeight, 1.0F, 1.0F);
 					context.pendingQueue.rotation[12] = screenScale
@@ -237,21 +237,21 @@ final class TiledLayer extends Canvas
 		this.frameWidth = frameWidth;
 		this.frameHeight = frameHeight;
 		if (useBlankImage) {
-			TextureSource layered = renderer.createLayeredTexture(
-					hasPalette ? ImageFormat.PALETTED : DefaultStyle.FORMAT,
+			TextureSource layered = renderer.createRenderTarget(
+					hasPalette ? ImageFormat.PALETTED : ImageFormat.RGB,
 							UsageFlags.DEFAULT, frameWidth,
 							frameHeight);
 			this.frameHandle = layered.getLayer(0);
 			this.texture = layered;
 		} else {
 			this.texture = renderer.createTexture(
-					hasPalette ? ImageFormat.PALETTED : DefaultStyle.FORMAT,
+					hasPalette ? ImageFormat.PALETTED : ImageFormat.RGB,
 							UsageFlags.DEFAULT, frameWidth,
 							frameHeight);
 			this.frameHandle = null;
 		}
 		// Repeat is needed by the wrap path in drawShaded.
-		this.texture.setRepeat(true, true);
+		this.texture.setFlags(true, true);
 		// The texture's getRate and getChannels are compared with the frame width and height. A
 		// mismatch turns repeat off on that axis.
 		this.partialWidth = this.texture.getRate() != this.frameWidth;
@@ -293,7 +293,7 @@ final class TiledLayer extends Canvas
 	 * the ends of its two edges. A mask sprite is sampled over the same shape.
 	 */
 	@Override
-	final void drawTransformed(float srcX, float srcY, float x0, float y0, float x1, float y1,
+	final void drawSpriteScaled(float srcX, float srcY, float x0, float y0, float x1, float y1,
 			int channel, RenderContext2 spriteHandle, int x2, int y2)
 	{
 
@@ -303,8 +303,8 @@ final class TiledLayer extends Canvas
 		renderContext.update(1, -1);
 		float scaleX = (float) 2;
 		float scaleY = (float) 2;
-		float resX = (float) this.renderer.getTarget(-1244072435).getWidth();
-		float resY = (float) this.renderer.getTarget(-1244072435).getHeight();
+		float resX = (float) this.renderer.getTargetWidth(-1244072435);
+		float resY = (float) this.renderer.getTargetHeight(-1244072435);
 
 		// <VectorScale>
 		renderContext.pendingQueue.reset();
@@ -345,8 +345,8 @@ final class TiledLayer extends Canvas
 		// </ScreenMatrix>
 
 		renderContext.pendingQueue.multiply(mat);
-		renderContext.doneQueue.setScale((float) this.texture.normalizeX(this.frameWidth),
-				(float) this.texture.normalizeY(this.frameHeight), 1.0F, 1.0F);
+		renderContext.doneQueue.setScale((float) this.texture.scale(this.frameWidth),
+				(float) this.texture.unscale(this.frameHeight), 1.0F, 1.0F);
 		renderContext.options = this.renderer.currentOptions;
 		renderContext.cursor = 0;
 		renderContext.listener = this.renderer.currentListener;
@@ -378,7 +378,7 @@ final class TiledLayer extends Canvas
 	 * Draws one whole frame with its top-left at srcX, srcY shifted past the left and top padding.
 	 */
 	@Override
-	final void drawRegion(int srcX, int srcY, int dstX, int dstY, int channel)
+	final void drawShaded(int srcX, int srcY, int dstX, int dstY, int channel)
 	{
 		this.renderer.prepareDraw();
 		this.renderer.setChannel(channel);
@@ -389,15 +389,15 @@ final class TiledLayer extends Canvas
 		int fsrcY = srcY + this.padTop;
 		float scaleX = (float) 2;
 		float scaleY = (float) 2;
-		float resX = (float) this.renderer.getTarget(-1244072435).getWidth();
-		float resY = (float) this.renderer.getTarget(-1244072435).getHeight();
+		float resX = (float) this.renderer.getTargetWidth(-1244072435);
+		float resY = (float) this.renderer.getTargetHeight(-1244072435);
 		context.pendingQueue.setScale(scaleX * this.frameWidth / resX, scaleY * this.frameHeight / resY,
 				1.0F, 1.0F);
 		context.pendingQueue.rotation[12] = scaleX * (fsrcX + this.renderer.getPixelOffset()) / resX - 1.0F;
 		context.pendingQueue.rotation[13] = scaleY * (fsrcY + this.renderer.getPixelOffset()) / resY - 1.0F;
 		context.pendingQueue.rotation[14] = -1.0F;
-		context.doneQueue.setScale((float) this.texture.normalizeX(this.frameWidth),
-				(float) this.texture.normalizeY(this.frameHeight), 1.0F, 1.0F);
+		context.doneQueue.setScale((float) this.texture.scale(this.frameWidth),
+				(float) this.texture.unscale(this.frameHeight), 1.0F, 1.0F);
 		context.options = this.renderer.currentOptions;
 		context.cursor = 0;
 		context.listener = this.renderer.currentListener;
@@ -416,9 +416,9 @@ final class TiledLayer extends Canvas
 	 * opaque. A null read draws nothing.
 	 */
 	@Override
-	final void drawWithOpaqueAlpha(int x1, int y1, int width, int height, int x0, int y0)
+	final void drawBounds(int x1, int y1, int width, int height, int x0, int y0)
 	{
-		int[] texture = this.renderer.readPixels(x0, y0, width, height);
+		int[] texture = this.renderer.readRenderTarget(x0, y0, width, height);
 		if (texture != null) {
 			for (int i = 0; i < texture.length; ++i) {
 				// Shift binds tighter than OR, so this sets the top byte to 0xFF and keeps RGB.
@@ -437,8 +437,8 @@ final class TiledLayer extends Canvas
 		this.renderer = renderer;
 		this.frameWidth = frameWidth;
 		this.frameHeight = frameHeight;
-		this.texture = renderer.createTextureFromPixels(frameWidth, frameHeight, false, pixels, offset, stride);
-		this.texture.setRepeat(true, true);
+		this.texture = renderer.createIndexedBuffer(frameWidth, frameHeight, false, pixels, offset, stride);
+		this.texture.setFlags(true, true);
 		this.partialWidth = this.texture.getRate() != frameWidth;
 		this.partialHeight = this.texture.getChannels() != frameHeight;
 		if (this.partialWidth || !this.texture.isPlaying()) {
@@ -458,7 +458,7 @@ final class TiledLayer extends Canvas
 	 * Values are stored as given, with no range check; hasPadding is recomputed on every call.
 	 */
 	@Override
-	final void setPadding(int left, int top, int right, int bottom)
+	final void fillRect(int left, int top, int right, int bottom)
 	{
 		this.padLeft = left;
 		this.padTop = top;
@@ -473,11 +473,11 @@ final class TiledLayer extends Canvas
 	 * and keeps its RGB. Assumes the read returns rows frameWidth wide.
 	 */
 	@Override
-	final void drawAlphaFromChannel(int x0, int y0, int channel)
+	final void drawPixel(int x0, int y0, int channel)
 	{
-		int[] pixels = this.renderer.readPixels(x0, y0, this.frameWidth, this.frameHeight);
+		int[] pixels = this.renderer.readRenderTarget(x0, y0, this.frameWidth, this.frameHeight);
 		int[] buffer = new int[this.frameWidth * this.frameHeight];
-		this.texture.getPixels(0, 0, this.frameWidth, this.frameHeight, buffer, 0);
+		this.texture.downloadIntRegion(0, 0, this.frameWidth, this.frameHeight, buffer, 0);
 		// Channel 0 takes bits 16-23, so 0x00123456 gives alpha 0x12. Channels 1 and 2 take the
 		// next lower bytes.
 		if (channel == 0) {
@@ -533,25 +533,25 @@ final class TiledLayer extends Canvas
 		int fsrcY = srcY + this.padTop;
 		float scaleX = (float) 2;
 		float scaleY = (float) 2;
-		float resX = (float) this.renderer.getTarget(-1244072435).getWidth();
-		float resY = (float) this.renderer.getTarget(-1244072435).getHeight();
+		float resX = (float) this.renderer.getTargetWidth(-1244072435);
+		float resY = (float) this.renderer.getTargetHeight(-1244072435);
 		context.pendingQueue.setScale(scaleX * this.frameWidth / resX, scaleY * this.frameHeight / resY,
 				1.0F, 1.0F);
 		context.pendingQueue.rotation[12] = scaleX * (fsrcX + this.renderer.getPixelOffset()) / resX - 1.0F;
 		context.pendingQueue.rotation[13] = scaleY * (fsrcY + this.renderer.getPixelOffset()) / resY - 1.0F;
 		context.pendingQueue.rotation[14] = -1.0F;
-		context.doneQueue.setScale((float) this.texture.normalizeX(this.frameWidth),
-				(float) this.texture.normalizeY(this.frameHeight), 1.0F, 1.0F);
+		context.doneQueue.setScale((float) this.texture.scale(this.frameWidth),
+				(float) this.texture.unscale(this.frameHeight), 1.0F, 1.0F);
 		context.options = this.renderer.currentOptions;
 		context.cursor = 0;
 		context.listener = this.renderer.currentListener;
 		AudioSink handle = ((MaskedSprite) spriteHandle).sprite;
 		context.secondaryBuffer = handle;
-		context.readyQueue.setScale((float) handle.normalizeX(this.frameWidth),
-				(float) handle.normalizeY(this.frameHeight), 1.0F, 1.0F);
+		context.readyQueue.setScale((float) handle.scale(this.frameWidth),
+				(float) handle.unscale(this.frameHeight), 1.0F, 1.0F);
 		// Offset of the frame from the mask origin, in the mask's normalized units.
-		context.readyQueue.rotation[12] = (float) handle.normalizeX(fsrcX - dstX);
-		context.readyQueue.rotation[13] = (float) handle.normalizeY(fsrcY - dstY);
+		context.readyQueue.rotation[12] = (float) handle.scale(fsrcX - dstX);
+		context.readyQueue.rotation[13] = (float) handle.unscale(fsrcY - dstY);
 		context.finish();
 	}
 
@@ -565,7 +565,7 @@ final class TiledLayer extends Canvas
 
 	private final void drawPixels(int x, int y, int w, int h, int[] rgb, int offset, int scansize)
 	{
-		this.texture.setPixels(x, y, w, h, rgb, offset, scansize);
+		this.texture.uploadIntRegion(x, y, w, h, rgb, offset, scansize);
 	}
 
 	/**
@@ -597,7 +597,7 @@ final class TiledLayer extends Canvas
 	 * Draws the frame onto the parallelogram at (srcX, srcY) with edge ends (x0, y0) and (x1, y1).
 	 */
 	@Override
-	final void drawQuad(float srcX, float srcY, float x0, float y0, float x1, float y1,
+	final void drawTransformedQuad(float srcX, float srcY, float x0, float y0, float x1, float y1,
 			int width, int height, int channel, int trapezoid)
 	{
 		this.renderer.prepareDraw();
@@ -639,8 +639,8 @@ final class TiledLayer extends Canvas
 
 		float scaleX = 2.0F;
 		float scaleY = 2.0F;
-		float resX = this.renderer.getTarget(-1244072435).getWidth();
-		float resY = this.renderer.getTarget(-1244072435).getHeight();
+		float resX = this.renderer.getTargetWidth(-1244072435);
+		float resY = this.renderer.getTargetHeight(-1244072435);
 
 		// <VectorScale>
 		context.pendingQueue.reset();
@@ -654,8 +654,8 @@ final class TiledLayer extends Canvas
 		// </VectorScale>
 
 		// <FrameQueue>
-		context.doneQueue.setScale((float) this.texture.normalizeX(this.frameWidth),
-				(float) this.texture.normalizeY(this.frameHeight), 1.0F, 1.0F);
+		context.doneQueue.setScale((float) this.texture.scale(this.frameWidth),
+				(float) this.texture.unscale(this.frameHeight), 1.0F, 1.0F);
 		// </FrameQueue>
 
 		// <ApplyState>
@@ -667,7 +667,6 @@ final class TiledLayer extends Canvas
 		context.begin();
 	}
 
-	@Override
 	final Triggerable getClip()
 	{
 		return this.frameHandle;
@@ -677,7 +676,7 @@ final class TiledLayer extends Canvas
 	 * Draws the frame stretched to delta_u by delta_v at src_x1, src_y1.
 	 */
 	@Override
-	final void drawScaled(int src_x1, int src_y1, int delta_u, int delta_v, int dst_x1,
+	final void drawTextured(int src_x1, int src_y1, int delta_u, int delta_v, int dst_x1,
 			int dst_y1, int channel, int trapezoid)
 	{
 		this.renderer.prepareDraw();
@@ -700,14 +699,14 @@ final class TiledLayer extends Canvas
 			src_y1 += (this.padTop * delta_v / this.frameHeight);
 		}
 
-		float resX = this.renderer.getTarget(-1244072435).getWidth();
-		float resY = this.renderer.getTarget(-1244072435).getHeight();
+		float resX = this.renderer.getTargetWidth(-1244072435);
+		float resY = this.renderer.getTargetHeight(-1244072435);
 		context.pendingQueue.setScale(scaleX * delta_u / resX, scaleY * delta_v / resY, 1.0F, 1.0F);
 		context.pendingQueue.rotation[12] = scaleX * (src_x1 + this.renderer.getPixelOffset()) / resX - 1.0F;
 		context.pendingQueue.rotation[13] = scaleY * (src_y1 + this.renderer.getPixelOffset()) / resY - 1.0F;
 		context.pendingQueue.rotation[14] = -1.0F;
-		context.doneQueue.setScale((float) this.texture.normalizeX(this.frameWidth),
-				(float) this.texture.normalizeY(this.frameHeight), 1.0F, 1.0F);
+		context.doneQueue.setScale((float) this.texture.scale(this.frameWidth),
+				(float) this.texture.unscale(this.frameHeight), 1.0F, 1.0F);
 		context.options = this.renderer.currentOptions;
 		context.cursor = 0;
 		context.listener = this.renderer.currentListener;

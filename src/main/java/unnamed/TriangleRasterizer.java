@@ -57,28 +57,8 @@ final class TriangleRasterizer {
     /** Bottom clipping bound for rows. */
     int clipHeight;
     private float baseDepth;
-    /** Amount added to a row offset to step to the next screen row. */
-    private int dimension;
-    private boolean cachedTextureMode;
-    /** Texels of the current texture, or null when the texture is not available. */
-    private int[] cachedTexels;
-    private Object gpuContext;
-    private int cachedTextureParameter;
     private int renderState;
-    private int lastPixelType;
-    /**
-     * Within drawTriangle this is written only on the path without texels.
-     */
-    int transparency;
-    private int cachedTextureSize;
-    private int cachedTextureMask;
-	private int blendColor;
-    private boolean flatFlag;
-    private int fogColor;
 	boolean active;
-    /** distance between the starts of two rows in the pixel buffer */
-    private int pixels_x;
-   private int spanAlpha;
 
     /**
      * The span arguments spanLeft, spanWidth and absY are not used here; the triangle is drawn
@@ -6010,14 +5990,14 @@ final class TriangleRasterizer {
             int c2, int pixelType, float alpha0, float alpha1, float alpha2, int textureId) {
         // Refresh the cached texture state only when the texture changes.
         if (textureId != cachedKey) {
-            cachedTexels = TextureAccess.getTexels(gpuContext, textureId);
-            if (cachedTexels == null) {
+            texels = TextureAccess.getTexels(context, textureId);
+            if (texels == null) {
                 // No texels: fall back to a flat-textured Gouraud fill tinted by the texture's colour.
-                transparency = 255 - (c0 >> 24 & 255);
+                alpha = 255 - (c0 >> 24 & 255);
                 // The & 65535 keeps the table index in 0 to 65535 whatever the sign of the
                 // converted value.
                 int paletteRgb = ColorTables.rgb[ColorConverter.toTableIndex((byte) -92,
-                        TextureAccess.getColor(gpuContext, textureId)) & 65535];
+                        TextureAccess.getColor(context, textureId)) & 65535];
                 int overlay = 255;
                 int overlayedRgb = -16777216;
                 // Each channel is c0's channel times the palette channel, divided by 256. Red
@@ -6034,17 +6014,17 @@ final class TriangleRasterizer {
                 fillTriangle(y0, y1, y2, x0, x1, x2, z0, z1, z2, c0, c1, c2);
                 return;
             }
-            // Fixed-size textures use 64, giving a mask of 63. Otherwise gpuContext must be a
+            // Fixed-size textures use 64, giving a mask of 63. Otherwise context must be a
             // Model whose settings is a RenderSettings, or the casts throw
             // ClassCastException.
-            cachedTextureSize = TextureAccess.hasFixedSize(gpuContext, textureId) ? 64
-                    : ((RenderSettings) ((Model) gpuContext).settings).textureSize * -2117811171;
+            textureWidth = TextureAccess.hasFixedSize(context, textureId) ? 64
+                    : ((RenderSettings) ((Model) context).settings).textureSize * -2117811171;
             // Size minus one works as a wrap mask only when the size is a power of two.
-            cachedTextureMask = cachedTextureSize - 1;
-            cachedTextureParameter = TextureAccess.getParameter(gpuContext, textureId);
-            cachedTextureMode = TextureAccess.getFlag(gpuContext, textureId);
+            textureMask = textureWidth - 1;
+            alphaMode = TextureAccess.getParameter(context, textureId);
+            wrapTexture = TextureAccess.getFlag(context, textureId);
         }
-        lastPixelType = pixelType;
+        blendMode = pixelType;
         // Make vertex 0 the topmost one.
         if (!(y0 <= y1) || !(y0 <= y2)) {
             // If vertex 0 is not topmost, it is swapped with the higher of 1 and 2; on a tie,
@@ -6288,10 +6268,10 @@ final class TriangleRasterizer {
                 float midRow = (int) (y1 + 0.5F);
                 float lowerRows = (int) (y2 + 0.5F) - midRow;
                 float upperRows = midRow - topRow;
-                // Only the top row is looked up; each later row adds dimension to the offset.
+                // Only the top row is looked up; each later row adds rowStride to the offset.
                 float offset = rowOffsets[(int) topRow];
                 while ((upperRows -= 1.0F) >= 0.0F) {
-                    drawDepthSpan(pixels, cachedTexels, (int) offset, (int) xLong, (int) x0, izLong, iz0, iwLong, iw0,
+                    drawDepthSpan(pixels, texels, (int) offset, (int) xLong, (int) x0, izLong, iz0, iwLong, iw0,
                             uwLong, uw0, vwLong, vw0, alphaLong, alpha0, caLong, ca0, crLong, cr0, cgLong, cg0,
                             cbLong, cb0);
                     x0 += dx01;
@@ -6314,12 +6294,12 @@ final class TriangleRasterizer {
                     cgLong += dcg20;
                     cb0 += dcb01;
                     cbLong += dcb20;
-                    offset += (float) dimension;
+                    offset += (float) rowStride;
                 }
                 // The long edge and offset continue from where the upper loop stopped; the short
                 // side restarts at vertex 1 along edge 1-2.
                 while ((lowerRows -= 1.0F) >= 0.0F) {
-                    drawDepthSpan(pixels, cachedTexels, (int) offset, (int) xLong, (int) x1, izLong, iz1, iwLong, iw1,
+                    drawDepthSpan(pixels, texels, (int) offset, (int) xLong, (int) x1, izLong, iz1, iwLong, iw1,
                             uwLong, uw1, vwLong, vw1, alphaLong, alpha1, caLong, ca1, crLong, cr1, cgLong, cg1,
                             cbLong, cb1);
                     x1 += dx12;
@@ -6342,7 +6322,7 @@ final class TriangleRasterizer {
                     cgLong += dcg20;
                     cb1 += dcb12;
                     cbLong += dcb20;
-                    offset += (float) dimension;
+                    offset += (float) rowStride;
                 }
             } else {
                 float topRow = (int) (y0 + 0.5F);
@@ -6351,7 +6331,7 @@ final class TriangleRasterizer {
                 float upperRows = midRow - topRow;
                 float offset = rowOffsets[(int) topRow];
                 while ((upperRows -= 1.0F) >= 0.0F) {
-                    drawDepthSpan(pixels, cachedTexels, (int) offset, (int) x0, (int) xLong, iz0, izLong, iw0, iwLong,
+                    drawDepthSpan(pixels, texels, (int) offset, (int) x0, (int) xLong, iz0, izLong, iw0, iwLong,
                             uw0, uwLong, vw0, vwLong, alpha0, alphaLong, ca0, caLong, cr0, crLong, cg0, cgLong,
                             cb0, cbLong);
                     x0 += dx01;
@@ -6374,10 +6354,10 @@ final class TriangleRasterizer {
                     cgLong += dcg20;
                     cb0 += dcb01;
                     cbLong += dcb20;
-                    offset += (float) dimension;
+                    offset += (float) rowStride;
                 }
                 while ((lowerRows -= 1.0F) >= 0.0F) {
-                    drawDepthSpan(pixels, cachedTexels, (int) offset, (int) x1, (int) xLong, iz1, izLong, iw1, iwLong,
+                    drawDepthSpan(pixels, texels, (int) offset, (int) x1, (int) xLong, iz1, izLong, iw1, iwLong,
                             uw1, uwLong, vw1, vwLong, alpha1, alphaLong, ca1, caLong, cr1, crLong, cg1, cgLong,
                             cb1, cbLong);
                     x1 += dx12;
@@ -6400,7 +6380,7 @@ final class TriangleRasterizer {
                     cgLong += dcg20;
                     cb1 += dcb12;
                     cbLong += dcb20;
-                    offset += (float) dimension;
+                    offset += (float) rowStride;
                 }
             }
         } else {
@@ -6461,7 +6441,7 @@ final class TriangleRasterizer {
                 float upperRows = midRow - topRow;
                 float offset = rowOffsets[(int) topRow];
                 while ((upperRows -= 1.0F) >= 0.0F) {
-                    drawDepthSpan(pixels, cachedTexels, (int) offset, (int) xLong, (int) x0, izLong, iz0, iwLong, iw0,
+                    drawDepthSpan(pixels, texels, (int) offset, (int) xLong, (int) x0, izLong, iz0, iwLong, iw0,
                             uwLong, uw0, vwLong, vw0, alphaLong, alpha0, caLong, ca0, crLong, cr0, cgLong, cg0,
                             cbLong, cb0);
                     x0 += dx01;
@@ -6484,12 +6464,12 @@ final class TriangleRasterizer {
                     cgLong += dcg20;
                     cb0 += dcb01;
                     cbLong += dcb20;
-                    offset += (float) dimension;
+                    offset += (float) rowStride;
                 }
                 // x0 keeps stepping along the long edge with dx01, and the short side switches to
                 // vertex 2 along edge 2-1. xLong is no longer used.
                 while ((lowerRows -= 1.0F) >= 0.0F) {
-                    drawDepthSpan(pixels, cachedTexels, (int) offset, (int) x2, (int) x0, iz2, iz0, iw2, iw0, uw2, uw0,
+                    drawDepthSpan(pixels, texels, (int) offset, (int) x2, (int) x0, iz2, iz0, iw2, iw0, uw2, uw0,
                             vw2, vw0, alpha2, alpha0, ca2, ca0, cr2, cr0, cg2, cg0, cb2, cb0);
                     x2 += dx12;
                     x0 += dx01;
@@ -6511,7 +6491,7 @@ final class TriangleRasterizer {
                     cg0 += dcg01;
                     cb2 += dcb12;
                     cb0 += dcb01;
-                    offset += (float) dimension;
+                    offset += (float) rowStride;
                 }
             } else {
                 float topRow = (int) (y0 + 0.5F);
@@ -6520,7 +6500,7 @@ final class TriangleRasterizer {
                 float upperRows = midRow - topRow;
                 float offset = rowOffsets[(int) topRow];
                 while ((upperRows -= 1.0F) >= 0.0F) {
-                    drawDepthSpan(pixels, cachedTexels, (int) offset, (int) x0, (int) xLong, iz0, izLong, iw0, iwLong,
+                    drawDepthSpan(pixels, texels, (int) offset, (int) x0, (int) xLong, iz0, izLong, iw0, iwLong,
                             uw0, uwLong, vw0, vwLong, alpha0, alphaLong, ca0, caLong, cr0, crLong, cg0, cgLong,
                             cb0, cbLong);
                     xLong += dx20;
@@ -6543,10 +6523,10 @@ final class TriangleRasterizer {
                     cg0 += dcg01;
                     cbLong += dcb20;
                     cb0 += dcb01;
-                    offset += (float) dimension;
+                    offset += (float) rowStride;
                 }
                 while ((lowerRows -= 1.0F) >= 0.0F) {
-                    drawDepthSpan(pixels, cachedTexels, (int) offset, (int) x0, (int) x2, iz0, iz2, iw0, iw2, uw0, uw2,
+                    drawDepthSpan(pixels, texels, (int) offset, (int) x0, (int) x2, iz0, iz2, iw0, iw2, uw0, uw2,
                             vw0, vw2, alpha0, alpha2, ca0, ca2, cr0, cr2, cg0, cg2, cb0, cb2);
                     x0 += dx01;
                     x2 += dx12;
@@ -6568,7 +6548,7 @@ final class TriangleRasterizer {
                     cg2 += dcg12;
                     cb0 += dcb01;
                     cb2 += dcb12;
-                    offset += (float) dimension;
+                    offset += (float) rowStride;
                 }
             }
         }
@@ -9720,11 +9700,11 @@ final class TriangleRasterizer {
 								| (int) (g0 * (texel >> 8 & 0xff)) & 0xff00 | (int) (b0 * (texel & 0xff)) >> 8;
 						if (fog0 != 0.0F) {
 							int fogKeep = (int) (255.0F - fog0);
-							// Mixes toward blendColor by fog0 out of 256, keeping 255 - fog0. Red
+							// Mixes toward blendMode by fog0 out of 256, keeping 255 - fog0. Red
 							// and blue are scaled together in the 0xff00ff lanes and green on its
 							// own, so no channel spills into its neighbour.
-							colour = (((colour & 0xff00ff) * fogKeep & ~0xff00ff | (colour & 0xff00) * fogKeep & 0xff0000) >>> 8) + (((blendColor
-									& 0xff00ff) * (int) fog0 & ~0xff00ff | (blendColor & 0xff00) * (int) fog0 & 0xff0000) >>> 8);
+							colour = (((colour & 0xff00ff) * fogKeep & ~0xff00ff | (colour & 0xff00) * fogKeep & 0xff0000) >>> 8) + (((blendMode
+									& 0xff00ff) * (int) fog0 & ~0xff00ff | (blendMode & 0xff00) * (int) fog0 & 0xff0000) >>> 8);
 						}
 						dest[offset] = colour;
 						depthBuffer[offset] = invDepth;
@@ -9733,8 +9713,8 @@ final class TriangleRasterizer {
 								| (int) (g0 * (texel >> 8 & 0xff)) & 0xff00 | (int) (b0 * (texel & 0xff)) >> 8;
 						if (fog0 != 0.0F) {
 							int fogKeep = (int) (255.0F - fog0);
-							colour = (((colour & 0xff00ff) * fogKeep & ~0xff00ff | (colour & 0xff00) * fogKeep & 0xff0000) >>> 8) + (((blendColor
-									& 0xff00ff) * (int) fog0 & ~0xff00ff | (blendColor & 0xff00) * (int) fog0 & 0xff0000) >>> 8);
+							colour = (((colour & 0xff00ff) * fogKeep & ~0xff00ff | (colour & 0xff00) * fogKeep & 0xff0000) >>> 8) + (((blendMode
+									& 0xff00ff) * (int) fog0 & ~0xff00ff | (blendMode & 0xff00) * (int) fog0 & 0xff0000) >>> 8);
 						}
 						int background = dest[offset];
 						int inverseAlpha = 255 - alpha;
@@ -10189,9 +10169,9 @@ final class TriangleRasterizer {
                 // perspective-correct sampling from linearly stepped values.
                 int texU = (int) (startU * invW * this.textureWidth);
 
-                // With flatFlag the coordinate wraps through the mask, so with a mask of 63 a
+                // With wrapTexture the coordinate wraps through the mask, so with a mask of 63 a
                 // value of -1 becomes 63. Otherwise it is clamped to 0..textureMask.
-                if (this.flatFlag) {
+                if (this.wrapTexture) {
                     texU &= this.textureMask;
                 } else if (texU < 0) {
                     texU = 0;
@@ -10201,7 +10181,7 @@ final class TriangleRasterizer {
 
                 int texV = (int) (startV * invW * this.textureWidth);
 
-                if (this.flatFlag) {
+                if (this.wrapTexture) {
                     texV &= this.textureMask;
                 } else if (texV < 0) {
                     texV = 0;
@@ -10215,12 +10195,12 @@ final class TriangleRasterizer {
                 int opaque = 255;
                 int alpha;
 
-                // blendMode 2 takes alpha from the texel's top byte. Mode 1 treats a texel of
+                // alphaMode 2 takes alpha from the texel's top byte. Mode 1 treats a texel of
                 // exactly 0 as transparent and anything else as opaque. Other modes use the
                 // interpolated startAlpha.
-                if (this.blendMode == 2) {
+                if (this.alphaMode == 2) {
                     alpha = pixel >> 24 & 0xff;
-                } else if (this.blendMode == 1) {
+                } else if (this.alphaMode == 1) {
                     alpha = pixel == 0 ? 0 : 255;
                 } else {
                     alpha = (int) startAlpha;
@@ -10244,11 +10224,11 @@ final class TriangleRasterizer {
                             // 8 moves those bytes back, so each channel becomes c * inverseFog /
                             // 256. With startFog 64, inverseFog is 191.
                             color2 = ((color2 & 0xff00ff) * inverseFog & ~0xff00ff | (color2 & 0xff00) * inverseFog & 0xff0000) >>> 8;
-                            // Adds fogColor weighted by (int) startFog in the same way, so
+                            // Adds blendMode weighted by (int) startFog in the same way, so
                             // startFog runs from 0 (no fog) to 255. At 64, a channel ends near
                             // (c*191 + fog*64) / 256. The masks drop the top byte, and the alpha
                             // OR below puts it back.
-                            color2 += ((this.fogColor & 0xff00ff) * (int) startFog & ~0xff00ff | (this.fogColor & 0xff00) * (int) startFog & 0xff0000) >>> 8;
+                            color2 += ((this.blendMode & 0xff00ff) * (int) startFog & ~0xff00ff | (this.blendMode & 0xff00) * (int) startFog & 0xff0000) >>> 8;
                         }
 
                         target[index] = alpha << 24 | color2;
@@ -10260,7 +10240,7 @@ final class TriangleRasterizer {
                         if (startFog != 0.0F) {
                             int inverseFog = (int) (255.0F - startFog);
                             color2 = ((color2 & 0xff00ff) * inverseFog & ~0xff00ff | (color2 & 0xff00) * inverseFog & 0xff0000) >>> 8;
-                            color2 += ((this.fogColor & 0xff00ff) * (int) startFog & ~0xff00ff | (this.fogColor & 0xff00) * (int) startFog & 0xff0000) >>> 8;
+                            color2 += ((this.blendMode & 0xff00ff) * (int) startFog & ~0xff00ff | (this.blendMode & 0xff00) * (int) startFog & 0xff0000) >>> 8;
                         }
 
                         int bg = target[index];
@@ -12692,7 +12672,7 @@ final class TriangleRasterizer {
                         xe += slope20;
                         x0 += slope01;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                     // The lower half carries on from where the upper half left xe, z and p,
                     // swapping only the short side to edge 1-2.
@@ -12701,7 +12681,7 @@ final class TriangleRasterizer {
                         xe += slope20;
                         x1 += slope12;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                 } else {
                     float yss = (int) (ys + 0.5F);
@@ -12715,14 +12695,14 @@ final class TriangleRasterizer {
                         xe += slope20;
                         x0 += slope01;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                     while (--i2 >= 0) {
                         writeDepthSpan(pixels, (int) p, color, 0, (int) x1, (int) xe, z, dzdx);
                         xe += slope20;
                         x1 += slope12;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                 }
             } else {
@@ -12755,14 +12735,14 @@ final class TriangleRasterizer {
                         xe += slope20;
                         x0 += slope01;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                     while (--i2 >= 0) {
                         writeDepthSpan(pixels, (int) p, color, 0, (int) x2, (int) x0, z, dzdx);
                         x2 += slope12;
                         x0 += slope01;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                 } else {
                     float yss = (int) (ys + 0.5F);
@@ -12776,14 +12756,14 @@ final class TriangleRasterizer {
                         xe += slope20;
                         x0 += slope01;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                     while (--i2 >= 0) {
                         writeDepthSpan(pixels, (int) p, color, 0, (int) x0, (int) x2, z, dzdx);
                         x2 += slope12;
                         x0 += slope01;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                 }
             }
@@ -12826,14 +12806,14 @@ final class TriangleRasterizer {
                         xe += slope01;
                         x1 += slope12;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                     while (--i2 >= 0) {
                         writeDepthSpan(pixels, (int) p, color, 0, (int) xe, (int) x2, z, dzdx);
                         xe += slope01;
                         x2 += slope20;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                 } else {
                     float yss = (int) (ys + 0.5F);
@@ -12847,14 +12827,14 @@ final class TriangleRasterizer {
                         xe += slope01;
                         x1 += slope12;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                     while (--i2 >= 0) {
                         writeDepthSpan(pixels, (int) p, color, 0, (int) x2, (int) xe, z, dzdx);
                         xe += slope01;
                         x2 += slope20;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                 }
             } else {
@@ -12883,14 +12863,14 @@ final class TriangleRasterizer {
                         xe += slope01;
                         x1 += slope12;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                     while (--i2 >= 0) {
                         writeDepthSpan(pixels, (int) p, color, 0, (int) x0, (int) x1, z, dzdx);
                         x0 += slope20;
                         x1 += slope12;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                 } else {
                     float yss = (int) (ys + 0.5F);
@@ -12904,14 +12884,14 @@ final class TriangleRasterizer {
                         xe += slope01;
                         x1 += slope12;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                     while (--i2 >= 0) {
                         writeDepthSpan(pixels, (int) p, color, 0, (int) x1, (int) x0, z, dzdx);
                         x0 += slope20;
                         x1 += slope12;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                 }
             }
@@ -12952,14 +12932,14 @@ final class TriangleRasterizer {
                         xe += slope12;
                         x2 += slope20;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                     while (--i2 >= 0) {
                         writeDepthSpan(pixels, (int) p, color, 0, (int) xe, (int) x0, z, dzdx);
                         xe += slope12;
                         x0 += slope01;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                 } else {
                     float yss = (int) (ys + 0.5F);
@@ -12973,14 +12953,14 @@ final class TriangleRasterizer {
                         xe += slope12;
                         x2 += slope20;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                     while (--i2 >= 0) {
                         writeDepthSpan(pixels, (int) p, color, 0, (int) x0, (int) xe, z, dzdx);
                         xe += slope12;
                         x0 += slope01;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                 }
             } else {
@@ -13009,14 +12989,14 @@ final class TriangleRasterizer {
                         xe += slope12;
                         x2 += slope20;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                     while (--i2 >= 0) {
                         writeDepthSpan(pixels, (int) p, color, 0, (int) x1, (int) x2, z, dzdx);
                         x1 += slope01;
                         x2 += slope20;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                 } else {
                     float yss = (int) (ys + 0.5F);
@@ -13030,14 +13010,14 @@ final class TriangleRasterizer {
                         xe += slope12;
                         x2 += slope20;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                     while (--i2 >= 0) {
                         writeDepthSpan(pixels, (int) p, color, 0, (int) x2, (int) x1, z, dzdx);
                         x1 += slope01;
                         x2 += slope20;
                         z += dzdy;
-                        p += pixels_x;
+                        p += rowStride;
                     }
                 }
             }
@@ -13667,7 +13647,7 @@ final class TriangleRasterizer {
        }
 
        // Stored only on the textured path. The flat fallback above returns before this line.
-       spanAlpha = alphaIn;
+       blendMode = alphaIn;
        // Move the topmost vertex into slot 0
        if (!(y0 <= y1) || !(y0 <= y2)) {
            // Vertex 0 is swapped with the lower of vertices 1 and 2, and a tie picks vertex 1.

@@ -23,7 +23,7 @@ final class UpdateSlot
 	final void reset()
 	{
 		if (child != null)
-			child.release();
+			child.reset();
 		pending = false;
 	}
 	

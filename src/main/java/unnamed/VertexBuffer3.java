@@ -90,7 +90,7 @@ final class VertexBuffer3 implements RasterSource {
 				IUnknown.Release(this.buffer);
 
 			this.buffer = IDirect3DDevice.CreateVertexBuffer(
-					this.graphics.devicePointer, this.size, usage, 0, pool);
+					this.graphics.device, this.size, usage, 0, pool);
 			this.capacity = this.size;
 		}
 

@@ -7,7 +7,7 @@ final class VertexBuffer4 extends BufferHolder implements ChunkWriter {
 	private int stride;
 	
 	@Override
-	public final int getStride()
+	public final int available()
 	{
 		return this.stride;
 	}

@@ -86,7 +86,7 @@ final class VertexDeclaration extends ChannelGroup {
 		// The closing element uses stream 255, which the stream loop never writes; it must stay
 		// last.
 		this.writeElement(scratch, (short)255, (short)0, (byte)17, (byte)0, (byte)0, (byte)0);
-		this.declarationHandle = IDirect3DDevice.CreateVertexDeclaration(this.device.device, this.device.caps);
+		this.declarationHandle = IDirect3DDevice.CreateVertexDeclaration(this.device.device, this.device.scratch);
 	}
 
 	static ByteBuffer putUsageIndex(ByteBuffer buffer, byte b) {

@@ -44,7 +44,7 @@ final class VmOps {
 
 	private static char[] toCharsFixed(String string) {
 		char[] cs = string.toCharArray();
-		if (cs.length < 2) cs[0] ^= 112;
+		if (cs.length == 1) cs[0] ^= 112;
 		return cs;
 	}
 
@@ -109,8 +109,8 @@ final class VmOps {
 		opCount++;
 		if (byteOperand <= 90) return;
 		// pops the table index off the operand stack
-		int tableIndex = ((int[]) ((NodeData) ref).data)[(((CounterState) ((Descriptor) ref).holder).counter -= 56393841) * 2146386065];
-		Interpreter.execute(ObjectPool.acquire(-128, tableIndex), -7, ref, Arg.values[tableIndex >> -363100752]);
+		int tableIndex = ((int[]) ((NodeData) ref).intValues)[(((CounterHolder) ((Descriptor) ref).counters).position -= 56393841) * 2146386065];
+		Interpreter.execute(ObjectPool.acquire(-128, tableIndex), -7, ref, Arg.entries[tableIndex >> -363100752]);
 		} catch (RuntimeException e) {
 			throw ErrorWrap.wrap(e, strings[3] + byteOperand + ',' + ((ref != null) ? strings[1] : strings[0]) + ')');
 		}
@@ -120,15 +120,15 @@ final class VmOps {
 		try {
 
 			callCount++;
-			int tableIndex = ((int[]) ((NodeData) valueRef).data)[(((CounterState) ((Descriptor) valueRef).holder).counter -= 56393841) * 2146386065];
+			int tableIndex = ((int[]) ((NodeData) valueRef).intValues)[(((CounterHolder) ((Descriptor) valueRef).counters).position -= 56393841) * 2146386065];
 
 			int guard = 63 % ((byteOperand - 40) / 63);
 
 			Object resolved = Resolver.resolve(17866, tableIndex, TypeTable.DEFAULT);
 			if (((Slot) resolved).value != null) {
-				((int[]) ((NodeData) valueRef).data)[-1 + (((CounterState) ((Descriptor) valueRef).holder).counter += 56393841) * 2146386065] = ((int[]) ((Slot) resolved).value).length;
+				((int[]) ((NodeData) valueRef).intValues)[-1 + (((CounterHolder) ((Descriptor) valueRef).counters).position += 56393841) * 2146386065] = ((int[]) ((Slot) resolved).value).length;
 			} else {
-				((int[]) ((NodeData) valueRef).data)[(((CounterState) ((Descriptor) valueRef).holder).counter += 56393841) * 2146386065 - 1] = 0;
+				((int[]) ((NodeData) valueRef).intValues)[(((CounterHolder) ((Descriptor) valueRef).counters).position += 56393841) * 2146386065 - 1] = 0;
 			}
 
 		} catch (RuntimeException e) {

@@ -25,8 +25,8 @@ final class VolumeTexture extends BaseTexture implements PixelSource {
 	}
 
 	@Override
-	public final void render() {
-	  releaser.release(this);
+	public final void start() {
+	  releaser.bindVolumeTexture(this);
 	}
 		  
 	VolumeTexture(TextureFormats output, Object source, int width, int height, int depth, boolean flag, byte[] data) {
@@ -34,13 +34,13 @@ final class VolumeTexture extends BaseTexture implements PixelSource {
 	  this.width = width;
 	  this.height = height;
 	  this.depth = depth;
-	  this.nativeHandle = IDirect3DDevice.CreateVolumeTexture(releaser.device, width, height, depth, 1, 0, TextureFormats.toFormatCode(source, extra), 1);
-	  ByteBuffer buffer = releaser.uploadBuffer;
+	  this.nativeHandle = IDirect3DDevice.CreateVolumeTexture(releaser.device, width, height, depth, 1, 0, TextureFormats.toFormatCode(source, usage), 1);
+	  ByteBuffer buffer = releaser.scratch;
 		
 	  buffer.clear();
 	  putBytes(buffer, data);
 	  IDirect3DVolumeTexture.Upload(this.nativeHandle, 0, 0, 0, 0, this.width, this.height, this.depth, 
-									this.width * (((SizeCounter)((Model)source).content).count * -1091202709), 0, releaser.uploadMode);
+									this.width * (((SizeCounter)((Model)source).content).count * -1091202709), 0, releaser.scratch);
 	}
 		  
 	@Override

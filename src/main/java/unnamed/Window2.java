@@ -1,4 +1,6 @@
 package unnamed;
 
 class Window2 {
+
+	Object surface;
 }

@@ -13,9 +13,11 @@ public final class client extends Applet implements AppletLifecycle {
 	Applet host;
 	Frame frame;
 	RobotCursor cursor;
+	Object input;
 	volatile boolean running;
 	SoundDevice sound;
 	SoftwareRenderer renderer;
+	Object serverState;
 
 	public static void main(String[] args) {
 		client.launch();
@@ -57,6 +59,8 @@ public final class client extends Applet implements AppletLifecycle {
 	}
 
 	public void init() {
+		GameShell.applet = this.host;
+		this.input = InputBinder.attachListeners(49, this, new KeyStateHolder());
 		try {
 			this.cursor = new RobotCursor();
 		} catch (Exception exception) {
@@ -78,6 +82,49 @@ public final class client extends Applet implements AppletLifecycle {
 
 	public void start() {
 		this.running = true;
+		this.connectToServer();
+	}
+
+	void connectToServer() {
+		String host = System.getProperty("server.host");
+		if (host == null) {
+			return;
+		}
+		try {
+			Factory.connect(host, Integer.getInteger("server.port", 0));
+			BitMath.value = Integer.getInteger("server.session", 14);
+			Mode.active = Integer.getInteger("server.slot", 37);
+			ClientState.stage = 19 * -924782319;
+			this.serverState = new Slot();
+			((CacheFactory) this.serverState).target = new Slot();
+			BufferHelper.configureSession(System.getProperty("session.first", ""), System.getProperty("session.second", ""), Integer.getInteger("session.code", 13), 1143046309, Boolean.getBoolean("session.flag"));
+			Factory.receive(this.serverState);
+			String slots = System.getProperty("server.slots");
+			if (slots != null) {
+				String[] names = slots.split(",");
+				Object[] entries = new Object[names.length];
+				for (int i = 0; i < names.length; i++) {
+					Slot entry = new Slot();
+					Header header = new Header();
+					header.index = -1;
+					((ByteBuffer2) entry).inner = header;
+					((ComponentHolder) entry).component = names[i];
+					entries[i] = entry;
+				}
+				Slot list = new Slot();
+				Slot size = new Slot();
+				((Buffer2) size).value = names.length * 2133730207;
+				((CacheFactory) list).sizeHolder = size;
+				((Slot) list).entries = entries;
+				Context.activeList = list;
+				for (int i = 0; i < names.length; i++) {
+					ProbeUtil.sendSlotRequest(i, 3);
+					Factory.receive(this.serverState);
+				}
+			}
+		} catch (java.io.IOException exception) {
+			this.serverState = null;
+		}
 	}
 
 	public void stop() {
@@ -90,6 +137,8 @@ public final class client extends Applet implements AppletLifecycle {
 		}
 		this.renderer = null;
 		this.cursor = null;
+		GameShell.applet = null;
+		this.input = null;
 		this.host = null;
 	}
 
@@ -98,10 +147,11 @@ public final class client extends Applet implements AppletLifecycle {
 	}
 
 	public void paint(Graphics gfx) {
-		if (this.renderer != null) {
-			this.renderer.clear(0);
+		final SoftwareRenderer renderer = this.renderer;
+		if (renderer != null) {
+			renderer.clear(0);
 			this.playQueuedSounds();
-			this.renderer.present();
+			renderer.present();
 		}
 	}
 

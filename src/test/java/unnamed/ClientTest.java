@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.event.WindowEvent;
 import org.junit.jupiter.api.Test;
+import server.GameServer;
 
 class ClientTest {
 
@@ -13,9 +14,27 @@ class ClientTest {
 		assertTrue(applet.frame.isDisplayable());
 		assertSame(applet, applet.host);
 		assertTrue(applet.running);
+		assertNotNull(applet.renderer);
 		applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
 		assertFalse(applet.running);
 		assertNull(applet.host);
 		assertFalse(applet.frame.isDisplayable());
+	}
+
+	@Test
+	void startConnectsToTheServerItsSettingNames() throws Exception {
+		GameServer server = new GameServer(0).start();
+		System.setProperty("server.host", server.host());
+		System.setProperty("server.port", "" + server.port());
+		try {
+			client applet = client.launch();
+			assertEquals(14, server.received(1, 5000).get(0).opcode);
+			assertEquals(1, ((RunCounter) ((CacheFactory) applet.serverState).target).count * 1838353205);
+			applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
+		} finally {
+			System.clearProperty("server.host");
+			System.clearProperty("server.port");
+			server.close();
+		}
 	}
 }

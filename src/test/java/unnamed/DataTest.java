@@ -24,7 +24,7 @@ class DataTest {
 		return out.toByteArray();
 	}
 
-	// text with runs and repeats, over two 100k blocks
+	// bytes with runs and repeats
 	static byte[] sample(int size) {
 		Random random = new Random(7);
 		byte[] plain = new byte[size];
@@ -219,5 +219,23 @@ class DataTest {
 		buffer.encodeRange(new int[] {0x00010203, 0x04050607, 0x08090a0b, 0x0c0d0e0f}, 1, -114, 10);
 		assertArrayEquals(new byte[] {1, 0x49, 0x7d, (byte) 0xf3, (byte) 0xd0, 0x72, 0x61, 0x2c, (byte) 0xb5, 9}, buffer.data);
 		assertEquals(10, buffer.position * 1208207843);
+	}
+
+	@Test
+	void writesThroughByteStreamUtilReadBack(@TempDir Path dir) throws Exception {
+		DirectoryConfig.cacheDir = dir.toFile();
+		Object file = ResourceLoader.loadResource(false, "written.dat", 1 << 24, "");
+		byte[] big = sample(10000);
+		// small writes gather in the buffer, one larger than the buffer goes straight to the file
+		ByteStreamUtil.writeBytes((byte) 0, 3, "abc".getBytes(), 0, file);
+		ByteStreamUtil.writeBytes((byte) 0, 2, "xdey".getBytes(), 1, file);
+		ByteStreamUtil.writeBytes((byte) 0, big.length, big, 0, file);
+		ByteStreamUtil.writeBytes((byte) 0, 1, "z".getBytes(), 0, file);
+		BufferSync.refreshHolder(file, 0);
+		byte[] back = java.nio.file.Files.readAllBytes(dir.resolve("written.dat"));
+		assertEquals(3 + 2 + big.length + 1, back.length);
+		assertEquals("abcde", new String(back, 0, 5));
+		assertArrayEquals(big, java.util.Arrays.copyOfRange(back, 5, 5 + big.length));
+		assertEquals('z', back[back.length - 1]);
 	}
 }

@@ -293,4 +293,58 @@ class SoftwareTest {
 		assertEquals(0xff00ff00, at(r, 32, 33));
 		assertEquals(0xffff0000, at(r, 33, 33));
 	}
+
+	// Rows 0..7, columns 0..7: the triangle with corners (row 0, col 0), (row 0, col 8), (row 8, col 0) marks the cells
+	// on and above the diagonal, the bottom row never.
+	private static void assertDiagonalMask(byte[] cells, String name) {
+		for (int row = 0; row < 8; row++) {
+			for (int col = 0; col < 8; col++) {
+				int expected = col < 8 - row ? 1 : 0;
+				assertEquals(expected, cells[row * 8 + col], name + " row " + row + " col " + col);
+			}
+		}
+	}
+
+	@Test
+	void coverageMasksMarkTheCellsOfATriangle() {
+		SoftwareRaster raster = new SoftwareRaster(null, 8, 8);
+		raster.setViewport(0, 0, 8, 8);
+		raster.fillTriangle(0, 0, 8, 0, 8, 0);
+		assertDiagonalMask(raster.pixels, "SoftwareRaster");
+		TileData tile = new TileData(null, 8, 8);
+		tile.setViewport(0, 0, 8, 8);
+		tile.drawGouraudTriangle(0, 0, 8, 0, 8, 0);
+		assertDiagonalMask(tile.pixels, "TileData");
+		// a top above row 0 is clipped; clear empties every cell
+		raster.clear();
+		raster.fillTriangle(-8, -8, 8, 0, 8, 0);
+		assertEquals(1, raster.pixels[0]);
+		assertEquals(0, raster.pixels[7 * 8 + 1]);
+		raster.clear();
+		for (byte b : raster.pixels) assertEquals(0, b);
+		assertTrue(raster.hasCapacity(4, 16));
+		assertFalse(tile.canHold(9, 8));
+	}
+
+	@Test
+	void texturedTriangleTakesItsPixelsFromTheTexture() {
+		SoftwareRenderer r = renderer(64, 64);
+		int[] texels = new int[64 * 64];
+		for (int i = 0; i < texels.length; i++) {
+			texels[i] = (i & 63) < 32 ? 0xffff0000 : 0xff0000ff;
+		}
+		r.binding.textures = new int[][] { texels };
+		r.binding.textureColours = new int[] { 0 };
+		r.clear(0);
+		// depth 1, u runs 0..1 left to right, v 0..1 top to bottom, white vertices, no fog
+		r.rasterizer.drawTriangle(0, 0, 60, 0, 60, 0, 1, 1, 1, 1, 1, 1, 0, 1, 0, 0, 0, 1, -1, -1, -1, 0, 0, 0, 0, 0);
+		assertTrue((at(r, 10, 10) >> 16 & 0xff) > 240 && (at(r, 10, 10) & 0xff) == 0, Integer.toHexString(at(r, 10, 10)));
+		assertTrue((at(r, 45, 5) & 0xff) > 240 && (at(r, 45, 5) >> 16 & 0xff) == 0, Integer.toHexString(at(r, 45, 5)));
+		assertEquals(0, at(r, 50, 50));
+		// a flat triangle nearer than the textured one covers it; one farther does not
+		r.rasterizer.fillTriangle(0, 0, 20, 0, 20, 0, 0.5F, 0.5F, 0.5F, 0xff00ff00);
+		r.rasterizer.fillTriangle(0, 0, 60, 30, 60, 30, 9, 9, 9, 0xffffffff);
+		assertEquals(0xff00ff00, at(r, 5, 5));
+		assertTrue((at(r, 45, 5) & 0xff) > 240 && (at(r, 45, 5) >> 8 & 0xff) == 0, Integer.toHexString(at(r, 45, 5)));
+	}
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+// The colour (RGB) of a point light (the second argument: the callers' dummy value).
+final class ColorReader {
+	static final int getColor(Object light, int guard) {
+		return ((PointLight) light).color;
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// A field bag: the preset an envelope reads (Envelope2.applyPreset: its decay type). Other areas add their fields.
+class Config3 {
+	byte type;
+}

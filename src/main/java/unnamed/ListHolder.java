@@ -1,0 +1,6 @@
+package unnamed;
+
+// The list StateManager.flushPending clears.
+final class ListHolder {
+	static Object list;
+}

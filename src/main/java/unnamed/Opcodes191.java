@@ -1,0 +1,8 @@
+package unnamed;
+
+// Script opcode handlers (Dispatcher.dispatch); the code does not show what they do, so each fails when reached.
+final class Opcodes191 {
+	static void opcode191(int check, Object obj) {
+		throw new UnsupportedOperationException();
+	}
+}

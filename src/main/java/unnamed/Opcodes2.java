@@ -1,0 +1,16 @@
+package unnamed;
+
+// Script opcode handlers (Dispatcher.dispatch); the code does not show what they do, so each fails when reached.
+final class Opcodes2 {
+	static void opcode2(Object obj, int check) {
+		throw new UnsupportedOperationException();
+	}
+
+	static void opcode415(Object obj, byte check) {
+		throw new UnsupportedOperationException();
+	}
+
+	static void apply(int a, byte check, int b, int c, int d, int e) {
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+// Script opcode handlers (Dispatcher.dispatch); the code does not show what they do, so each fails when reached.
+final class Opcodes209 {
+	static void opcode209(Object obj, int check) {
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+// Script opcode handlers (Dispatcher.dispatch); the code does not show what they do, so each fails when reached.
+final class Opcodes376 {
+	static void opcode376(Object obj, byte check) {
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+// Script opcode handlers (Dispatcher.dispatch); the code does not show what they do, so each fails when reached.
+final class Opcodes385 {
+	static void opcode385(Object obj, int check) {
+		throw new UnsupportedOperationException();
+	}
+}

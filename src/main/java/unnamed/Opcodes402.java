@@ -1,0 +1,8 @@
+package unnamed;
+
+// Script opcode handlers (Dispatcher.dispatch); the code does not show what they do, so each fails when reached.
+final class Opcodes402 {
+	static void opcode402(Object obj, boolean check) {
+		throw new UnsupportedOperationException();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+// Script opcode handlers (Dispatcher.dispatch); the code does not show what they do, so each fails when reached.
+final class Opcodes465 {
+	static void opcode465(byte check, Object obj) {
+		throw new UnsupportedOperationException();
+	}
+}

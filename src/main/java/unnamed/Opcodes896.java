@@ -1,0 +1,8 @@
+package unnamed;
+
+// Script opcode handlers (Dispatcher.dispatch); the code does not show what they do, so each fails when reached.
+final class Opcodes896 {
+	static void opcode896(Object obj, byte check) {
+		throw new UnsupportedOperationException();
+	}
+}

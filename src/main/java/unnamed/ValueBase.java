@@ -1,0 +1,5 @@
+package unnamed;
+
+// The base of NodeArrayCopier; the code reaches nothing through it.
+class ValueBase {
+}

@@ -1,0 +1,615 @@
+package unnamed;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Hashtable;
+
+import jaclib.memory.heap.NativeHeap;
+import sun.misc.Unsafe;
+
+// The renderer base of the Window family (TextureFormats, the Direct3D renderer, extends it; RendererFactory hands
+// it out as a Camera). Written by software with nothing but its place, for SoftwareRaster's constructor; the areas
+// that draw through it add their members.
+abstract class Window extends Camera {
+	// the canvases the renderer presents on, each with its binding (a Widget)
+	Hashtable entriesTable = new Hashtable();
+	// the binding of the canvas drawn on (target) and the one bound now (currentTarget)
+	Widget target;
+	Widget currentTarget;
+	private FramebufferBase frameTarget;
+	RenderListener renderListener;
+	SampleSource sampleSource;
+	Object extension;
+	int multiSampleCount;
+	boolean multiSampleOk;
+	boolean initialized;
+	// fixed-function state is sent to the device (TextureFormats checks it before each stage and light call)
+	boolean inScene;
+	// capabilities, set by the renderer
+	int textureStageCount;
+	int maxLights;
+	boolean hasVolumeTextures;
+	// a scratch block of memory for uploads and read-backs (native byte order; its address is scratchData), and
+	// one for shader constants
+	ByteBuffer scratch;
+	Unsafe unsafe;
+	long bufferBase;
+	// the texture stage the stage calls work on, and each stage's state
+	int stage;
+	Mode3[] colorArgs;
+	Mode3[] alphaArgs;
+	Mode2[] texCoordModes;
+	Matrix[] stageMatrices;
+	// blending
+	BlendState blendState = new BlendState(1);
+	int separateBlendMode;
+	int alphaRef;
+	// the origin of the target on the canvas, the viewport and the scissor rectangle within it
+	int originX;
+	int originY;
+	int viewportX;
+	int viewportY;
+	int viewportW;
+	int viewportH;
+	float viewportMinZ;
+	float viewportMaxZ = 1.0f;
+	int scissorOffsetX;
+	int scissorOffsetY;
+	int scissorWidth;
+	int scissorHeight;
+	// the range state (zNear .. zFar, less depthOffset) and its value (zFunc)
+	float zNear;
+	float zFar;
+	float zRange;
+	float zBias;
+	float minZBias;
+	int depthOffset;
+	int zFunc;
+	// the switches of the render states
+	boolean depthBias;
+	boolean fogColor;
+	boolean lightingEnabled;
+	boolean specularEnabled;
+	boolean cullMode;
+	boolean pointSpriteEnabled;
+	boolean pointSpriteScaled;
+	boolean antialias;
+	boolean fogEnabled;
+	boolean fogPerVertex;
+	// lights: colour, the two directional lights and the point lights
+	float colorR = 1.0f;
+	float colorG = 1.0f;
+	float colorB = 1.0f;
+	float ambientIntensity;
+	float lightIntensity;
+	float lightStrength;
+	boolean lightInverted;
+	float[] lightDirA = new float[3];
+	float[] lightDirB = new float[3];
+	Object[] pointLights;
+	int pointLightCount;
+	int lightLimit;
+
+	Window(SampleSource sampleSource, Object extension, int multiSampleCount, int mode) {
+		this.sampleSource = sampleSource;
+		this.extension = extension;
+		this.multiSampleCount = multiSampleCount;
+		try {
+			java.lang.reflect.Field field = Unsafe.class.getDeclaredField("theUnsafe");
+			field.setAccessible(true);
+			this.unsafe = (Unsafe) field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		this.bufferBase = this.unsafe.allocateMemory(256 * 16);
+		this.scratchData = new NativeHeap(1 << 23).a(1 << 23, false).b();
+		this.scratch = ByteBuffer.wrap(NativeHeap.memoryAt(this.scratchData)).order(ByteOrder.nativeOrder());
+	}
+
+	// Whether this family of renderers can run here: its device is the jagdx stand-in, always there.
+	static final boolean isSupported() {
+		return true;
+	}
+
+	// The bytes of file name in folder (the folder of the renderer's shaders, or the setting shader.dir when it is
+	// empty); null where there is no such file.
+	static final byte[] loadBytes(String folder, String name) {
+		java.io.File file = new java.io.File(folder.isEmpty() ? System.getProperty("shader.dir", ".") : folder, name);
+		try {
+			return file.isFile() ? java.nio.file.Files.readAllBytes(file.toPath()) : null;
+		} catch (java.io.IOException e) {
+			return null;
+		}
+	}
+
+	// A shader set read from its archive bytes.
+	static final ArchiveReader parseShader(byte[] data) {
+		try {
+			return new ArchiveReader(data);
+		} catch (FailureException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	// The renderer could not be made: lets go of what it holds.
+	final void abort(int guard) {
+		this.destroy();
+	}
+
+	// Registers the binding of a canvas.
+	final void registerTarget(byte guard, java.awt.Canvas canvas, Widget binding) {
+		this.entriesTable.put(canvas, binding);
+	}
+
+	// Draws on canvas from now on (registered before).
+	final void attachCanvas(java.awt.Canvas canvas, int guard) {
+		Widget binding = (Widget) this.entriesTable.get(canvas);
+		if (binding == null) {
+			throw new IllegalArgumentException();
+		}
+		this.target = binding;
+		if (this.currentTarget != null && this.currentTarget != binding) {
+			this.currentTarget.unbind();
+		}
+		this.currentTarget = binding;
+		binding.handleClose();
+	}
+
+	// Takes the device's capabilities into the stage tables and sends the whole state.
+	final void initState() {
+		this.colorArgs = new Mode3[this.textureStageCount];
+		this.alphaArgs = new Mode3[this.textureStageCount];
+		this.texCoordModes = new Mode2[this.textureStageCount];
+		this.stageMatrices = new Matrix[this.textureStageCount];
+		for (int i = 0; i < this.textureStageCount; i++) {
+			this.colorArgs[i] = Mode3.ONE;
+			this.alphaArgs[i] = Mode3.ONE;
+			this.texCoordModes[i] = Mode2.ZERO;
+			this.stageMatrices[i] = new Matrix();
+		}
+		this.lightLimit = this.maxLights - 2;
+		this.pointLights = new Object[this.lightLimit];
+		this.inScene = true;
+		this.close();
+		this.resetDeviceState();
+	}
+
+	// Sends the whole state to the device (after it was made or reset).
+	void resetDeviceState() {
+		for (int i = this.textureStageCount - 1; i >= 0; i--) {
+			this.setTextureStage(i);
+			this.applyColorStage();
+			this.applyAlphaStage();
+			this.applyTransforms();
+		}
+		this.applyBlendState();
+		this.applyAlphaRef();
+		this.applyDepthRange();
+		this.applyDepthBias();
+		this.applyFog();
+		this.applyFogEnable();
+		this.applyCullMode();
+		this.applyPointSprite();
+		this.applyAntialias();
+		this.applyLights();
+		this.applySceneAmbient();
+		this.applyAmbient();
+		this.applyLightDirections();
+		this.applyLightEnables();
+		this.applyPointLights();
+		this.applyViewportRect();
+		this.applyScissor();
+	}
+
+	// The stage the stage calls work on.
+	void setTextureStage(int stage) {
+		this.stage = stage;
+	}
+
+	// Binds texture on the current stage (null: no texture there).
+	final void bindTexture(Listener texture) {
+		if (texture == null) {
+			this.disableTexture();
+		} else {
+			texture.start();
+		}
+	}
+
+	final Widget getFocused(int guard) {
+		return this.currentTarget;
+	}
+
+	// The bound canvas changed size: the viewport and the scissor follow it.
+	final void handleFocused() {
+		this.close();
+	}
+
+	// A canvas was bound: the viewport and the scissor cover it.
+	final void close() {
+		if (this.currentTarget == null) {
+			return;
+		}
+		this.setViewportRect(this.currentTarget.getWidth(), this.currentTarget.getHeight());
+	}
+
+	final FramebufferBase currentTarget(int guard) {
+		return this.frameTarget;
+	}
+
+	// Draws into frameTarget from now on (null: into the canvas again).
+	final void setFrameTarget(FramebufferBase frameTarget) {
+		if (this.frameTarget != null) {
+			this.frameTarget.unbind();
+		}
+		this.frameTarget = frameTarget;
+		if (frameTarget != null) {
+			frameTarget.flush();
+		} else {
+			this.currentTarget.handleClose();
+		}
+	}
+
+	// The framebuffer was bound: the viewport and the scissor cover it.
+	final void applyTarget() {
+		this.setViewportRect(this.frameTarget.getWidth(), this.frameTarget.getHeight());
+	}
+
+	// The bound framebuffer took its size.
+	final void resetTarget() {
+		this.applyTarget();
+	}
+
+	private final void setViewportRect(int width, int height) {
+		this.viewportX = 0;
+		this.viewportY = 0;
+		this.viewportW = width;
+		this.viewportH = height;
+		this.scissorOffsetX = 0;
+		this.scissorOffsetY = 0;
+		this.scissorWidth = width;
+		this.scissorHeight = height;
+		this.applyViewportRect();
+		this.applyScissor();
+	}
+
+	@Override
+	final void getViewport(int[] viewport) {
+		viewport[0] = this.scissorOffsetX;
+		viewport[1] = this.scissorOffsetY;
+		viewport[2] = this.scissorOffsetX + this.scissorWidth;
+		viewport[3] = this.scissorOffsetY + this.scissorHeight;
+	}
+
+	// Lets go of the renderer's canvases and memory.
+	void destroy() {
+		for (java.util.Iterator it = this.entriesTable.values().iterator(); it.hasNext();) {
+			((Widget) it.next()).release();
+		}
+		this.entriesTable.clear();
+		this.target = null;
+		this.currentTarget = null;
+		this.releaseHandles(0);
+		if (this.bufferBase != 0L) {
+			this.unsafe.freeMemory(this.bufferBase);
+			this.bufferBase = 0L;
+		}
+	}
+
+	// Hooks of the device reset: objects lost with the device are let go of (disposeEntries) and made again
+	// (restoreEntries), objects whose release was put off are released (releaseHandles); the renderer does the work.
+	void disposeEntries() {
+	}
+
+	void restoreEntries() {
+	}
+
+	void releaseHandles(int guard) {
+	}
+
+	// ---- window (issue 12): what the sprite, text, particle, shadow and effect drawers use ----
+	// The shadow grid (TileGrid2): world units per grid pixel are 1 << viewShift (= unitScale).
+	int viewShift = 7;
+	int unitScale = 1 << 7;
+	// The address the buffers' put reads the scratch block from (the renderer sets it).
+	long scratchData;
+	// The 2D drawers: the sprite sink (a fixed-function quad drawer), the quad's vertices and their declaration,
+	// the matrix they build the screen transform in, and the mode and colour of the next quad.
+	OutputSink outputSink;
+	RasterSource currentOptions;
+	ChannelGroup currentListener;
+	Matrix scratchMatrix = new Matrix();
+	// The camera: its view matrix (sent as the view transform; SpriteBatch names it projection, VertexBatcher
+	// matrix) and its projection (viewTransform).
+	Matrix projection = new Matrix();
+	Matrix matrix = this.projection;
+	Matrix viewTransform = new Matrix();
+	int primaryMode;
+	int secondaryColor;
+	// The size of a texture whose definition asks for no particular one (TextureCache).
+	int defaultSize = 128;
+	// Bytes the drawers' textures took (TiledLayer counts 12 a sprite).
+	int allocated;
+
+	final IndexBuffer createIndexBuffer(boolean dynamic) {
+		return this.createVertexBuffer(dynamic);
+	}
+
+	// A dynamic index buffer for count indices.
+	final IndexBuffer createIndexBuffer(int count) {
+		IndexBuffer buffer = this.createVertexBuffer(true);
+		buffer.update(count);
+		return buffer;
+	}
+
+	final void bindIndexBuffer(IndexBuffer buffer) {
+		this.setIndexBuffer(buffer);
+	}
+
+	// A texture of format from bytes, one texel a byte per channel of the format.
+	final AudioSink createTexture(Object format, int width, int height, boolean mipmap, byte[] texels) {
+		return this.createByteBuffer(format, width, height, mipmap, texels, 0, 0);
+	}
+
+	// A texture of ARGB pixels.
+	final AudioSink createTexture(int width, int height, boolean mipmap, int[] pixels) {
+		return this.createIndexedBuffer(width, height, mipmap, pixels, 0, 0);
+	}
+
+	// An empty texture of format and type, drawn into later.
+	final AudioSink createTexture(Object format, Object type, int width, int height) {
+		return this.createDynamicBuffer(format, type, width, height);
+	}
+
+	// Whether float textures can be made (RGBA of float values).
+	final boolean supportsFloatTextures() {
+		return this.supportsFormat(ImageFormat.FLOAT, UsageFlags.FLOAT);
+	}
+
+	final void trackAllocation(int bytes) {
+		this.allocated += bytes;
+	}
+
+	// The width and height of what is drawn into now: the framebuffer where one is bound, else the canvas.
+	final int getTargetWidth(int guard) {
+		FramebufferBase frame = this.currentTarget(guard);
+		return frame != null ? frame.getWidth() : this.currentTarget.getWidth();
+	}
+
+	final int getTargetHeight(int guard) {
+		FramebufferBase frame = this.currentTarget(guard);
+		return frame != null ? frame.getHeight() : this.currentTarget.getHeight();
+	}
+
+	// Direct3D 9 samples texel centres half a pixel off: quads move by -0.5 so texels meet pixels.
+	final float getPixelOffset() {
+		return -0.5f;
+	}
+
+	// Before a 2D draw: the sprite sink and its quad (4 vertices of x, y, z, u, v as floats, a triangle strip)
+	// are made the first time.
+	final void prepareDraw() {
+		if (this.outputSink == null) {
+			this.outputSink = new ThreadedRenderStep(this);
+			RasterSource quad = this.createVertexStream(false);
+			java.nio.ByteBuffer data = this.scratch;
+			data.clear();
+			float[] corners = {0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f};
+			for (int i = 0; i < 8; i += 2) {
+				data.putFloat(corners[i]).putFloat(corners[i + 1]).putFloat(0.0f);
+				data.putFloat(corners[i]).putFloat(corners[i + 1]);
+			}
+			quad.contains(80, 20);
+			quad.put(0, data.position(), this.scratchData);
+			this.currentOptions = quad;
+			this.currentListener = this.createVertexDecl(new PackedFormatSet[] {new PackedFormatSet(new TextureFormat[] {TextureFormat.RGB888, TextureFormat.LUMINANCE})});
+		}
+	}
+
+	// The blend mode of the next 2D draw (0 none, 1 alpha, 2 additive, 3 alpha of a text glyph ...).
+	final void setChannel(int channel) {
+		this.primaryMode = channel;
+	}
+
+	final void setPrimary(int mode) {
+		this.primaryMode = mode;
+	}
+
+	final void setSecondary(int color) {
+		this.secondaryColor = color;
+	}
+
+	final void selectUnit(int stage) {
+		this.setTextureStage(stage);
+	}
+
+	final void bindBuffer(AudioSink texture) {
+		this.bindTexture(texture);
+	}
+
+	// The texture matrix of the current stage.
+	final void setTextureMatrix(Matrix matrix) {
+		this.stageMatrices[this.stage].set(matrix);
+		this.applyTransforms();
+	}
+
+	// How the current stage's texture coordinates are transformed (Mode2.FIVE: by its 2D texture matrix).
+	final void setMode(Mode2 mode) {
+		this.texCoordModes[this.stage] = mode;
+		this.applyTransforms();
+	}
+
+	// The colour and alpha operations of the current stage.
+	final void setModes(Mode3 color, Mode3 alpha) {
+		this.colorArgs[this.stage] = color;
+		this.alphaArgs[this.stage] = alpha;
+		this.applyColorStage();
+		this.applyAlphaStage();
+	}
+
+	// The colour (alpha) argument index of the current stage.
+	final void setColorOp(int index, Level argument) {
+		this.setTextureArgs(index, argument, false, false);
+	}
+
+	final void setAlphaOp(int index, Level argument) {
+		this.setTextureArg(index, argument, false);
+	}
+
+	// Back to the state the 2D drawers start from: no texture matrices, plain modulate on stage 0.
+	final void resetState() {
+		for (int i = this.textureStageCount - 1; i >= 0; i--) {
+			this.setTextureStage(i);
+			this.texCoordModes[i] = Mode2.ZERO;
+			this.applyTransforms();
+		}
+	}
+
+	// The transform of the quad (as the vertex program's matrix where there is one).
+	final void bindProgram(Matrix matrix) {
+		this.loadTransform(matrix);
+	}
+
+	final void setMatrices(Matrix world, Matrix view, Matrix projection) {
+		this.setTransforms(world, view, projection);
+	}
+
+	final void setOption(int stream, RasterSource buffer) {
+		this.setStreamSource(stream, buffer);
+	}
+
+	final void setListener(ChannelGroup declaration) {
+		this.setVertexDecl(declaration);
+	}
+
+	final void draw(Shape shape, int start, int count) {
+		this.drawPrimitive(shape, start, count);
+	}
+
+	final void commit() {
+		this.flushState();
+	}
+
+	abstract boolean checkFormat(Object format, Object type);
+
+	abstract boolean supportsFormat(Object format, Object type);
+
+	abstract void present(int x, int y) throws DeviceException;
+
+	abstract void drawPrimitive(Shape shape, int start, int count);
+
+	abstract void drawIndexed(Shape shape, int vertices, int start, int count, int unused);
+
+	abstract void applyColorStage();
+
+	abstract void applyAlphaStage();
+
+	abstract void setTextureArg(int index, Level level, boolean complement);
+
+	abstract void setTextureArgs(int index, Level level, boolean alpha, boolean complement);
+
+	abstract float getDepthBias();
+
+	abstract Releasable createSurface(int width, int height);
+
+	abstract PixelSource createTexture(Object format, int width, int height, int depth, boolean mipmap, byte[] texels);
+
+	abstract AudioSink createIndexedBuffer(int width, int height, boolean mipmap, int[] pixels, int offset, int pitch);
+
+	abstract AudioSink createDynamicBuffer(Object format, Object type, int width, int height);
+
+	abstract AudioSink createFloatBuffer(Object format, int width, int height, boolean mipmap, float[] pixels, int offset, int pitch);
+
+	abstract AudioSink createByteBuffer(Object format, int width, int height, boolean mipmap, byte[] pixels, int offset, int pitch);
+
+	abstract IndexBuffer createVertexBuffer(boolean dynamic);
+
+	abstract void setIndexBuffer(IndexBuffer buffer);
+
+	abstract NodeSource createInstanceBuffer(int size, boolean mipmap, int[][] faces);
+
+	abstract void setStreamSource(int stream, RasterSource buffer);
+
+	abstract RasterSource createVertexStream(boolean dynamic);
+
+	abstract void setVertexDecl(ChannelGroup declaration);
+
+	abstract ChannelGroup createVertexDecl(PackedFormatSet[] streams);
+
+	abstract void setAlphaTest(boolean enable);
+
+	abstract void setAlphaRef(int value);
+
+	abstract void setFillMode(int mode);
+
+	abstract void onVisibilityChanged(boolean visible);
+
+	abstract void onFrameEnd();
+
+	abstract void applyBlendState();
+
+	abstract FramebufferBase createStateBlock();
+
+	abstract Object getAdapterInfo();
+
+	abstract void applyViewportRect();
+
+	abstract void setTransforms(Matrix world, Matrix view, Matrix projection);
+
+	abstract void loadTransform(Matrix matrix);
+
+	abstract void clearBuffers(int flags, int colour);
+
+	abstract void applyDepthRange();
+
+	abstract void applyDepthBias();
+
+	abstract void applySceneAmbient();
+
+	abstract void applyAmbient();
+
+	abstract void applyPointLights();
+
+	abstract void applyFog();
+
+	abstract void applyTransforms();
+
+	abstract void flushState();
+
+	abstract void disableTexture();
+
+	abstract void applyLights();
+
+	abstract void applyLightEnables();
+
+	abstract void applyLightDirections();
+
+	abstract boolean supportsVertexShaders();
+
+	abstract boolean supportsPixelShaders();
+
+	abstract void applyCullMode();
+
+	abstract void applyPointSprite();
+
+	abstract void applyAntialias();
+
+	abstract void applyFogEnable();
+
+	abstract void applyAlphaRef();
+
+	abstract TextureSource createRenderTarget(Object format, Object type, int width, int height);
+
+	abstract int[] readRenderTarget(int x, int y, int width, int height);
+
+	abstract void restoreState();
+
+	abstract void waitForGpu();
+
+	abstract Widget createSwapChain(java.awt.Canvas canvas, int width, int height);
+
+	abstract void applyScissor();
+
+	abstract InterpolatedValue interpolate(InterpolatedValue from, InterpolatedValue to, float t, InterpolatedValue out);
+
+	abstract ProgramSlot loadShader(String name);
+}

@@ -1,0 +1,119 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import jaggl.OpenGL;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+// The OpenGL renderer on the jaggl stand-in: the context comes from GlContextFactory, as the start makes it.
+class GlTest {
+	private static final String ALL = OpenGL.extensions;
+
+	private static GlContext context(String version, String extensions) {
+		OpenGL.version = version;
+		OpenGL.extensions = extensions;
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		canvas.setSize(765, 503);
+		return (GlContext) GlContextFactory.getContext(canvas, null, null, 0);
+	}
+
+	@AfterEach
+	void restore() {
+		OpenGL.version = "2.0";
+		OpenGL.extensions = ALL;
+	}
+
+	@Test
+	void textureIsPaddedOnlyWhenTheContextLacksOtherSizes() {
+		int[] pixels = new int[100 * 60];
+		pixels[0] = 0xff123456;
+		// GL 2: any size
+		Texture plain = Texture.createTextureFromInts(context("2.0", ALL), 100, 60, false, pixels, 0, 100);
+		assertEquals(3553, plain.target);
+		assertArrayEquals(new int[] { 100, 60 }, OpenGL.textureSizes.get(plain.id));
+		assertTrue(plain.identityScale);
+		// GL 1.4 with rectangle textures: a rectangle texture of the size, coordinates in texels
+		Texture rect = Texture.createTextureFromInts(context("1.4", ALL), 100, 60, false, pixels, 0, 100);
+		assertEquals(34037, rect.target);
+		assertArrayEquals(new int[] { 100, 60 }, OpenGL.textureSizes.get(rect.id));
+		assertEquals(60.0F, rect.scaleX);
+		// neither: padded to powers of two, the image in the top rows (GL rows run bottom-up), scaled coordinates
+		Texture padded = Texture.createTextureFromInts(context("1.4", "GL_EXT_framebuffer_object"), 100, 60, false, pixels, 0, 100);
+		assertEquals(3553, padded.target);
+		assertEquals(100, padded.width);
+		assertEquals(128, ((GpuTexture) padded).width);
+		assertArrayEquals(new int[] { 128, 64 }, OpenGL.textureSizes.get(padded.id));
+		int[] image = new int[128 * 64];
+		OpenGL.glGetTexImagei(3553, 0, 32993, 5121, image, 0);
+		assertEquals(0xff123456, image[59 * 128]);
+		assertEquals(100 / 128.0F, padded.scaleY);
+		assertEquals(60 / 64.0F, padded.scaleX);
+		// a power-of-two size is never padded
+		Texture square = Texture.createTextureFromInts(context("1.4", ""), 64, 32, false, new int[64 * 32], 0, 64);
+		assertArrayEquals(new int[] { 64, 32 }, OpenGL.textureSizes.get(square.id));
+	}
+
+	@Test
+	void framebufferSendsOnlyTheAttachmentsChangedSinceItsLastFlush() {
+		RenderContext gl = context("2.0", ALL);
+		FrameBuffer framebuffer = new FrameBuffer(gl);
+		GpuTexture a = new GpuTexture(gl, 3553, ImageFormat.COLOR, UsageFlags.RENDER_TARGET, 64, 32);
+		GpuTexture b = new GpuTexture(gl, 3553, ImageFormat.COLOR, UsageFlags.RENDER_TARGET, 64, 32);
+		int calls = OpenGL.attachCalls;
+		framebuffer.attachColor(0, a.getSurface(0));
+		framebuffer.attachColor(1, b.getSurface(0));
+		assertEquals(calls, OpenGL.attachCalls); // unbound: kept for the flush
+		assertEquals(64, framebuffer.getWidth());
+		gl.bindFramebuffer(0, framebuffer);
+		int name = OpenGL.boundFramebuffers.get(36160);
+		assertEquals(calls + 2, OpenGL.attachCalls);
+		assertEquals(Map.of(36064, a.id, 36065, b.id), OpenGL.attachments.get(name));
+		assertTrue(framebuffer.isComplete());
+		assertSame(framebuffer, gl.currentTarget(0));
+		gl.unbindFramebuffer(0, framebuffer);
+		assertEquals(0, (int) OpenGL.boundFramebuffers.get(36160));
+		assertEquals(765, OpenGL.viewport[2]); // back on the canvas
+
+		framebuffer.attachColor(1, null);
+		gl.bindFramebuffer(0, framebuffer);
+		assertEquals(calls + 3, OpenGL.attachCalls); // slot 1 only
+		assertEquals(0, (int) OpenGL.attachments.get(name).get(36065));
+		assertEquals(64, OpenGL.viewport[2]);
+		// bound: an attachment goes at once
+		framebuffer.attachColor(1, b.getSurface(0));
+		assertEquals(calls + 4, OpenGL.attachCalls);
+		// another size than the attachments' is refused
+		GpuTexture small = new GpuTexture(gl, 3553, ImageFormat.COLOR, UsageFlags.RENDER_TARGET, 16, 16);
+		assertThrows(RuntimeException.class, () -> framebuffer.attachColor(2, small.getSurface(0)));
+		gl.unbindFramebuffer(0, framebuffer);
+	}
+
+	@Test
+	void bloomSizesItsTargetsFromTheFrame() {
+		RenderContext gl = context("2.0", ALL);
+		BloomPass bloom = new BloomPass(gl);
+		assertTrue(bloom.isSupported());
+		assertTrue(bloom.hasMore());
+		Set<Integer> before = new HashSet<>(OpenGL.textureSizes.keySet());
+		bloom.emitPair(1000, 600); // 1024 x 1024, halved down to 256: 1024 and 512 levels
+		Set<Integer> made = new HashSet<>(OpenGL.textureSizes.keySet());
+		made.removeAll(before);
+		Set<String> sizes = new HashSet<>();
+		for (int name : made)
+			sizes.add(OpenGL.textureSizes.get(name)[0] + "x" + OpenGL.textureSizes.get(name)[1]);
+		assertEquals(Set.of("1024x1024", "512x512"), sizes);
+		bloom.emitPair(1000, 600);
+		assertEquals(before.size() + 2, OpenGL.textureSizes.size()); // same size: kept
+		GpuTexture frame = new GpuTexture(gl, 3553, ImageFormat.COLOR, UsageFlags.RENDER_TARGET, 1000, 600);
+		bloom.emitRange(0, frame, null);
+		assertEquals(765, OpenGL.viewport[2]); // the frame's target again after the passes
+		bloom.emitPair(200, 100); // fits 256: no chain, the old levels deleted
+		assertFalse(OpenGL.textureSizes.keySet().containsAll(made));
+		// without framebuffers the pass is off
+		assertFalse(new BloomPass(context("2.0", "GL_ARB_shader_objects GL_ARB_fragment_shader GL_ARB_texture_rectangle")).hasMore());
+	}
+}

@@ -1,0 +1,118 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+class ScriptTest {
+
+	private static Object script(int... opcodes) {
+		ByteReader out = new ByteReader(2 + 2 * opcodes.length);
+		out.writeShort((byte) 0, opcodes.length);
+		for (int op : opcodes) {
+			out.writeShort((byte) 0, op);
+		}
+		out.position = 0;
+		return Dispatcher.decodeScript(out);
+	}
+
+	private static void pushInt(Object state, int value) {
+		((int[]) ((NodeData) state).intValues)[2146386065 * (((CounterHolder) ((Descriptor) state).counters).position += 56393841) - 1] = value;
+	}
+
+	private static void pushString(Object state, String value) {
+		((Object[]) ((ObjectSlots) state).slots)[-194749993 * (((BaseTask) ((Descriptor) state).payload).stringPointer += 981248487) - 1] = value;
+	}
+
+	private static int intCount(Object state) {
+		return 2146386065 * ((CounterHolder) ((Descriptor) state).counters).position;
+	}
+
+	private static int stringCount(Object state) {
+		return -194749993 * ((BaseTask) ((Descriptor) state).payload).stringPointer;
+	}
+
+	@Test
+	void scriptLeavesItsResultsOnTheStacks() {
+		Object state = Dispatcher.newState(8);
+		pushInt(state, 7);
+		pushInt(state, 2024);
+		pushString(state, "ab");
+		pushString(state, "cd");
+		// 41: pops a year, pushes 1 for a leap year; 186: pops two strings, pushes them joined
+		Dispatcher.dispatch(script(41, 186), 29128, state);
+		assertEquals(2, intCount(state));
+		assertEquals(7, ((int[]) ((NodeData) state).intValues)[0]);
+		assertEquals(1, ((int[]) ((NodeData) state).intValues)[1]);
+		assertEquals(1, stringCount(state));
+		assertEquals("abcd", ((Object[]) ((ObjectSlots) state).slots)[0]);
+	}
+
+	@Test
+	void leapYearOpcodeFollowsTheCenturyRules() {
+		int[] years = {2000, 1900, 2023, 2024, -1, -2};
+		int[] leap = {1, 0, 0, 1, 1, 0};
+		for (int i = 0; i < years.length; i++) {
+			Object state = Dispatcher.newState(4);
+			pushInt(state, years[i]);
+			Dispatcher.dispatch(script(41), 29128, state);
+			assertEquals(leap[i], ((int[]) ((NodeData) state).intValues)[0], "year " + years[i]);
+		}
+	}
+
+	@Test
+	void unknownOpcodeFails() {
+		Object state = Dispatcher.newState(4);
+		RuntimeException e = assertThrows(RuntimeException.class, () -> Dispatcher.dispatch(script(949), 29128, state));
+		assertTrue(e instanceof WrappedException);
+		assertSame(RuntimeException.class, e.getCause().getClass());
+	}
+
+	@Test
+	void callRunsTheCalleeOnTheCallersStateAndReturns() {
+		Object callee = script(186);
+		Object[] group = new Object[3];
+		group[2] = callee;
+		Arg.entries = new Object[6];
+		Arg.entries[5] = group;
+		Object state = Dispatcher.newState(8);
+		pushString(state, "x");
+		pushString(state, "y");
+		pushInt(state, 5 << 16 | 2);
+		// the call handler pops the callee's id, runs it on the same state and returns into the caller
+		OpcodeHandler.executeCallOp((byte) 0, state);
+		assertEquals(0, intCount(state));
+		assertEquals("xy", ((Object[]) ((ObjectSlots) state).slots)[0]);
+		Dispatcher.dispatch(script(186), 29128, stateWith(state, "z"));
+		assertEquals("xyz", ((Object[]) ((ObjectSlots) state).slots)[0]);
+	}
+
+	private static Object stateWith(Object state, String value) {
+		pushString(state, value);
+		return state;
+	}
+
+	@Test
+	void definitionStreamFillsTheRecordAndStopsAtZero() {
+		ByteReader in = new ByteReader(32);
+		in.writeByte(1, 1208207843);
+		in.writeInt(-1, 1234);
+		in.writeByte(5, 1208207843);
+		in.writeInt(-1, -77);
+		in.writeByte(0, 1208207843);
+		in.writeByte(4, 1208207843);
+		in.writeInt(-1, 99);
+		in.position = 0;
+		CacheFactory definition = new CacheFactory();
+		StateUpdater2 record = new StateUpdater2();
+		definition.current = record;
+		Dispatcher.runStream(definition, (byte) 0, in);
+		assertEquals(1234, ((StateTracker) record).priority * 750864459);
+		assertEquals(-77, ((Position) record).x * -1061547419);
+		assertEquals(0, ((BlockSize) record).size);
+		assertEquals(11, in.position * 1208207843);
+	}
+}
