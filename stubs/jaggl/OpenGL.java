@@ -107,6 +107,9 @@ public class OpenGL {
 	}
 
 	public static void glDeleteBuffersARB(int count, int[] names, int offset) {
+		for (int i = 0; i < count; i++)
+			if (buffers.containsKey(names[offset + i]))
+				buffers.remove(names[offset + i]).c();
 	}
 
 	public static void glDeleteFramebuffersEXT(int count, int[] names, int offset) {
@@ -283,12 +286,52 @@ public class OpenGL {
 	public static void glTranslatef(float x, float y, float z) {
 	}
 
-	public static void glBufferDataARBub(int target, int size, byte[] data, int offset, int usage) {
+	// Each buffer's data, in a block of jaclib's native heap (so a mapped buffer has an address), and the buffer bound
+	// to each target.
+	private static final jaclib.memory.heap.NativeHeap bufferHeap = new jaclib.memory.heap.NativeHeap(Integer.MAX_VALUE);
+	public static final Map<Integer, jaclib.memory.heap.NativeHeapBuffer> buffers = new HashMap<>();
+	private static final Map<Integer, Integer> boundBuffers = new HashMap<>();
+
+	public static void glBindBufferARB(int target, int buffer) {
+		boundBuffers.put(target, buffer);
 	}
 
-	/** The buffer's memory, as an address of jaclib's native heap stand-in would be: the stand-in maps none (0). */
+	private static jaclib.memory.heap.NativeHeapBuffer bufferData(int target, int size) {
+		jaclib.memory.heap.NativeHeapBuffer block = bufferHeap.a(Math.max(size, 1), true);
+		jaclib.memory.heap.NativeHeapBuffer old = buffers.put(boundBuffers.getOrDefault(target, 0), block);
+		if (old != null)
+			old.c();
+		return block;
+	}
+
+	public static void glBufferDataARBub(int target, int size, byte[] data, int offset, int usage) {
+		jaclib.memory.heap.NativeHeapBuffer block = bufferData(target, size);
+		if (data != null)
+			block.a(data, offset, 0, Math.min(size, data.length - offset));
+	}
+
+	public static void glBufferDataARBa(int target, int size, long address, int usage) {
+		jaclib.memory.heap.NativeHeapBuffer block = bufferData(target, size);
+		if (address != 0)
+			bufferHeap.copy(block.b(), address, size);
+	}
+
+	public static void glBufferSubDataARBub(int target, int offset, int size, byte[] data, int dataOffset) {
+		jaclib.memory.heap.NativeHeapBuffer block = buffers.get(boundBuffers.getOrDefault(target, 0));
+		if (block != null)
+			block.a(data, dataOffset, offset, size);
+	}
+
+	public static void glBufferSubDataARBa(int target, int offset, int size, long address) {
+		jaclib.memory.heap.NativeHeapBuffer block = buffers.get(boundBuffers.getOrDefault(target, 0));
+		if (block != null)
+			bufferHeap.copy(block.b() + offset, address, size);
+	}
+
+	/** The address of the bound buffer's data (0 when it has none). */
 	public static long glMapBufferARB(int target, int access) {
-		return 0L;
+		jaclib.memory.heap.NativeHeapBuffer block = buffers.get(boundBuffers.getOrDefault(target, 0));
+		return block == null ? 0L : block.b();
 	}
 
 	public static boolean glUnmapBufferARB(int target) {
@@ -296,6 +339,27 @@ public class OpenGL {
 	}
 
 	// --- calls that change nothing the code queries ---
+
+	public static void glGenerateMipmapEXT(int target) {
+	}
+
+	public static void glDepthFunc(int function) {
+	}
+
+	public static void glDepthMask(boolean write) {
+	}
+
+	public static void glBlendFunc(int source, int destination) {
+	}
+
+	public static void glFinish() {
+	}
+
+	public static void glTexEnvi(int target, int name, int value) {
+	}
+
+	public static void glTexEnvfv(int target, int name, float[] values, int offset) {
+	}
 
 	public static void glClearColor(float red, float green, float blue, float alpha) {
 	}
@@ -309,9 +373,6 @@ public class OpenGL {
 	public static void glBegin(int a0) {
 	}
 
-	public static void glBindBufferARB(int a0, int a1) {
-	}
-
 	public static void glBindProgramARB(int a0, int a1) {
 	}
 
@@ -319,15 +380,6 @@ public class OpenGL {
 	}
 
 	public static void glBlitFramebufferEXT(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8, int a9) {
-	}
-
-	public static void glBufferDataARBa(int target, int size, long address, int usage) {
-	}
-
-	public static void glBufferSubDataARBa(int a0, int a1, int a2, long a3) {
-	}
-
-	public static void glBufferSubDataARBub(int a0, int a1, int a2, byte[] a3, int a4) {
 	}
 
 	public static void glCallList(int a0) {

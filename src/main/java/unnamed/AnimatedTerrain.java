@@ -36,32 +36,32 @@ final class AnimatedTerrain {
 			
 			for (int frame = 0; frame < layers; ++frame) {
 				final byte[] data = Executor
-						.copyRange(width * height * 2,
+						.readBytes(width * height * 2,
 								1800119751, frameDataA, frame
 										* (width * height * 2));
 				
 				this.frames[frame] = new GpuTexture(
 						gl, 0xde1, 
-						GlConsts.colorFormat,
+						ImageFormat.LUMINANCE_ALPHA,
 						UsageFlags.pixelType,
 						width, height, true, data,
-						GlConsts.colorFormat, false);
+						ImageFormat.LUMINANCE_ALPHA, false);
 			}
 			
 			this.altFrames = new GpuTexture[layers];
 			
 			for (int frame = 0; frame < layers; ++frame) {
 				final byte[] data = Executor
-						.copyRange(width * height * 2,
+						.readBytes(width * height * 2,
 								1800119751, frameDataB, frame
 										* (width * height * 2));
 				
 				this.altFrames[frame] = new GpuTexture(
 						gl, 0xde1,
-						GlConsts.colorFormat,
+						ImageFormat.LUMINANCE_ALPHA,
 						UsageFlags.pixelType,
 						width, height, true, data,
-						GlConsts.colorFormat, false);
+						ImageFormat.LUMINANCE_ALPHA, false);
 			}
 		} else {
 			
@@ -70,37 +70,37 @@ final class AnimatedTerrain {
 					frameDataA, (byte) -88, false);
 			
 			this.primaryLayer = new Texture3D(gl,
-					GlConsts.colorFormat, 
+					ImageFormat.LUMINANCE_ALPHA, 
 					UsageFlags.pixelType, width, height, layers, dataA,
-					GlConsts.colorFormat);
+					ImageFormat.LUMINANCE_ALPHA);
 
 			final byte[] dataB = Decompressor.unpack(
 					frameDataB, (byte) -127, false);
 			
 			this.secondaryLayer = new Texture3D(gl,
-					GlConsts.colorFormat, 
+					ImageFormat.LUMINANCE_ALPHA, 
 					UsageFlags.pixelType, width, height, layers, dataB,
-					GlConsts.colorFormat);
+					ImageFormat.LUMINANCE_ALPHA);
 
 			final ShaderBlitter blitter = gl.blitter;
 			if (blitter.isReady()) {
 				final byte[] data2 = Decompressor.unpack(overlayData,
 						(byte) -125, false);
 				
-				this.overlayLayer = new Texture3D(gl, ImageFormat.targetFormat,
+				this.overlayLayer = new Texture3D(gl, ImageFormat.RGBA,
 						UsageFlags.pixelType, width, height, layers);
 				final Texture3D destination = new Texture3D(gl,
-						TextureKind2.sourceFormat,
+						ImageFormat.LUMINANCE,
 						UsageFlags.pixelType, width, height, layers, data2,
-						TextureKind2.sourceFormat);
+						ImageFormat.LUMINANCE);
 				if (!blitter.render(this.overlayLayer, destination, 2.0F)) {
-					this.overlayLayer.delete();
+					this.overlayLayer.release();
 					this.overlayLayer = null;
 				}
 				else{
 					this.overlayLayer.finish();
 				}
-				destination.delete();
+				destination.release();
 			}
 		}
 
@@ -126,7 +126,7 @@ final class AnimatedTerrain {
 			if (AnimatedTerrain.overlayData == null) {
 				
 				final int seed = 419684;
-				final int[] permutation = NoiseTable.seedPermutation(
+				final Object permutation = NoiseTable.seedPermutation(
 						new ComponentHolder(),
 						seed);
 				

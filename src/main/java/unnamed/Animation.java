@@ -6,4 +6,9 @@ class Animation extends Mesh {
 	Object link;
 	Object head;
 	Object sequence;
+
+	// readies a definition before EntityDecoder decodes it: Initializer.init under another name
+	static void prepare(Object definition, boolean flag) {
+		Initializer.init((byte) 0, definition);
+	}
 }

@@ -24,4 +24,6 @@ class Attribute extends Chain {
 	Object y;
 	Object current;
 	Object kind;
+
+	static Object template;
 }

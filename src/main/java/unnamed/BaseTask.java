@@ -14,4 +14,6 @@ class BaseTask extends Pose {
 	int stringPointer;
 	int stringStackSize;
 	Object value;
+
+	int slot;
 }

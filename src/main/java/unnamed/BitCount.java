@@ -7,5 +7,9 @@ class BitCount extends Slot {
 	int liveBits;
 	int bits;
 	int count;
+	// the world's depth in tiles as Projectile reads it (OcclusionCuller: count)
+	int height;
 	int textureSize;
+
+	int mask;
 }

@@ -2,5 +2,7 @@ package unnamed;
 
 // A field bag below BitCount (see /tmp/notes/chain.md).
 class BlockSize extends BitCount {
+	// a particle kind's settings (Projectile): the age up to which the alpha changes
+	int alphaEnd;
 	int size;
 }

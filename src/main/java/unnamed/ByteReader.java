@@ -19,8 +19,10 @@ class ByteReader {
 		this.position = 0;
 	}
 
-	// script opcode 546, which the first commit reaches through this class; the script area gives its body
+	// script opcode 546, which the first commit reaches through this class: the code does not show what it does, so it
+	// fails when reached
 	static final void opcode546(int check, Object state) {
+		throw new UnsupportedOperationException();
 	}
 
 	ByteReader(int size) {

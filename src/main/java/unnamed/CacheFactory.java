@@ -32,4 +32,6 @@ class CacheFactory extends Attribute {
 	static Object create(int id, int size, Object holder) {
 		return holder;
 	}
+
+	Object task;
 }

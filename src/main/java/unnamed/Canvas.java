@@ -21,6 +21,11 @@ abstract class Canvas {
     abstract void drawSprite(int x, int y, RenderContext2 sprite, int index, int alpha);
 
 
+    // Draws the sprite scaled into the box (MapScene.drawObjects): drawTextured, plain.
+    final void drawBox(int x, int y, int width, int height) {
+        drawTextured(x, y, width, height, 1, 0, 1, 0);
+    }
+
     abstract int getWidth();
 
     abstract int getHeight();

@@ -29,4 +29,8 @@ class Chain extends ByteBuffer2 {
 	Object values;
 	Object elements;
 	Object value;
+
+	static String toText(int[] values, boolean flag) {
+		throw new UnsupportedOperationException();
+	}
 }

@@ -1,4 +1,6 @@
 package unnamed;
 
-class ChecksumState {
+class ChecksumState extends CameraState {
+	// the world's settings: its number of levels as Projectile reads it (OcclusionCuller: ProtocolHandler.slot)
+	int slotCount;
 }

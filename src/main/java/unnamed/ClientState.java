@@ -5,4 +5,6 @@ final class ClientState {
 	static int stage;
 
 	static int currentValue;
+
+	static int state;
 }

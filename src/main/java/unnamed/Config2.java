@@ -6,4 +6,6 @@ class Config2 {
 	boolean filtering;
 	boolean smooth;
 	boolean flag;
+
+	boolean hasAttachment;
 }

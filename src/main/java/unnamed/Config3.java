@@ -1,6 +1,10 @@
 package unnamed;
 
 // A field bag: the preset an envelope reads (Envelope2.applyPreset: its decay type). Other areas add their fields.
-class Config3 {
+class Config3 extends Header {
+	// the force models, by index (Projectile)
+	static Object[] models;
 	byte type;
+
+	String text;
 }

@@ -14,4 +14,6 @@ class ConfigState extends BwtIndex {
 	Object state;
 	Object table;
 	Object value;
+
+	static Object keys;
 }

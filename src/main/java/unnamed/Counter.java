@@ -5,6 +5,8 @@ class Counter {
 	// the message kind ResourceNode.writeRecord sends
 	static Object current;
 	int value;
+	// a texture definition's count of transparent colours (CubeFaceLoader: above 0 the cube map keeps alpha)
+	int count;
 
 	// The number of entries of a counted source (the heap queue's size, stored +1998550477 a step).
 	static int count(Object target, byte check) {

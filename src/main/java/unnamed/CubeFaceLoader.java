@@ -70,7 +70,7 @@ final class CubeFaceLoader extends AbstractNodeSource {
 						faceIndices[face], (byte) -93, false);
 			}
 
-			this.texture = new NodeFactory(this.context, DefaultStyle.layout,
+			this.texture = new NodeFactory(this.context, ImageFormat.rgba,
 					UsageFlags.usage, maxSize, hasAlpha, faceData);
 		}
 

@@ -185,9 +185,9 @@ final class CubeMapPass extends RenderStateBase {
             }
 
             this.cubeMaps = new NodeFactory[3];
-            this.cubeMaps[0] = new NodeFactory(this.owner, Mode4.DEFAULT_MODE, UsageFlags.DEFAULT_USAGE, 64, false, sharpest, Mode4.DEFAULT_MODE);
-            this.cubeMaps[1] = new NodeFactory(this.owner, Mode4.DEFAULT_MODE, UsageFlags.DEFAULT_USAGE, 64, false, sharp, Mode4.DEFAULT_MODE);
-            this.cubeMaps[2] = new NodeFactory(this.owner, Mode4.DEFAULT_MODE, UsageFlags.DEFAULT_USAGE, 64, false, soft, Mode4.DEFAULT_MODE);
+            this.cubeMaps[0] = new NodeFactory(this.owner, ImageFormat.LUMINANCE, UsageFlags.DEFAULT_USAGE, 64, false, sharpest, ImageFormat.LUMINANCE);
+            this.cubeMaps[1] = new NodeFactory(this.owner, ImageFormat.LUMINANCE, UsageFlags.DEFAULT_USAGE, 64, false, sharp, ImageFormat.LUMINANCE);
+            this.cubeMaps[2] = new NodeFactory(this.owner, ImageFormat.LUMINANCE, UsageFlags.DEFAULT_USAGE, 64, false, soft, ImageFormat.LUMINANCE);
             this.initCubeMaps();
         }
 

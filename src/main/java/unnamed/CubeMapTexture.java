@@ -8,12 +8,12 @@ final class CubeMapTexture extends Texture2 implements NodeSource
     {
         super(gl, 34067, ImageFormat.rgba, UsageFlags.standard, size * size * 6,
                 mipmapped);
-        NativeBatch2.register(this);
+        this.context.bindTexture(this);
         if (mipmapped)
         {
             for (int face = 0; face < 6; face++)
             {
-                loadFace(34069 + face, size, size, faces[face]);
+                allocateInts(34069 + face, size, size, faces[face]);
             }
         }
         else
@@ -21,9 +21,9 @@ final class CubeMapTexture extends Texture2 implements NodeSource
             for (int face = 0; face < 6; face++)
             {
                 OpenGL.glTexImage2Di(34069 + face, 0, GlContext
-                        .internalFormat(baseFormat, type), size, size, 0,
-                        GlContext.format(baseFormat),
-                        NativeBatch2.pixelType, faces[face], 0);
+                        .internalFormat(format, dataType), size, size, 0,
+                        GlContext.format(format),
+                        this.context.intPixelType, faces[face], 0);
             }
         }
     }

@@ -7,4 +7,8 @@ final class DefinitionLookup {
 		Object[] entries = (Object[]) table;
 		return entries == null || id < 0 || id >= entries.length ? null : entries[id];
 	}
+
+	static Object get(byte check, boolean flag, int index) {
+		throw new UnsupportedOperationException();
+	}
 }

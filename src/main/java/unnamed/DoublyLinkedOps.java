@@ -1,6 +1,16 @@
 package unnamed;
 
 final class DoublyLinkedOps {
+	// Links node in before the sentinel (at the tail) of the ListNode list in ByteBuffer2.link (ObjectPool2's draw list).
+	final static void insertBefore(Object list, ListNode node) {
+		ListNode sentinel = (ListNode) ((ByteBuffer2) list).link;
+		node.unlink2();
+		node.prev2 = sentinel.prev2;
+		node.next3 = sentinel;
+		node.prev2.next3 = node;
+		node.next3.prev2 = node;
+	}
+
 	final static Object init(Object list) {
 		((ByteBuffer2)list).head = new LinkedNode();
 		((LinkedNode) ((ByteBuffer2)list).head).next = ((LinkedNode) ((ByteBuffer2)list).head);

@@ -151,7 +151,7 @@ final class EntityDecoder {
     final static void writeFlag(final Object temp, final int n) {
         try {
             EntityDecoder.skipCount++;
-            final int[] array = (int[])((NodeData)temp).intStack;
+            final int[] array = (int[])((NodeData)temp).intValues;
             try {
                 if (n > -32) {
                     EntityDecoder.nullValue = null;
@@ -160,7 +160,7 @@ final class EntityDecoder {
             catch (RuntimeException ex2) {
                 throw ex2;
             }
-            array[((((CounterHolder)((Descriptor)temp).payload).intPointer += 56393841) * 2146386065) - 1] = (true ? 1 : 0);
+            array[((((CounterHolder)((Descriptor)temp).counters).position += 56393841) * 2146386065) - 1] = (true ? 1 : 0);
         }
         catch (RuntimeException runtimeException) {
             final StringBuilder sb = new StringBuilder().append(EntityDecoder.messages[3]);
@@ -179,7 +179,7 @@ final class EntityDecoder {
     final static void writeDay(final Object temp, final int n) {
         try {
             EntityDecoder.writeCount++;
-            ((int[])((NodeData)temp).intStack)[((((CounterHolder)((Descriptor)temp).payload).intPointer += 56393841) * 2146386065) - 1] = (int)(Clock.now(-7893) / 86400000L) - 11745;
+            ((int[])((NodeData)temp).intValues)[((((CounterHolder)((Descriptor)temp).counters).position += 56393841) * 2146386065) - 1] = (int)(Clock.now(-7893) / 86400000L) - 11745;
             final int n2 = -35 % ((-16 - n) / 52);
         }
         catch (RuntimeException runtimeException) {

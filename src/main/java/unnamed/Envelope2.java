@@ -23,11 +23,6 @@ abstract class Envelope2 {
 	float sustain;
 	float attack;
 	Vec3 lastPos;
-	// The draw's range: the vertices it reads, the first index and the number of triangles.
-	int vertexStart;
-	int vertexCount;
-	int indexStart;
-	int primitiveCount;
 
 	abstract void trigger();
 

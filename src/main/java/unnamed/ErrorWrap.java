@@ -16,4 +16,8 @@ class ErrorWrap {
 	static void opcode64(byte check, Object obj) {
 		throw new UnsupportedOperationException();
 	}
+
+	static Object lookup(int id, Object session, int check) {
+		throw new UnsupportedOperationException();
+	}
 }

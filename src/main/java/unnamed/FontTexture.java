@@ -2,7 +2,7 @@ package unnamed;
 
 import jaggl.OpenGL;
 
-final class FontTexture extends BaseFont {
+final class FontTexture extends AtlasBase {
 
    private Texture atlasTexture;
    private DisplayList glyphList;
@@ -61,7 +61,7 @@ final class FontTexture extends BaseFont {
             }
          }
 
-         this.atlasTexture = Texture.createTextureFromBytes(context, Mode4.byteFormat, UsageFlags.byteType, atlasSize, atlasSize, false, data, Mode4.byteFormat);
+         this.atlasTexture = Texture.createTextureFromBytes(context, ImageFormat.ALPHA, UsageFlags.byteType, atlasSize, atlasSize, false, data, ImageFormat.ALPHA);
          this.alphaOnly = true;
       } else {
          int[] data = new int[atlasSize * atlasSize];
@@ -139,7 +139,7 @@ final class FontTexture extends BaseFont {
    }
 
    @Override
-   final void drawGlyph(char glyph, int x, int y, int color, boolean blend, RenderContext2 mask, int maskX, int maskY) {
+   final void drawUnused(char glyph, int x, int y, int color, boolean blend, RenderContext2 mask, int maskX, int maskY) {
       Texture maskTexture = ((MaskTexture)mask).texture;
       this.context.prepareState();
       this.context.bindTexture(this.atlasTexture);
@@ -179,7 +179,7 @@ final class FontTexture extends BaseFont {
    }
 
    @Override
-   final void UA(char glyph, int x, int y, int color, boolean blend) {
+   final void draw(char glyph, int x, int y, int color, boolean blend) {
       this.context.prepareState();
       this.context.bindTexture(this.atlasTexture);
       if(!this.alphaOnly && !blend) {

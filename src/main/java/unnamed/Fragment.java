@@ -145,14 +145,14 @@ final class Fragment extends Base
 		{
 			++uCounter;
 			Object heapItem = ViewConfig.lookup((byte) -125,
-					((int[]) ((NodeData) objData).data)[2146386065 * (((CounterHolder) ((Descriptor) objData).ref).total -= 56393841)], Constants.key);
+					((int[]) ((NodeData) objData).intValues)[2146386065 * (((CounterHolder) ((Descriptor) objData).counters).position -= 56393841)], Constants.key);
 			if (limit >= -21)
 			{
 				return;
 			}
 			else
 			{
-				((int[]) ((NodeData) objData).data)[2146386065 * (((CounterHolder) ((Descriptor) objData).ref).total += 56393841)
+				((int[]) ((NodeData) objData).intValues)[2146386065 * (((CounterHolder) ((Descriptor) objData).counters).position += 56393841)
 						- 1] = 1280864177 * ((ReadPosition) ((ConfigState) heapItem).config).offset;
 			}
 		} catch (RuntimeException e)

@@ -5,33 +5,33 @@ import jaggl.OpenGL;
 final class FramebufferAttachment implements Attachment {
 
     private int level;
-    private TextureObject texture;
+    private GlTexture2D texture;
 
     @Override
-    final public int getHeight() {
-        return texture.getHeight();
+    final public int height() {
+        return texture.getChannels();
     }
 
     @Override
-    final public int getWidth() {
-        return this.texture.getWidth();
+    final public int width() {
+        return this.texture.getRate();
     }
 
     @Override
-    final public void detach() {
+    final public void trigger() {
     }
 
-    FramebufferAttachment(TextureObject texture, int level) {
+    FramebufferAttachment(GlTexture2D texture, int level) {
         this.level = level;
         this.texture = texture;
     }
 
     @Override
-    final public void attachToFramebuffer(int attachmentPoint) {
+    final public void setValue(int attachmentPoint) {
         // 36160 = GL_FRAMEBUFFER_EXT
         OpenGL.glFramebufferTexture2DEXT(
                 36160, attachmentPoint, this.texture.target,
-                this.texture.name, this.level
+                this.texture.id, this.level
         );
     }
 

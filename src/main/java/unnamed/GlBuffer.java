@@ -21,9 +21,9 @@ abstract class GlBuffer implements IntLongMap {
             if(this.bufferId > 0) {
                 OpenGL.glBindBufferARB(this.target, this.bufferId);
                 OpenGL.glBufferDataARBa(this.target, newSize, source.b(), this.dynamic?35040:35044);
-                this.context.bytesAllocated += newSize - this.size;
+                this.context.bufferMemory += newSize - this.size;
             } else {
-                this.heapBuffer = this.context.allocateHeap(newSize, false);
+                this.heapBuffer = this.context.heap.a(newSize, false);
                 this.heapBuffer.a(source);
             }
 
@@ -31,9 +31,9 @@ abstract class GlBuffer implements IntLongMap {
         } else if(this.bufferId > 0) {
             OpenGL.glBindBufferARB(this.target, this.bufferId);
             OpenGL.glBufferSubDataARBa(this.target, 0, newSize, source.b());
-            this.context.bytesAllocated += newSize - this.size;
+            this.context.bufferMemory += newSize - this.size;
         } else {
-            this.heapBuffer = this.context.allocateHeap(newSize, false);
+            this.heapBuffer = this.context.heap.a(newSize, false);
             this.heapBuffer.a(source);
         }
 
@@ -61,7 +61,7 @@ abstract class GlBuffer implements IntLongMap {
 
     void releaseBuffer() {
         if(this.bufferId > 0) {
-            this.context.freeBuffer(this.bufferId, this.size);
+            this.context.deleteBuffer(this.bufferId, this.size);
             this.bufferId = -1;
         }
 
@@ -79,9 +79,9 @@ abstract class GlBuffer implements IntLongMap {
             if(this.bufferId > 0) {
                 OpenGL.glBindBufferARB(this.target, this.bufferId);
                 OpenGL.glBufferDataARBub(this.target, newSize, null, 0, this.dynamic?35040:35044);
-                this.context.bytesAllocated += newSize - this.capacity;
+                this.context.bufferMemory += newSize - this.capacity;
             } else {
-                this.heapBuffer = this.context.allocateHeap(newSize, false);
+                this.heapBuffer = this.context.heap.a(newSize, false);
             }
 
             this.capacity = newSize;

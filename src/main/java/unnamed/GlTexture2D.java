@@ -12,7 +12,7 @@ final class GlTexture2D extends Texture2 implements TextureSource
     private int height;
     
     @Override
-    public final float normalizeU(final float u) {
+    public final float scale(final float u) {
         // Converts a texel coordinate to a normalized one: u 64 on width 256 gives 0.25.
         return u / this.width;
     }
@@ -31,19 +31,19 @@ final class GlTexture2D extends Texture2 implements TextureSource
             // Row length applies to this upload only. It is reset to 0 so later uploads read
             // packed rows.
             OpenGL.glPixelStorei(3314, rowLength);
-            OpenGL.glTexImage2Di(this.target, 0, 6408, this.width, this.height, 0, 32993, this.context.pixelType, pixels, offset * 4);
+            OpenGL.glTexImage2Di(this.target, 0, 6408, this.width, this.height, 0, 32993, this.context.intPixelType, pixels, offset * 4);
             OpenGL.glPixelStorei(3314, 0);
         }
     }
     
     @Override
-    public final int getWidth() {
+    public final int getRate() {
         return this.width;
     }
     
     @Override
-    public final void refresh() {
-        super.refresh();
+    public final void start() {
+        super.start();
     }
     
     final void uploadFloatSubImage(final int x, final int y, final int regionWidth, final int regionHeight, final float[] pixels, final Object format, final int offset, final int rowLength) {
@@ -54,22 +54,22 @@ final class GlTexture2D extends Texture2 implements TextureSource
     }
     
     @Override
-    public final Triggerable createAttachment(final int index) {
+    public final Triggerable getLayer(final int index) {
         return new FramebufferAttachment(this, index);
     }
     
     @Override
-    public final void dispose() {
-        super.dispose();
+    public final void release() {
+        super.release();
     }
     
     @Override
-    public final int getHeight() {
+    public final int getChannels() {
         return this.height;
     }
     
     @Override
-    public final boolean isReady() {
+    public final boolean isPlaying() {
         return true;
     }
     
@@ -86,12 +86,12 @@ final class GlTexture2D extends Texture2 implements TextureSource
         }
         else {
             OpenGL.glPixelStorei(3314, rowLength);
-            if (this.pixelFormat == DataFormat.DXT1) {
+            if (this.pixelFormat == DataFormat.BLOCK_8) {
                 // DXT1 takes half a byte per texel, so 64x64 gives 2048 bytes. DXT5 below takes
                 // one byte per texel, 4096.
                 OpenGL.glCompressedTexImage2Dub(this.target, 0, 33777, width, height, 0, width * height / 2, pixels, offset);
             }
-            else if (this.pixelFormat == ByteFormat.DXT5) {
+            else if (this.pixelFormat == DataFormat.BLOCK_16) {
                 OpenGL.glCompressedTexImage2Dub(this.target, 0, 33779, width, height, 0, width * height, pixels, offset);
             }
             else {
@@ -103,8 +103,8 @@ final class GlTexture2D extends Texture2 implements TextureSource
     }
     
     @Override
-    public final void apply(final StateBlock state) {
-        super.apply(state);
+    public final void onUpdate(final StateBlock state) {
+        super.onUpdate(state);
     }
     
     GlTexture2D(final GlContext context, final Object format, final int width, final int height, final boolean mipmapped, final float[] pixels, final int offset, final int rowLength) {
@@ -123,20 +123,20 @@ final class GlTexture2D extends Texture2 implements TextureSource
     }
     
     @Override
-    public final void uploadIntSubImage(final int x, final int y, final int regionWidth, final int regionHeight, final int[] pixels, final int offset, final int rowLength) {
+    public final void uploadIntRegion(final int x, final int y, final int regionWidth, final int regionHeight, final int[] pixels, final int offset, final int rowLength) {
         this.context.bind(this);
         OpenGL.glPixelStorei(3314, rowLength);
-        OpenGL.glTexSubImage2Di(this.target, 0, x, y, regionWidth, regionHeight, 32993, this.context.pixelType, pixels, offset);
+        OpenGL.glTexSubImage2Di(this.target, 0, x, y, regionWidth, regionHeight, 32993, this.context.intPixelType, pixels, offset);
         OpenGL.glPixelStorei(3314, 0);
     }
     
     @Override
-    public final boolean isValid() {
-        return super.isValid();
+    public final boolean isStereo() {
+        return super.isStereo();
     }
     
     @Override
-    public final void setWrap(final boolean repeatS, final boolean repeatT) {
+    public final void setFlags(final boolean repeatS, final boolean repeatT) {
         this.context.bind(this);
         // Repeat is chosen independently for each axis.
         OpenGL.glTexParameteri(this.target, 10242, repeatS ? 10497 : 33071);
@@ -153,7 +153,7 @@ final class GlTexture2D extends Texture2 implements TextureSource
     }
     
     @Override
-    public final void readPixels(final int x, final int y, final int regionWidth, final int regionHeight, final int[] out, final int offset) {
+    public final void downloadIntRegion(final int x, final int y, final int regionWidth, final int regionHeight, final int[] out, final int offset) {
         // Reads the whole of level 0 even for a small region, allocating width*height ints on
         // every call.
         final int[] texels = new int[this.width * this.height];
@@ -166,7 +166,7 @@ final class GlTexture2D extends Texture2 implements TextureSource
     }
     
     @Override
-    public final void uploadByteSubImage(final int x, final int y, final int regionWidth, final int regionHeight, final byte[] pixels, final Object format, final int offset, final int rowLength) {
+    public final void uploadByteRegion(final int x, final int y, final int regionWidth, final int regionHeight, final byte[] pixels, final Object format, final int offset, final int rowLength) {
         this.context.bind(this);
         OpenGL.glPixelStorei(3317, 1);
         OpenGL.glPixelStorei(3314, rowLength);
@@ -176,7 +176,7 @@ final class GlTexture2D extends Texture2 implements TextureSource
     }
     
     @Override
-    public final float normalizeV(final float v) {
+    public final float unscale(final float v) {
         return v / this.height;
     }
 }

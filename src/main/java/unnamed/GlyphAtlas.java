@@ -147,7 +147,7 @@ final class GlyphAtlas extends AtlasBase
             }
             
             if (window.supportsFormat(ImageFormat.ALPHA,
-                    UsageFlags.standard))
+                    UsageFlags.UNSIGNED_BYTE))
             {
                 atlasTexture =
                         window

@@ -76,7 +76,7 @@ class GpuTexture extends RenderState2 {
         if (0 == n6)
             n6 = n3;
         if (bl) {
-            n7 = -1091202709 * ((Buffer2)((ComponentHolder)object).component).value;
+            n7 = RenderContext.channelCount(object);
             n9 = n7 * n3;
             n10 = n7 * n6;
             byte[] arrby2 = new byte[n9 * n4];
@@ -199,6 +199,24 @@ class GpuTexture extends RenderState2 {
 
     final void setFiltering(boolean repeatS, boolean repeatT) {
         setWrapMode(repeatS, repeatT);
+    }
+
+    final void configure(boolean repeatS, boolean repeatT) {
+        setWrapMode(repeatS, repeatT);
+    }
+
+    final void setFilterModes(boolean repeatS, boolean repeatT) {
+        setWrapMode(repeatS, repeatT);
+    }
+
+    // The attachment of a level of this texture as a colour target and as a depth target (createTriggerable under
+    // the names TileRenderer uses).
+    final Triggerable colorTarget(int level) {
+        return createTriggerable(level);
+    }
+
+    final Releasable depthTarget(int level) {
+        return createReleasable(level);
     }
 
     // The attachment of a level of this texture (createTriggerable under the name BloomPass uses).

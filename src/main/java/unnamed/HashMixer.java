@@ -104,4 +104,9 @@ final class HashMixer extends RenderContext2 {
             throw ErrorWrapper.wrap(ex, messages[4] + code + ',' + (holder != null ? messages[1] : messages[0]) + ')');
         }
     }
+
+	// StringTable2.updateObject: the code does not show how it mixes, so it fails when reached
+	static int mix(int value, int check) {
+		throw new UnsupportedOperationException();
+	}
 }

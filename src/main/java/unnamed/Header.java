@@ -6,4 +6,6 @@ class Header {
 	int length;
 
 	static Object e;
+
+	String label;
 }

@@ -13,11 +13,16 @@ final class ImageFormat {
 	static Object PALETTED = PACKED_INT;
 	// the format of float textures (TextureCache): RGBA, its type float
 	static Object FLOAT = PACKED_INT;
+	// one channel of bytes (the noise layers of TextureSet)
+	static Object LUMINANCE = create(9, 1);
+	// the format of the post-process targets (TileBatch)
+	static Object DEFAULT = PACKED_INT;
 	// the names the GL files use: colour render targets and int (ARGB) pixels are RGBA, framebuffer copies RGB
 	static Object COLOR = PACKED_INT;
 	static Object rgba = PACKED_INT;
 	static Object intPixels = PACKED_INT;
 	static Object copyFormat = RGB;
+	static Object LUMINANCE_ALPHA = create(1, 2);
 
 	static final Object create(int kind, int channels) {
 		TypedValue format = new TypedValue();

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class IndexBuffer2 extends GlBuffer implements Layer {
+final class IndexBuffer2 extends GlBuffer implements IndexBuffer {
 	private Object owner;
 
 	@Override
@@ -17,12 +17,12 @@ final class IndexBuffer2 extends GlBuffer implements Layer {
 }
 	
 	@Override
-	public final void allocate(int length) {
+	public final void update(int length) {
 		super.allocate(length * (964210701 * ((CounterHolder) ((ComponentHolder) owner).extra).count));
 	}
 
 	@Override
-	public final void releaseBuffer() {
+	public final void reset() {
 		super.releaseBuffer();
 	}
 

@@ -3,4 +3,5 @@ package unnamed;
 // A field bag.
 class IntArrayHolder {
 	Object descriptor;
+	Object context;
 }

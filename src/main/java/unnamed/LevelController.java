@@ -132,7 +132,7 @@ class LevelController extends BaseLevel
                         {
                             level = ((LevelData)((Chain)finalNullCheck).head).baseOffset
                                     - (float)((short[][])((ComponentHolder)finalNullCheck).tiles)[0].length
-                                            / (1616118309 * BlockSize.size);
+                                            / (1616118309 * BlockSize2.size);
                         }
                         else
                         {
@@ -146,7 +146,7 @@ class LevelController extends BaseLevel
                 }
             }
             
-            return (-(256.0F / (1616118309 * BlockSize.size))
+            return (-(256.0F / (1616118309 * BlockSize2.size))
                     + level);
         }
         catch (RuntimeException ex)

@@ -96,9 +96,9 @@ final class LightingShader extends RenderStateBase {
             );
             OpenGL.glUniform4f(
               OpenGL.glGetUniformLocation(i, strings[11]),
-              this.owner.lightColorRed * f,
-              this.owner.lightColorGreen * f,
-              this.owner.lightColorBlue * f,
+              this.owner.lightRed * f,
+              this.owner.lightGreen * f,
+              this.owner.lightBlue * f,
               1.0F
             );
             OpenGL.glUniform1f(
@@ -144,7 +144,7 @@ final class LightingShader extends RenderStateBase {
 
     private static char[] stringToChars(String string) {
         char[] arrc = string.toCharArray();
-        if (arrc.length < 2)
+        if (arrc.length == 1)
             arrc[0] = (char)(arrc[0] ^ 52);
         return arrc;
     }
@@ -198,7 +198,7 @@ final class LightingShader extends RenderStateBase {
             int n4 = this.program.programId;
             OpenGL.glUniform1f(
               OpenGL.glGetUniformLocation(n4, strings[2]),
-              (float)(this.owner.currentTick * n3 % 40000) / 40000.0f
+              (float)(this.owner.clock * n3 % 40000) / 40000.0f
             );
             OpenGL.glUniform1f(OpenGL.glGetUniformLocation(n4, strings[1]), f);
             OpenGL.glUniform1f(OpenGL.glGetUniformLocation(n4, strings[0]), f2);

@@ -3,6 +3,8 @@ package unnamed;
 class LinkedNode extends BaseEvent {
 
 	long key;
+	// the hash Projectile walks an emitter bucket by (stored * 3252149769807175683L)
+	long hash;
 
 	LinkedNode prev3;
 	LinkedNode next4;

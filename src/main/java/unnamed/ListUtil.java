@@ -10,4 +10,9 @@ class ListUtil {
 			return entries.get(key);
 		}
 	}
+
+	// a new list (Fragment's default one): NodeListAlt.initHead under another name
+	static final Object create(Object list) {
+		return NodeListAlt.initHead(list);
+	}
 }

@@ -18,7 +18,7 @@ final class MaskTexture extends RenderContext2 {
 	}
 	
 	private MaskTexture(RenderContext ctx, int w, int h, byte[] data) {
-		this.texture = Texture.createTextureFromBytes(ctx, Mode4.format, UsageFlags.usage, w, h, false, data, Mode4.format);
+		this.texture = Texture.createTextureFromBytes(ctx, ImageFormat.ALPHA, UsageFlags.usage, w, h, false, data, ImageFormat.ALPHA);
 		this.texture.configure(false, false);
 	}
 

@@ -30,6 +30,24 @@ class Matrix {
 		e[15] = w;
 	}
 
+	// first followed by second.
+	final void multiply(Matrix first, Matrix second) {
+		this.set(first);
+		this.multiply(second);
+	}
+
+	// The translation (row 3).
+	final void setTranslation(float[] translation) {
+		this.elements[12] = translation[0];
+		this.elements[13] = translation[1];
+		this.elements[14] = translation[2];
+	}
+
+	// other name of multiply (StateSync)
+	final void apply(Matrix other) {
+		this.multiply(other);
+	}
+
 	// This matrix followed by the other one (row vectors: this times other).
 	final void multiply(Matrix other) {
 		float[] a = this.elements;

@@ -20,4 +20,6 @@ final class Mixer {
 			count++;
 		}
 	}
+
+	static int seed;
 }

@@ -15,7 +15,7 @@ final class ModeDispatcher
         return this.strategies[index].isReady();
     }
 
-    final boolean dispatch(Pool2 source, int value)
+    final boolean dispatch(RenderState2 source, int value)
     {
         if (this.activeMode == 0)
         {

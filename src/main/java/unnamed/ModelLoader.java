@@ -37,7 +37,7 @@ final class ModelLoader extends AbstractFactorySource {
                 ModelLoader.modelCache[index] = source.readInts(size, 1.0F, size, ModelLoader.partIds[index], (byte) -93, false);
             }
 
-            this.factory = this.window.createFactory(size, (flagged != 0), ModelLoader.modelCache);
+            this.factory = this.window.createInstanceBuffer(size, (flagged != 0), ModelLoader.modelCache);
         }
 
         return this.factory;

@@ -286,7 +286,7 @@ abstract class ModelRenderer {
 
   abstract boolean hasPendingWork();
 
-  abstract boolean applyFilter(int maskIndex, int operation, Pivot target, boolean invert, int value);
+  abstract boolean applyFilter(int maskIndex, int operation, Transform target, boolean invert, int value);
 
   abstract void setLayer(int layerIndex);
 
@@ -474,7 +474,7 @@ abstract class ModelRenderer {
 
   abstract int getMaxIndex();
 
-  abstract void attach(Pivot pivot);
+  abstract void attach(Transform pivot);
 
   abstract void rotateX(int angle);
 
@@ -530,11 +530,11 @@ abstract class ModelRenderer {
     output[1] = v;
   }
 
-  abstract void bindState(Pivot target, Config config, int stateIndex);
+  abstract void bindState(Transform target, Config config, int stateIndex);
 
   abstract boolean isDirty();
 
-  abstract void setTarget(Pivot pivot, int x, boolean overwrite);
+  abstract void setTarget(Transform pivot, int x, boolean overwrite);
 
   /**
    * Comparisons are strict, so ties fall to the x branch. For example, (1, 1, 0) gives 4, and a

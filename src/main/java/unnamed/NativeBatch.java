@@ -1,23 +1,23 @@
 package unnamed;
 
-final class NativeBatch extends FontBase implements NativeResource {
+final class NativeBatch extends AtlasBase implements NativeResource {
 	long nativeid;
 
 	@Override
 	public final native void ma(boolean enabled);
 
-	private final native void n(RenderToolkit toolkit, RenderOptions options, byte[][] alphas, int[] widths,
+	private final native void n(ProxyHost toolkit, NativeHandle options, byte[][] alphas, int[] widths,
 			int[] heights, int[] xOffsets, int[] yOffsets);
 
 	@Override
-	final native void UA(char ch, int x, int y, int color, boolean shadow);
+	final native void draw(char ch, int x, int y, int color, boolean shadow);
 
 	private final native void P(char ch, int x, int y, int color,
-			boolean shadow, DrawTarget target, int targetX, int targetY);
+			boolean shadow, RenderContext2 target, int targetX, int targetY);
 
 	@Override
-	final void forward(char ch, int x, int y, int color, boolean shadow,
-			DrawTarget target, int targetX, int targetY) {
+	final void drawUnused(char ch, int x, int y, int color, boolean shadow,
+			RenderContext2 target, int targetX, int targetY) {
 		P(ch, x, y, color, shadow, target, targetX, targetY);
 	}
 
@@ -27,7 +27,7 @@ final class NativeBatch extends FontBase implements NativeResource {
 			NativeReleaser.release(94, this);
 	}
 
-	NativeBatch(RenderToolkit src, RenderOptions blur, Object owner, SpriteFrame[] frames, Canvas[] canvases) {
+	NativeBatch(ProxyHost src, NativeHandle blur, Object owner, SpriteFrame[] frames, Canvas[] canvases) {
 		super(src, owner);
 		byte[][] frameArr = new byte[frames.length][];
 		int[] widths = new int[frames.length];

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class NativeBatch2 extends ModelRenderer implements Drawable
+final class NativeBatch2 extends ModelRenderer implements NativeResource
 {
 	Object models[];
 	private NativeHandle renderCtx;
@@ -15,37 +15,37 @@ final class NativeBatch2 extends ModelRenderer implements Drawable
 	}
 
 	@Override
-	final native int ya();
+	final native int getSlotCount();
 
 	@Override
-	final native void w(int x, int y, int width, int height);
+	final native void setViewport(int x, int y, int width, int height);
 
 	@Override
-	final native void EA(int value);
+	final native void setSpeed(int value);
 
 	@Override
-	final native void p(int value);
+	final native void setLayer(int value);
 
 	@Override
-	final native void wa();
+	final native void commit();
 
 	@Override
-	final native void oa(int x, int y, int z);
+	final native void setScroll(int x, int y, int z);
 
 	@Override
-	final void mergeWith(ModelRenderer other, int x, int y, int z, boolean flag)
+	final void copyTo(ModelRenderer other, int x, int y, int z, boolean flag)
 	{
 		engine.getBridge().mergeWith(this, other, x, y, z, flag);
 	}
 
 	@Override
-	final native void X(short x, short y);
+	final native void setOffset(short x, short y);
 
 	@Override
-	final native boolean ea();
+	final native boolean hasPendingWork();
 
 	@Override
-	final void query(Transform transform, PickResult result, int mode)
+	final void bindState(Transform transform, Config result, int mode)
 	{
 		if(result == null)
 		{
@@ -105,11 +105,11 @@ final class NativeBatch2 extends ModelRenderer implements Drawable
 			buffer2[programBuilder++] = -2065074413 * ((RunCounter)((ComponentHolder)o).component).count;
 		}
 
-		U(engine, renderCtx, modelSystem.flags, modelSystem.sy, modelSystem.tmp_st, modelSystem.sf, modelSystem.sc, modelSystem.nc, modelSystem.psxy, modelSystem.psxy_len, modelSystem.psz, modelSystem.psmat, modelSystem.pqmat, modelSystem.pico1, modelSystem.pico2, modelSystem.prgb1, modelSystem.prgb2, modelSystem.pindices, modelSystem.ptexture, modelSystem.pimiss, modelSystem.psobjcol, modelSystem.pl, modelSystem.pisobjnum, modelSystem.pobjtkey, modelSystem.pll, modelSystem.peauvxy, modelSystem.peauvz, modelSystem.ple_visiblemask, modelSystem.ple_sameobj, modelSystem.ple_awall_ae, modelSystem.pvplf1f2, modelSystem.pvplf3f4, modelSystem.pobje, modelSystem.pa1sf1, modelSystem.pa2a3sf2sf3, buffer, pointCount, effectCount, w, h, cullMode, magFilter, buffer2);
+		U(engine, renderCtx, modelSystem.flags, modelSystem.sy, modelSystem.vertexX, modelSystem.vertexY, modelSystem.vertexZ, modelSystem.nc, modelSystem.indexA, modelSystem.psxy_len, modelSystem.indexB, modelSystem.indexC, modelSystem.pqmat, modelSystem.pico1, modelSystem.pico2, modelSystem.prgb1, modelSystem.prgb2, modelSystem.pindices, modelSystem.ptexture, modelSystem.pimiss, modelSystem.psobjcol, modelSystem.pl, modelSystem.pisobjnum, modelSystem.pobjtkey, modelSystem.pll, modelSystem.peauvxy, modelSystem.peauvz, modelSystem.ple_visiblemask, modelSystem.ple_sameobj, modelSystem.ple_awall_ae, modelSystem.pvplf1f2, modelSystem.pvplf3f4, modelSystem.pobje, modelSystem.pa1sf1, modelSystem.pa2a3sf2sf3, buffer, pointCount, effectCount, w, h, cullMode, magFilter, buffer2);
 	}
 
 	@Override
-	final native byte[] XA();
+	final native byte[] getRawData();
 
 	private final native void U(ProxyHost proxyHost, NativeHandle nativeHandle,
 			int flags, int sy, int tmp_st[], int sf[], int sc[], int nc[],
@@ -158,7 +158,7 @@ final class NativeBatch2 extends ModelRenderer implements Drawable
 				if(((ComponentHolder)model).component == null) {
 					((ComponentHolder)model).component = new Matrix();
 				}
-				((Matrix)((ComponentHolder)model).component).applyTransform(transform);
+				((Matrix)((ComponentHolder)model).component).load(transform);
 				((Position)((Chain)target).node).x = ProxyHost.buffer[i++] * -1454738183;
 				((BwtIndex)((Chain)target).node).index = ProxyHost.buffer[i++] * -994104653;
 				((CounterHolder)((Chain)target).node).value = ProxyHost.buffer[i++] * -121596909;
@@ -170,7 +170,7 @@ final class NativeBatch2 extends ModelRenderer implements Drawable
 	protected final void finalize()
 	{
 		if(nativeid != 0L) {
-			NativeCleanup.release(83, this);
+			NativeReleaser.release(83, this);
 		}
 	}
 
@@ -180,13 +180,13 @@ final class NativeBatch2 extends ModelRenderer implements Drawable
 	}
 
 	@Override
-	final native int n();
+	final native int getHandleCount();
 
 	@Override
-	final native void ia(int x, int y, int z);
+	final native void translate(int x, int y, int z);
 
 	@Override
-	final ModelRenderer derive(byte type, int flags, boolean copy)
+	final ModelRenderer createChild(byte type, int flags, boolean copy)
 	{
 		return this.engine.getBridge().derive(this, type, flags, copy);
 	}
@@ -194,10 +194,10 @@ final class NativeBatch2 extends ModelRenderer implements Drawable
 	private final native void J(long handle, int target, int data[], int offset, int count, int start, int end, boolean flag);
 
 	@Override
-	final native void PA(int x, int y, int width, int height);
+	final native void drawSprite(int x, int y, int width, int height);
 
 	@Override
-	final native void Q(int value);
+	final native void rotateY(int value);
 
 	private final native void aa(float matrix[], int mode, boolean flag);
 
@@ -208,22 +208,22 @@ final class NativeBatch2 extends ModelRenderer implements Drawable
 	}
 
 	@Override
-	final boolean isNative()
+	final boolean isActive()
 	{
 		return true;
 	}
 
 	@Override
-	final native int c();
+	final native int getDepth();
 
 	@Override
-	final native void t(int value);
+	final native void rotateX(int value);
 
 	@Override
-	final native int o();
+	final native int getCount();
 
 	@Override
-	final native int YA();
+	final native int getCursor();
 
 	NativeBatch2(ProxyHost engine)
 	{
@@ -235,7 +235,7 @@ final class NativeBatch2 extends ModelRenderer implements Drawable
 	private final native void IA(byte target, byte values[]);
 
 	@Override
-	final Object[] getSprites()
+	final Object[] getSegments()
 	{
 		return sprites;
 	}
@@ -247,7 +247,7 @@ final class NativeBatch2 extends ModelRenderer implements Drawable
 	}
 
 	@Override
-	final void render(int target, int data[], int offset, int count, int start, int end, boolean flag)
+	final void drawLines(int target, int data[], int offset, int count, int start, int end, boolean flag)
 	{
 		J(nativeid, target, data, offset, count, start, end, flag);
 	}
@@ -259,97 +259,97 @@ final class NativeBatch2 extends ModelRenderer implements Drawable
 		{
 			synchronized(this)
 			{
-				while(busy)
+				while(active)
 					try
 					{
 						wait();
 					}
 					catch(InterruptedException interruptedexception) { }
-				busy = true;
+				active = true;
 			}
 		}
 	}
 
 	@Override
-	final native int m();
+	final native int getMaxIndex();
 
 	private final native void ba(ProxyHost engine);
 
 	@Override
-	final native int AA();
+	final native int getFlags();
 
 	@Override
-	final native int N();
+	final native int getPosition();
 
 	final native void BA(NativeBatch2 modelRenderer, NativeBatch2 modelRenderer1, int factor, boolean blend,
 			boolean depthTest);
 
 	@Override
-	final native boolean i();
+	final native boolean isVisible();
 
 	@Override
-	final native void S(int value);
+	final native void setMode(int value);
 
 	@Override
-	final void end()
+	final void flush()
 	{
 	}
 
 	@Override
-	final native int Z();
+	final native int getIndex();
 
 	@Override
-	final void unlock()
+	final void end()
 	{
 		if(engine.threadCount > 1)
 		{
 			synchronized(this)
 			{
-				busy = false;
+				active = false;
 				notifyAll();
 			}
 		}
 	}
 
 	@Override
-	final native void f(int value);
+	final native void setPhase(int value);
 
 	@Override
-	final native void e(int mode, int data[], int x, int y, int z, boolean flag, int count, int output[]);
+	final native void transform(int mode, int data[], int x, int y, int z, boolean flag, int count, int output[]);
 
 	@Override
-	final native void KA(int value);
+	final native void setAlignment(int value);
 
 	@Override
-	final native boolean u();
+	final native boolean isDirty();
 
 	@Override
-	final native void W(short x, short y);
+	final native void setCenter(short x, short y);
 
 	@Override
 	final void setTarget(Transform transform, int mode, boolean flag)
 	{
 		Matrix matrix = this.engine.getBridge().matrix;
-		matrix.applyTransform(transform);
+		matrix.load(transform);
 		aa(matrix.values, mode, flag);
 	}
 
 	@Override
-	final native int ha();
+	final native int getOffset();
 
 	@Override
 	public final native void ma(boolean enabled);
 
 	@Override
-	final native ModelPart ga(ModelPart part);
+	final native Node wrap(Node part);
 
 	@Override
-	final native void pa(int x1, int y1, Camera batch2, Camera modelRenderer, int offset, int count,
+	final native void drawPair(int x1, int y1, Camera batch2, Camera modelRenderer, int offset, int count,
 			int primitive);
 
 	@Override
-	final native int RA();
+	final native int getLength();
 
 	@Override
-	final native void ka();
+	final native void clearState();
 }

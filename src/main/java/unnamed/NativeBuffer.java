@@ -1,6 +1,6 @@
 package unnamed;
 
-final class NativeBuffer extends RenderContext2 implements NativeComponent {
+final class NativeBuffer extends RenderContext2 implements NativeResource {
 	long nativeid;
 
 	private final native void l(ProxyHost ctx, NativeHandle handle, int width, int height, int[] src0, int[] src1);
@@ -12,7 +12,7 @@ final class NativeBuffer extends RenderContext2 implements NativeComponent {
 	protected final void finalize() {
 		// a non-zero id means the native object still has to be released
 		if (nativeid != 0L) {
-			NativeCleaner.schedule(107, this);
+			NativeReleaser.release(107, this);
 		}
 	}
 

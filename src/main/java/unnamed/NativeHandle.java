@@ -1,6 +1,6 @@
 package unnamed;
 
-final class NativeHandle extends Resource implements Handle {
+final class NativeHandle extends Resource implements NativeResource {
 
 	// Native peer; zero when none is held.
 	long nativeid;
@@ -26,7 +26,7 @@ final class NativeHandle extends Resource implements Handle {
 	protected final void finalize() {
 		try {
 			if (this.nativeid != 0L) {
-				Reclaimer.enqueue(81, this);
+				NativeReleaser.release(81, this);
 			}	
 		} catch (RuntimeException e) {
 			throw e;

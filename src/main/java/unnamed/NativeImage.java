@@ -4,7 +4,7 @@ final class NativeImage implements Releasable, NativeResource {
 
 	@Override
 	public final void trigger() {
-		setNativeFlag(false);
+		ma(false);
 	}
 
 	long nativeid;
@@ -28,7 +28,7 @@ final class NativeImage implements Releasable, NativeResource {
 	}
 
 	@Override
-	public final void setNativeFlag(boolean flag) {
+	public final void ma(boolean flag) {
 		za(nativeid, flag);
 	}
 
@@ -39,7 +39,7 @@ final class NativeImage implements Releasable, NativeResource {
 	@Override
 	protected final void finalize() {
 		// hand the native handle over for release once the wrapper is collected
-		if (nativeid != 0L) NativeCleanup.release(63, this);
+		if (nativeid != 0L) NativeReleaser.release(63, this);
 	}
 
 	@Override

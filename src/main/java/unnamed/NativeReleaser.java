@@ -5,4 +5,14 @@ final class NativeReleaser {
 	static void release(int id, int check) {
 		throw new UnsupportedOperationException();
 	}
+
+	// The native objects whose Java side was collected (their finalizers queue them with their kind, as Reclaimer,
+	// NativeCleanup and NativeCleaner in the callers): the native renderer frees them (ProxyHost.releaseQueued).
+	static final java.util.ArrayList<Object> queue = new java.util.ArrayList<>();
+
+	static void release(int kind, Object resource) {
+		synchronized (queue) {
+			queue.add(resource);
+		}
+	}
 }

@@ -1,33 +1,33 @@
 package unnamed;
 
-final class NativeRenderer extends BaseRenderer implements CharSink {
+final class NativeRenderer extends AtlasBase implements NativeResource {
 	long nativeid;
 
 	@Override
 	public final native void ma(boolean enabled);
 
-	private final native void n(Context ctx, Options options, byte[][] pixels, int[] widths, int[] heights, int[] offsetXs, int[] offsetYs);
+	private final native void n(ProxyHost ctx, NativeHandle options, byte[][] pixels, int[] widths, int[] heights, int[] offsetXs, int[] offsetYs);
 
 	@Override
-	final native void UA(char c, int x, int y, int r, boolean flag);
+	final native void draw(char c, int x, int y, int r, boolean flag);
 
 	// releases the native peer once it has been created
 	@Override
 	protected final void finalize() {
 		if (this.nativeid != 0L) {
-			Reclaimer.release(43, this);
+			NativeReleaser.release(43, this);
 		}
 
 	}
 
 	@Override
-	final void drawChar(char c, int x, int y, int r, boolean flag, Glyph glyph, int glyphX, int glyphY) {
+	final void drawUnused(char c, int x, int y, int r, boolean flag, RenderContext2 glyph, int glyphX, int glyphY) {
 		MA(c, x, y, r, flag, glyph, glyphX, glyphY);
 	}
 
-	private final native void MA(char c, int x, int y, int r, boolean flag, Glyph glyph, int glyphX, int glyphY);
+	private final native void MA(char c, int x, int y, int r, boolean flag, RenderContext2 glyph, int glyphX, int glyphY);
 
-	NativeRenderer(Context ctx, Options options, Object source, SpriteFrame[] frames, Canvas[] canvases) {
+	NativeRenderer(ProxyHost ctx, NativeHandle options, Object source, SpriteFrame[] frames, Canvas[] canvases) {
 		super(ctx, source);
 		byte[][] pixels = new byte[frames.length][];
 		int[] widths = new int[frames.length];

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class NativeTerrainBatch extends Camera implements NativeResource {
+final class NativeTerrainBatch extends TileHeights implements NativeResource {
 
 	long nativeid;
 
@@ -14,10 +14,10 @@ final class NativeTerrainBatch extends Camera implements NativeResource {
 	private final native void A(int id, int x, int y, int z, int radius, int color, int[] tiles);
 
 	@Override
-	final native void LA(int x, int y, int z);
+	final native void raiseLevel(int x, int y, int z);
 
 	@Override
-	final void addObject(Object light, int[] tiles) {
+	final void attachMesh(Object light, int[] tiles) {
 		NodeList.insertNode(lightQueue, (BaseEvent) (light == null ? null : ((ByteBuffer2) light).node));
 		A((light == null ? null : ((ByteBuffer2) light).node).hashCode(), PosX.get(light, (byte) -91), PosY.get(light, -1), PosZ.get(light, (byte) -13), LightRadius.get((byte) -93, light), ColorReader.getColor(light, -31963), tiles);
 	}
@@ -25,26 +25,26 @@ final class NativeTerrainBatch extends Camera implements NativeResource {
 	private final native void t(float[] intensities);
 
 	@Override
-	final native void SA();
+	final native void rebuild();
 
 	@Override
-	final native Node w(int x, int z, Node node);
+	final native Tile buildShape(int x, int z, Tile node);
 
 	@Override
-	final native void NA(Node node, int x, int y, int z, int size, boolean flag);
+	final native void moveObject(Tile node, int x, int y, int z, int size, boolean flag);
 
 	@Override
-	final native void UA(Node node, int x, int y, int z, int size, boolean flag);
+	final native void dragObject(Tile node, int x, int y, int z, int size, boolean flag);
 
 	private final native void G(ProxyHost host, NativeHandle handle, int width, int length, int[][] heightMap, int[][] shadeMap, int scale, int mode, int detail);
 
 	@Override
-	final void addTileData(int tileX, int tileZ, int[] vertexX, int[] vertexLight, int[] vertexZ, int[] vertexShade, int[] textures, int[] materials, int[] colors, int[] scales, Object settings, boolean flag) {
+	final void setCell(int tileX, int tileZ, int[] vertexX, int[] vertexLight, int[] vertexZ, int[] vertexShade, int[] textures, int[] materials, int[] colors, int[] scales, Object settings, boolean flag) {
 		ya(tileX, tileZ, vertexX, vertexLight, vertexZ, vertexShade, textures, materials, colors, scales, ((BwtIndex) ((ComponentHolder) settings).inner).index * -158175387, ((Buffer2) ((ComponentHolder) settings).inner).id * -1444020363, ((BaseTask) ((ComponentHolder) settings).inner).state * -964826149, flag);
 	}
 
 	@Override
-	final void addTileFaces(int tileX, int tileZ, int[] vertexX, int[] vertexLight, int[] vertexZ, int[] vertexShade, int[] faceA, int[] faceB, int[] faceC, int[] faceTextures, int[] faceMaterials, int[] faceColors, int[] faceScales, Object settings, boolean flag) {
+	final void expandTriangles(int tileX, int tileZ, int[] vertexX, int[] vertexLight, int[] vertexZ, int[] vertexShade, int[] faceA, int[] faceB, int[] faceC, int[] faceTextures, int[] faceMaterials, int[] faceColors, int[] faceScales, Object settings, boolean flag) {
 		boolean textured = false;
 		if (faceTextures != null) {
 			int[] textures = faceTextures;
@@ -129,12 +129,12 @@ final class NativeTerrainBatch extends Camera implements NativeResource {
 	}
 
 	@Override
-	final void drawTiles(int x, int y, int z, int width, int height, int depth, int mode, boolean[][] visible) {
+	final void drawRange(int x, int y, int z, int width, int height, int depth, int mode, boolean[][] visible) {
 		terrain.groundRenderer().drawTiles(this, x, y, z, width, height, depth, mode, visible);
 	}
 
 	@Override
-	final void updateLighting(int tileX, int tileZ, int radius, boolean[][] visible, boolean flag, int mode) {
+	final void renderCells(int tileX, int tileZ, int radius, boolean[][] visible, boolean flag, int mode) {
 		int count = 0;
 		float[] intensities = new float[NodeList.countNodes(lightQueue)];
 		LightEntry first;
@@ -157,7 +157,7 @@ final class NativeTerrainBatch extends Camera implements NativeResource {
 	}
 
 	@Override
-	final boolean canRender(Node node, int x, int y, int z, int size, boolean flag) {
+	final boolean canRender(Tile node, int x, int y, int z, int size, boolean flag) {
 		return true;
 	}
 

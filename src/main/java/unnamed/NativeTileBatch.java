@@ -1,13 +1,13 @@
 package unnamed;
 
-final class NativeTileBatch extends TextRenderer implements NativeResource {
+final class NativeTileBatch extends AtlasBase implements NativeResource {
 
 	long nativeid;
 
 	private final native void EA(ProxyHost host, NativeHandle handle, byte[][] pixels, int[] palette, int[] widths, int[] heights, int[] offsetsX, int[] offsetsY);
 
 	@Override
-	final native void UA(char c, int x, int y, int color, boolean shadow);
+	final native void draw(char c, int x, int y, int color, boolean shadow);
 
 	@Override
 	public final native void ma(boolean flag);
@@ -22,7 +22,7 @@ final class NativeTileBatch extends TextRenderer implements NativeResource {
 	}
 
 	@Override
-	final void addCharacter(char c, int x, int y, int color, boolean shadow, RenderContext2 target, int clipX, int clipY) {
+	final void drawUnused(char c, int x, int y, int color, boolean shadow, RenderContext2 target, int clipX, int clipY) {
 		GA(c, x, y, color, shadow, target, clipX, clipY);
 	}
 

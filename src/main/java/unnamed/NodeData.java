@@ -1,7 +1,7 @@
 package unnamed;
 
 // A field bag: one object of the program seen through several casts; the classes extend one another in one chain.
-class NodeData extends WrappedHolder {
+class NodeData extends Config {
 	Object Pd;
 	Object data;
 	Object empty;

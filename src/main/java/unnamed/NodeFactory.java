@@ -2,7 +2,7 @@ package unnamed;
 
 import jaggl.OpenGL;
 
-final class NodeFactory extends TextureBase {
+final class NodeFactory extends RenderState2 {
 
 	int size;
 
@@ -10,19 +10,19 @@ final class NodeFactory extends TextureBase {
 		super(ctx, 34067, internalFmt, sourceFmt, size * size * 6, false);
 		this.size = size;
 
-		this.tracker.register(this);
+		this.context.bindTexture(this);
 
 		for (int face = 0; face < 6; ++face) {
 			OpenGL.glTexImage2Dub(34069 + face, 0,
-					RenderContext.format(this.internalFormat, this.sourceFormat),
+					RenderContext.format(this.format, this.dataType),
 					size, size, 0,
-					RenderContext.channels(this.internalFormat), 5121, null, 0);
+					RenderContext.channels(this.format), 5121, null, 0);
 		}
 
 		this.setFiltering(true);
 	}
 
-	final RenderAttachment createView(int first, int second) {
+	final RenderableSink createView(int first, int second) {
 		return new TextureAttachment(this, first, second);
 	}
 	
@@ -30,19 +30,19 @@ final class NodeFactory extends TextureBase {
 		super(ctx, 34067, internalFmt, sourceFmt, size * size * 6, hasAlpha);
 		this.size = size;
 
-		this.tracker.register(this);
+		this.context.bindTexture(this);
 
 		if (hasAlpha) {
 			for (int face = 0; face < 6; ++face) {
-				uploadFace(34069 + face,
-						RenderContext.format(this.internalFormat, this.sourceFormat), 
-						size, size, 32993, this.tracker.pixelType, data[face]);
+				uploadMipmapsInt(34069 + face,
+						RenderContext.format(this.format, this.dataType), 
+						size, size, 32993, this.context.intPixelType, data[face]);
 			}
 		} else {
 			for (int face = 0; face < 6; ++face) {
 				OpenGL.glTexImage2Di(34069 + face, 0,
-						RenderContext.format(this.internalFormat, this.sourceFormat),
-						size, size, 0, 32993, this.tracker.pixelType, data[face], 0); 
+						RenderContext.format(this.format, this.dataType),
+						size, size, 0, 32993, this.context.intPixelType, data[face], 0); 
 			}
 		}
 
@@ -53,11 +53,11 @@ final class NodeFactory extends TextureBase {
 		super(ctx, 34067, internalFmt, sourceFmt, size * size * 6, hasAlpha);
 		this.size = size;
 
-		this.tracker.register(this);
+		this.context.bindTexture(this);
 
 		for (int face = 0; face < 6; ++face) {
 			OpenGL.glTexImage2Dub(34069 + face, 0,
-					RenderContext.format(this.internalFormat, this.sourceFormat),
+					RenderContext.format(this.format, this.dataType),
 					size, size, 0,
 					RenderContext.channels(dataFormat), 5121,
 					data[face], 0);
@@ -66,4 +66,7 @@ final class NodeFactory extends TextureBase {
 		this.setFiltering(true);
 	}
 
+	static Object init(byte check, Object holder) {
+		return holder;
+	}
 }

@@ -153,7 +153,7 @@ final class ObjectPool2 extends BaseRange {
             if (next == ((ByteBuffer2)root).link) {
                 ((ComponentHolder)root).root = null;
                 for (int i = 0; i < this.cells.length; ++i) {
-                    if (this.cells[i] != null && this.cells[i].owner != null) {
+                    if (this.cells[i] != null && this.cells[i].obj != null) {
                         DoublyLinkedOps.insertBefore(((ComponentHolder)this.rootNode).root, this.cells[i]);
                     }
                 }
@@ -249,7 +249,7 @@ final class ObjectPool2 extends BaseRange {
         }
         for (int i = 0; i < this.cells.length; ++i) {
             if (this.cells[i] != null) {
-                this.cells[i].release();
+                this.cells[i].release_();
                 this.cells[i] = null;
             }
         }
@@ -304,7 +304,7 @@ final class ObjectPool2 extends BaseRange {
                 for (Object entry = (holder = (NodeHolder) CircularList.popHead(this.pendingList)) == null ? null : holder.value; entry != null; entry = (holder = (NodeHolder) CircularList.pollNext(this.pendingList)) == null ? null : holder.value) {
                     final long lastTime = this.lastTime;
                     for (Projectile projectile = (Projectile) CircularList.popHead(((ByteBuffer2)entry).link); projectile != null; projectile = (Projectile) CircularList.pollNext(((ByteBuffer2)entry).link)) {
-                        projectile.checkTerrain(o, camera, lastTime);
+                        projectile.checkTerrain(o, (LineRasterizer) camera, lastTime);
                     }
                     if (null != o && (o.getClass() == ConfigState.class || o.getClass() == ComponentHolder.class)) {
                         ObjectPool2.slotFlags = null;

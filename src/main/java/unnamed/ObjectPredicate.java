@@ -11,7 +11,7 @@ final class ObjectPredicate extends SceneNode {
    }
 
    @Override
-   final boolean tryLoad() throws LoadException {
+   final boolean loadResources() throws LoadException {
       return ResourceBinder.bindFields(this.source);
    }
 }

@@ -585,10 +585,10 @@ final class OcclusionCuller {
 		tileQuadCount = 0;
 		// negative values mark tiles that still have to be merged into a quad
 		for (int level = 0; level < ((ProtocolHandler)((ByteBuffer2)world).data).slot * 1618511087; level++) {
-			for (int x = 0; x < ((StateUpdater2)((ByteBuffer2)world).data).pendingCount * 458932167; x++) {
-				for (int z = 0; z < ((BitCount)((ByteBuffer2)world).data).count * 331017689; z++) {
-					// The grid is indexed [level][z][x] here, while setTileState stores at
-					// [level][lx][lz].
+			for (int x = 0; x < ((BitCount)((ByteBuffer2)world).data).count * 331017689; x++) {
+				for (int z = 0; z < ((StateUpdater2)((ByteBuffer2)world).data).pendingCount * 458932167; z++) {
+					// The grid is [level][lx][lz] as setTileState stores it: z runs over lx (up to
+					// the width) and x over lz (up to the depth).
 					Object holder = ((Object[][][])((WorldGrid)world).grid)[level][z][x];
 					if (holder != null) {
 						if (((Palette)((ComponentHolder)holder).component).flags > 0)
@@ -600,8 +600,8 @@ final class OcclusionCuller {
 			}
 		}
 		for (int level = 0; level < ((ProtocolHandler)((ByteBuffer2)world).data).slot * 1618511087; level++) {
-			for (int x = 0; x < ((StateUpdater2)((ByteBuffer2)world).data).pendingCount * 458932167; x++) {
-				for (int z = 0; z < ((BitCount)((ByteBuffer2)world).data).count * 331017689; z++) {
+			for (int x = 0; x < ((BitCount)((ByteBuffer2)world).data).count * 331017689; x++) {
+				for (int z = 0; z < ((StateUpdater2)((ByteBuffer2)world).data).pendingCount * 458932167; z++) {
 					Object holder = ((Object[][][])((WorldGrid)world).grid)[level][z][x];
 					if (holder != null) {
 						// When the level-0 tile at this spot has an active config, ground heights

@@ -4,6 +4,10 @@ package unnamed;
 class Palette {
 	// the frame index ObjectFieldSetter.setFrameIndex gives an object's palette (Palette used as a field bag)
 	short frameIndex;
+	// a tile's wall along x (OcclusionCuller): its height, negative while the occlusion grid is being built
+	short flags;
+	// a texture's average colour (HSL; MapScene)
+	int seed;
 	static int[] colours = new int[65536];
 	static int[] colors = colours;
 	static int[] entries = colours;

@@ -1,7 +1,10 @@
 package unnamed;
 
 // The x position of a point light (the second argument: the callers' dummy value).
-final class PosX {
+class PosX extends Direction {
+	// a particle kind's settings (see /tmp/notes/chain.md): its distance decay mode, 0 none, 1 linear, 2 squared
+	int mode;
+
 	static final int get(Object light, int guard) {
 		return ((PointLight) light).x;
 	}

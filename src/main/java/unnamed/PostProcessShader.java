@@ -70,7 +70,7 @@ final class PostProcessShader extends RenderStateBase {
 
 	private static char[] toCharBuffer(String str) {
       char[] chars  = str.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 75;
       }
 

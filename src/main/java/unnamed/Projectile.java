@@ -28,10 +28,10 @@ final class Projectile extends RenderState {
             ObjectPool2 objectPool = (ObjectPool2) ((ComponentHolder) obj).body;
             Object  object = ((Chain) obj).entity;
             TileHeights[] heightMaps = (TileHeights[]) ((ScriptOpcodes) gameContext).stackValue;
-            int i = objectPool.plane;
+            int i = objectPool.depth;
             // When a cell exists at the pool's plane, its index replaces the plane used for height
             // lookups.
-            Object object1 = ((Object[][][]) ((WorldGrid) gameContext).cells)[objectPool.plane][x][z];
+            Object object1 = ((Object[][][]) ((WorldGrid) gameContext).cells)[objectPool.depth][x][z];
             if (object1 != null) {
                 i = ((Header) ((Chain) object1).entity).index;
             }
@@ -130,7 +130,7 @@ final class Projectile extends RenderState {
                 }
             }
             // Only a particle that passed every terrain test is queued into the pool's list.
-            DoublyLinkedOps.insertBefore(((ComponentHolder) objectPool.release).body, this);
+            DoublyLinkedOps.insertBefore(((ComponentHolder) objectPool.rootNode).root, this);
         } else {
             release_();
         }
@@ -278,7 +278,7 @@ final class Projectile extends RenderState {
             // Only emitters in the pool's source ring whose tag is listed in this kind's int array
             // act on the particle. The ring head is a sentinel and is not visited.
             if (((ByteBuffer2) object).link != null) {
-                RingNode ring = (RingNode) ((ByteBuffer2) objectPool.sources).link;
+                RingNode ring = (RingNode) ((ByteBuffer2) objectPool.tileList).link;
                 for (RingNode ringNode = ring.next; ringNode != ring; ringNode = ringNode.next) {
                     Object emitter = ((TileListNode) ringNode).entry;
                     Object emitterType = ((Chain) emitter).entity;
@@ -496,19 +496,19 @@ final class Projectile extends RenderState {
     }
 
     /**
-     * Writes this projectile into the pool ring at nextSlot and appends it to obj's list.
+     * Writes this projectile into the pool ring at frameCount and appends it to obj's list.
      */
     private final void insert_() {
         // the pool is a ring of 8192 slots; the previous occupant is released
-        int index = ((ObjectPool2) ((ComponentHolder) obj).body).nextSlot;
-        if (((ObjectPool2) ((ComponentHolder) obj).body).projectiles[index] != null) {
-            ((ObjectPool2) ((ComponentHolder) obj).body).projectiles[index].release_();
+        int index = ((ObjectPool2) ((ComponentHolder) obj).body).frameCount;
+        if (((ObjectPool2) ((ComponentHolder) obj).body).cells[index] != null) {
+            ((ObjectPool2) ((ComponentHolder) obj).body).cells[index].release_();
         }
-        ((ObjectPool2) ((ComponentHolder) obj).body).projectiles[index] = this;
+        ((ObjectPool2) ((ComponentHolder) obj).body).cells[index] = this;
         // The slot is at most 8191, so it fits in a short. release_ clears the entry by this
         // value.
-        slot = (short) ((ObjectPool2) ((ComponentHolder) obj).body).nextSlot;
-        ((ObjectPool2) ((ComponentHolder) obj).body).nextSlot = index + 1 & 0x1fff;
+        slot = (short) ((ObjectPool2) ((ComponentHolder) obj).body).frameCount;
+        ((ObjectPool2) ((ComponentHolder) obj).body).frameCount = index + 1 & 0x1fff;
         CircularList.appendTail(((ByteBuffer2) obj).link, this);
     }
 
@@ -517,7 +517,7 @@ final class Projectile extends RenderState {
      * another projectile may call this during eviction.
      */
     final void release_() {
-        ((ObjectPool2) ((ComponentHolder) obj).body).projectiles[slot] = null;
+        ((ObjectPool2) ((ComponentHolder) obj).body).cells[slot] = null;
         // hand the instance back to the shared free list
         TileWorld.slots[SlotCounter.cursor * 187829231] = this;
         // The free-list cursor wraps modulo 1024 (0x3ff), so the 1025th release overwrites the

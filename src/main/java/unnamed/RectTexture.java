@@ -7,7 +7,7 @@ final class RectTexture extends Texture2 implements TextureSource {
 	private int width;
 
 	@Override
-	public final void uploadInts(int x, int y, int width, int height, int[] pixels, int offset, int rowLength) {
+	public final void uploadIntRegion(int x, int y, int width, int height, int[] pixels, int offset, int rowLength) {
 		if (rowLength == 0) {
 			rowLength = width;
 		}
@@ -26,7 +26,7 @@ final class RectTexture extends Texture2 implements TextureSource {
 	}
 
 	@Override
-	public final void uploadBytes(int x, int y, int width, int height, byte[] pixels, Object format, int offset, int rowLength) {
+	public final void uploadByteRegion(int x, int y, int width, int height, byte[] pixels, Object format, int offset, int rowLength) {
 		if (rowLength == 0) {
 			rowLength = width;
 		}
@@ -53,8 +53,8 @@ final class RectTexture extends Texture2 implements TextureSource {
 	}
 
 	@Override
-	public final void bindState(StateBlock state) {
-		super.bindState(state);
+	public final void onUpdate(StateBlock state) {
+		super.onUpdate(state);
 	}
 
 	RectTexture(GlContext glContext, int width, int height, int[] pixels, int offset, int rowLength) {
@@ -70,7 +70,7 @@ final class RectTexture extends Texture2 implements TextureSource {
 	}
 
 	@Override
-	public final void configure(boolean flagA, boolean flagB) {
+	public final void setFlags(boolean flagA, boolean flagB) {
 
 	}
 
@@ -131,12 +131,12 @@ final class RectTexture extends Texture2 implements TextureSource {
 	}
 
 	@Override
-	public final void refresh() {
-		super.refresh();
+	public final void start() {
+		super.start();
 	}
 
 	@Override
-	public final void readInts(int x, int y, int rowLength, int rows, int[] dst, int dstOffset) {
+	public final void downloadIntRegion(int x, int y, int rowLength, int rows, int[] dst, int dstOffset) {
 		int[] buffer = new int[width * height];
 
 		context.attach(this);

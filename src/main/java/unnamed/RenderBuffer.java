@@ -15,7 +15,7 @@ final class RenderBuffer extends LinkedNode implements RenderableSink {
 		bufferId = tmpIds[0];
 		OpenGL.glBindRenderbufferEXT(36161, bufferId);
 		OpenGL.glRenderbufferStorageMultisampleEXT(36161, samples, RenderContext.getFormat(this.colorFormat, this.depthFormat), this.width, this.height);
-		byteSize = this.width * this.height * (((Buffer2)((ComponentHolder) this.colorFormat).component).size * -1091202709) * (((CounterHolder)((ComponentHolder) this.depthFormat).component).value * 964210701);
+		byteSize = this.width * this.height * RenderContext.channelCount(this.colorFormat) * RenderContext.bytesPerValue(this.depthFormat);
 	}
 
 	private final void releaseBuffer()
@@ -38,7 +38,7 @@ final class RenderBuffer extends LinkedNode implements RenderableSink {
 		bufferId = tmpIds[0];
 		OpenGL.glBindRenderbufferEXT(36161, bufferId);
 		OpenGL.glRenderbufferStorageEXT(36161, RenderContext.getFormat(this.colorFormat, this.depthFormat), this.width, this.height);
-		byteSize = this.width * this.height * (((Buffer2)((ComponentHolder)this.colorFormat).component).size * -1091202709) * (((CounterHolder)((ComponentHolder)this.depthFormat).component).value * 964210701);
+		byteSize = this.width * this.height * RenderContext.channelCount(this.colorFormat) * RenderContext.bytesPerValue(this.depthFormat);
 	}
 
 	@Override
@@ -56,13 +56,13 @@ final class RenderBuffer extends LinkedNode implements RenderableSink {
 	@Override
 	public final int width()
 	{
-		return height;
+		return width;
 	}
 
 	@Override
 	public final int height()
 	{
-		return width;
+		return height;
 	}
 
 	@Override

@@ -22,13 +22,13 @@ final class RenderBuffer2 implements Triggerable, Releasable, RenderTarget {
 		OpenGL.glRenderbufferStorageEXT(36161, GlContext.getInternalFormat(this.colorTarget, this.depthTarget), width, height);
 	}
 	@Override
-	public final int getWidth() {
+	public final int width() {
 		return this.width;
 	}
 	// hands the renderbuffer back to the owner together with its estimated size in bytes
 	private final void freeStorage() {
 		if (this.renderbufferId > 0) {
-			this.owner.releaseRenderbuffer(this.renderbufferId, this.width * this.height * (((DataTypeInfo) ((FormatHolder) this.depthTarget).value).bytesPerComponent * 964210701) * (((PixelFormatInfo) ((FormatHolder) this.colorTarget).value).componentCount * -1091202709));
+			this.owner.releaseHandle(this.renderbufferId, this.width * this.height * RenderContext.bytesPerValue(this.depthTarget) * RenderContext.channelCount(this.colorTarget));
 			this.renderbufferId = 0;
 		}
 	}
@@ -51,7 +51,7 @@ final class RenderBuffer2 implements Triggerable, Releasable, RenderTarget {
 		OpenGL.glFramebufferRenderbufferEXT(36160, attachment, 36161, this.renderbufferId);
 	}
 	@Override
-	public final int getHeight() {
+	public final int height() {
 		return this.height;
 	}
 }

@@ -21,11 +21,44 @@ abstract class RenderContext extends Camera {
 	boolean multisampleSupported;
 	boolean cubeMapSupported;
 	boolean vertexProgramsSupported;
+	boolean useBuffers;
+	boolean volumeTextures;
+	// the blitter of volume textures, and the framebuffer it draws through
+	ShaderBlitter blitter;
+	FrameBuffer tempFramebuffer;
 	int maxTextures;
 	// the pixel type of int (ARGB) uploads: 8_8_8_8_REV on a little-endian machine, else 8_8_8_8
 	int intPixelType;
 	int textureMemory;
 	int bufferMemory;
+
+	boolean supportsVertexShaders;
+	boolean supportsFragmentShaders;
+
+	// the scene the passes draw: the sun's direction (towards the scene) and colour, the time in milliseconds, the
+	// depth range, the camera and view matrices, the height of the clipping plane (Integer.MAX_VALUE: none), the fog
+	// (environment: a ComponentHolder whose component is a ScaledComponent) and the environment cube map
+	float[] lightDirection = { 0.0F, -1.0F, 0.0F };
+	float lightRed = 1.0F;
+	float lightGreen = 1.0F;
+	float lightBlue = 1.0F;
+	float lightIntensity = 1.0F;
+	int clock;
+	float nearClip = 50.0F;
+	float farClip = 3584.0F;
+	Matrix cameraMatrix = new Matrix();
+	Matrix viewMatrix = new Matrix();
+	Matrix textureMatrix = new Matrix();
+	float[] matrixBuffer = new float[16];
+	int planeHeight = Integer.MAX_VALUE;
+	Object environment;
+	NodeFactory environmentTexture;
+	// a white texel, bound where a pass needs a texture but the material has none
+	GpuTexture defaultTexture;
+	NodeFactory defaultFactory;
+
+	// the texture environment of each unit: its mode, combine functions and sources
+	private int[] textureModes = new int[16];
 
 	// the native memory the buffers are made in (jaclib)
 	jaclib.memory.heap.NativeHeap heap = new jaclib.memory.heap.NativeHeap(1 << 24);
@@ -36,6 +69,8 @@ abstract class RenderContext extends Camera {
 	private int targetCount;
 	private int activeUnit;
 	private RenderState2[] boundTextures = new RenderState2[16];
+	private int drawOffsetX;
+	private int drawOffsetY;
 	private int clipLeft;
 	private int clipTop;
 	private int clipRight;
@@ -73,6 +108,10 @@ abstract class RenderContext extends Camera {
 		this.multisampleSupported = extensions.contains("GL_EXT_framebuffer_multisample");
 		this.cubeMapSupported = extensions.contains("GL_ARB_texture_cube_map");
 		this.vertexProgramsSupported = extensions.contains("GL_ARB_vertex_program");
+		this.useBuffers = extensions.contains("GL_ARB_vertex_buffer_object");
+		this.volumeTextures = extensions.contains("GL_EXT_texture3D");
+		this.supportsVertexShaders = this.supportsShaders && extensions.contains("GL_ARB_vertex_shader");
+		this.supportsFragmentShaders = this.supportsShaders;
 		int[] values = new int[1];
 		OpenGL.glGetIntegerv(34018, values, 0);
 		this.maxTextures = values[0] > 0 ? values[0] : 1;
@@ -90,6 +129,21 @@ abstract class RenderContext extends Camera {
 		this.clipRight = this.surface.getWidth();
 		this.clipBottom = this.surface.getHeight();
 		onBind();
+		this.defaultTexture = new GpuTexture(this, 3553, 1, 1, false, new int[] { -1 }, 0, 0, false);
+		if (this.cubeMapSupported) {
+			int[][] faces = new int[6][];
+			for (int face = 0; face < 6; face++)
+				faces[face] = new int[] { -1 };
+			this.defaultFactory = new NodeFactory(this, ImageFormat.rgba, UsageFlags.unsignedByte, 1, false, faces);
+		}
+		bindTexture(null);
+		if (this.supportsFramebuffers)
+			this.tempFramebuffer = new FrameBuffer(this);
+		this.blitter = new ShaderBlitter(this);
+		ScaledComponent fog = new ScaledComponent();
+		fog.scale = 1 * 1607047389;
+		this.environment = new ComponentHolder();
+		((ComponentHolder) this.environment).component = fog;
 	}
 
 	// --- formats: kind and channels of a pixel format (ImageFormat), kind and bytes of a data type (UsageFlags) ---
@@ -102,7 +156,7 @@ abstract class RenderContext extends Camera {
 		return ((ModelNode) ((TypedValue) dataType).value).distance * 1404084851;
 	}
 
-	static final int channels(Object format) {
+	static final int channelCount(Object format) {
 		return ((SizeCounter) ((ComponentHolder) format).component).count * -1091202709;
 	}
 
@@ -169,6 +223,30 @@ abstract class RenderContext extends Camera {
 		return getInternalFormat(format, dataType);
 	}
 
+	static final int format(Object format) {
+		return getPixelFormat(format);
+	}
+
+	static final int glFormat(Object format) {
+		return getPixelFormat(format);
+	}
+
+	static final int glInternalFormat(Object format, Object dataType) {
+		return getInternalFormat(format, dataType);
+	}
+
+	static final int glType(Object dataType) {
+		return getDataType(dataType);
+	}
+
+	static final int format(Object format, Object dataType) {
+		return getInternalFormat(format, dataType);
+	}
+
+	static final int channels(Object format) {
+		return getPixelFormat(format);
+	}
+
 	// --- textures ---
 
 	final void setActiveTexture(int unit) {
@@ -176,6 +254,158 @@ abstract class RenderContext extends Camera {
 			OpenGL.glActiveTexture(33984 + unit);
 			this.activeUnit = unit;
 		}
+	}
+
+	// The texture unit the texture calls work on; the other names hand on to it.
+	final void setActiveTextureUnit(int unit) {
+		setActiveTexture(unit);
+	}
+
+	final void selectStage(int unit) {
+		setActiveTexture(unit);
+	}
+
+	final void selectTextureUnit(int unit) {
+		setActiveTexture(unit);
+	}
+
+	// bindTexture under the names the passes and the Window renderer's textures use.
+	final void bind(RenderState2 texture) {
+		bindTexture(texture);
+	}
+
+	final void attach(RenderState2 texture) {
+		bindTexture(texture);
+	}
+
+	// bindTexture under the names the passes use.
+	final void setTexture(RenderState2 texture) {
+		bindTexture(texture);
+	}
+
+	final void bindState(RenderState2 texture) {
+		bindTexture(texture);
+	}
+
+	final void setState(RenderState2 texture) {
+		bindTexture(texture);
+	}
+
+	final void bindFactory(NodeFactory texture) {
+		bindTexture(texture);
+	}
+
+	final void setTextureSource(NodeFactory texture) {
+		bindTexture(texture);
+	}
+
+	// The environment cube map of the scene (null: none).
+	final NodeFactory getEnvironmentTexture() {
+		return this.environmentTexture;
+	}
+
+	final NodeFactory getNodeFactory() {
+		return this.environmentTexture;
+	}
+
+	final NodeFactory getTextureSource() {
+		return this.environmentTexture;
+	}
+
+	// The combine functions of the current unit (GL_COMBINE): rgb and alpha (7681 replace, 8448 modulate, 260 add,
+	// 34165 interpolate ...).
+	final void setCombineFunc(int rgb, int alpha) {
+		OpenGL.glTexEnvi(8960, 8704, 34160);
+		OpenGL.glTexEnvi(8960, 34161, rgb);
+		OpenGL.glTexEnvi(8960, 34162, alpha);
+	}
+
+	final void setTextureCombine(int rgb, int alpha) {
+		setCombineFunc(rgb, alpha);
+	}
+
+	final void setCombineFunctions(int rgb, int alpha) {
+		setCombineFunc(rgb, alpha);
+	}
+
+	final void setCombineModes(int rgb, int alpha) {
+		setCombineFunc(rgb, alpha);
+	}
+
+	// Source index of the current unit's colour: source (5890 texture, 34166 constant, 34167 primary colour,
+	// 34168 previous) and operand (768 colour, 769 one minus colour, 770 alpha, 771 one minus alpha).
+	final void setSource(int index, int source, int operand) {
+		OpenGL.glTexEnvi(8960, 34176 + index, source);
+		OpenGL.glTexEnvi(8960, 34192 + index, operand);
+	}
+
+	final void setRgbSource(int index, int source, int operand) {
+		setSource(index, source, operand);
+	}
+
+	final void setColorSource(int index, int source, int operand) {
+		setSource(index, source, operand);
+	}
+
+	final void setCombineSource(int index, int source, int operand) {
+		setSource(index, source, operand);
+	}
+
+	// Source index of the current unit's alpha.
+	final void setCombine(int index, int source, int operand) {
+		OpenGL.glTexEnvi(8960, 34184 + index, source);
+		OpenGL.glTexEnvi(8960, 34200 + index, operand);
+	}
+
+	final void setAlphaSource(int index, int source, int operand) {
+		setCombine(index, source, operand);
+	}
+
+	// How the current unit's texture meets the colour before it: 1 replaces it, 2 adds to it, 3 blends by the
+	// texture's alpha, else (0) modulates it.
+	final void setTextureMode(int mode) {
+		if (this.textureModes[this.activeUnit] == mode)
+			return;
+		this.textureModes[this.activeUnit] = mode;
+		switch (mode) {
+		case 1:
+			setCombineFunc(7681, 7681);
+			break;
+		case 2:
+			setCombineFunc(260, 8448);
+			break;
+		case 3:
+			setCombineFunc(34165, 8448);
+			setSource(2, 5890, 770);
+			break;
+		default:
+			setCombineFunc(8448, 8448);
+		}
+	}
+
+	final void setTextureFunction(int mode) {
+		setTextureMode(mode);
+	}
+
+	final void setTextureCombineMode(int mode) {
+		setTextureMode(mode);
+	}
+
+	final void setUnit(int mode) {
+		setTextureMode(mode);
+	}
+
+	// The constant colour (ARGB) of the current unit's texture environment.
+	final void setTextureEnvColor(int colour) {
+		this.matrixBuffer[0] = (colour >> 16 & 0xff) / 255.0F;
+		this.matrixBuffer[1] = (colour >> 8 & 0xff) / 255.0F;
+		this.matrixBuffer[2] = (colour & 0xff) / 255.0F;
+		this.matrixBuffer[3] = (colour >>> 24) / 255.0F;
+		OpenGL.glTexEnvfv(8960, 8705, this.matrixBuffer, 0);
+	}
+
+	final void setConstantColor(int colour) {
+		setTextureEnvColor(colour);
 	}
 
 	final void bindTexture(RenderState2 texture) {
@@ -214,10 +444,84 @@ abstract class RenderContext extends Camera {
 		return currentTarget(guard);
 	}
 
-	// The viewport follows the current target's size.
+	// The viewport follows the current target's size; with a draw offset the scene spans the canvas, moved by it.
 	final void onBind() {
-		Display target = currentTarget(-1244072435);
-		OpenGL.glViewport(0, 0, target.getWidth(), target.getHeight());
+		Display target = this.drawOffsetX != 0 || this.drawOffsetY != 0 ? this.surface : currentTarget(-1244072435);
+		OpenGL.glViewport(this.drawOffsetX, this.drawOffsetY, target.getWidth(), target.getHeight());
+	}
+
+	// Where the scene lands on the targets bound from now on (TileRenderer draws the part of the canvas its tile
+	// covers into the tile's framebuffer), and a projection in pixels of what is drawn, y down.
+	final void setDrawOffset(int x, int y) {
+		this.drawOffsetX = x;
+		this.drawOffsetY = y;
+		onBind();
+		Display target = x != 0 || y != 0 ? this.surface : currentTarget(-1244072435);
+		OpenGL.glMatrixMode(5889);
+		OpenGL.glLoadIdentity();
+		OpenGL.glOrtho(0.0D, target.getWidth(), target.getHeight(), 0.0D, -1.0D, 1.0D);
+		OpenGL.glMatrixMode(5888);
+		OpenGL.glLoadIdentity();
+	}
+
+	// Back to drawing on the whole current target in its pixels.
+	final void resetProjection() {
+		setDrawOffset(0, 0);
+	}
+
+	// The current target under the name TileRenderer uses.
+	final Display getTarget(int guard) {
+		return currentTarget(guard);
+	}
+
+	// Depth: 0 off, else tested (less or equal) and written.
+	final void setDepthMode(int mode) {
+		if (mode == 0) {
+			OpenGL.glDisable(2929);
+		} else {
+			OpenGL.glEnable(2929);
+			OpenGL.glDepthFunc(515);
+			OpenGL.glDepthMask(true);
+		}
+	}
+
+	final void setDepthTest(boolean enabled) {
+		if (enabled)
+			OpenGL.glEnable(2929);
+		else
+			OpenGL.glDisable(2929);
+	}
+
+	final void setDepthWrite(boolean enabled) {
+		OpenGL.glDepthMask(enabled);
+	}
+
+	// Blending: 0 none, 1 alpha, 2 additive, else premultiplied alpha.
+	final void setBlendMode(int mode) {
+		if (mode == 0) {
+			OpenGL.glDisable(3042);
+			return;
+		}
+		OpenGL.glEnable(3042);
+		if (mode == 1)
+			OpenGL.glBlendFunc(770, 771);
+		else if (mode == 2)
+			OpenGL.glBlendFunc(770, 1);
+		else
+			OpenGL.glBlendFunc(1, 771);
+	}
+
+	// The state calls above go to GL as they are made: nothing waits to be sent.
+	final void flushState() {
+	}
+
+	// bindFramebuffer and unbindFramebuffer under the names TileRenderer uses.
+	final void bindFrameBuffer(int guard, FramebufferBase framebuffer) {
+		bindFramebuffer(guard, framebuffer);
+	}
+
+	final void releaseFrameBuffer(int guard, FramebufferBase framebuffer) {
+		unbindFramebuffer(guard, framebuffer);
 	}
 
 	final void refreshTarget() {
@@ -279,40 +583,25 @@ abstract class RenderContext extends Camera {
 			this.boundIndexBuffer = null;
 	}
 
+	// The state of 2D drawing (text, sprites): unit 0, alpha blending, no depth test, a projection of the current
+	// target in pixels (y down) and an identity model-view that the drawers translate.
+	final void prepareState() {
+		setActiveTexture(0);
+		OpenGL.glDisable(2929);
+		OpenGL.glEnable(3042);
+		OpenGL.glBlendFunc(770, 771);
+		Display target = currentTarget(-1244072435);
+		OpenGL.glMatrixMode(5889);
+		OpenGL.glLoadIdentity();
+		OpenGL.glOrtho(0.0D, target.getWidth(), target.getHeight(), 0.0D, -1.0D, 1.0D);
+		OpenGL.glMatrixMode(5888);
+		OpenGL.glLoadIdentity();
+	}
+
 	// Clears what flags name (1 colour, 2 depth) of the current target; colour is ARGB.
 	final void clearBuffers(int flags, int colour) {
 		OpenGL.glClearColor((colour >> 16 & 0xff) / 255.0F, (colour >> 8 & 0xff) / 255.0F, (colour & 0xff) / 255.0F, (colour >>> 24) / 255.0F);
 		OpenGL.glClear(((flags & 1) != 0 ? 16384 : 0) | ((flags & 2) != 0 ? 256 : 0));
-	}
-
-	// Runs a post-process pass (BloomPass) over the frame drawn so far: the frame is copied into a texture, the pass
-	// sized from it and run, and the frame drawn back through the pass's last program.
-	final void runPass(FrameSink pass, GpuTexture frame) {
-		Display target = currentTarget(-1244072435);
-		int width = target.getWidth();
-		int height = target.getHeight();
-		frame.copyFromFramebuffer(0, 0, width, height, 0, 0);
-		pass.emitPair(width, height);
-		pass.emitRange(0, frame, null);
-		float right = frame.target == 34037 ? width : 1.0F;
-		float top = frame.target == 34037 ? height : 1.0F;
-		OpenGL.glMatrixMode(5889);
-		OpenGL.glPushMatrix();
-		OpenGL.glLoadIdentity();
-		OpenGL.glOrtho(0.0D, 1.0D, 0.0D, 1.0D, -1.0D, 1.0D);
-		OpenGL.glBegin(7);
-		OpenGL.glTexCoord2f(0.0F, 0.0F);
-		OpenGL.glVertex2i(0, 0);
-		OpenGL.glTexCoord2f(right, 0.0F);
-		OpenGL.glVertex2i(1, 0);
-		OpenGL.glTexCoord2f(right, top);
-		OpenGL.glVertex2i(1, 1);
-		OpenGL.glTexCoord2f(0.0F, top);
-		OpenGL.glVertex2i(0, 1);
-		OpenGL.glEnd();
-		OpenGL.glPopMatrix();
-		OpenGL.glMatrixMode(5888);
-		pass.emitByte(0);
 	}
 
 	// Shows the frame drawn on the canvas.

@@ -91,7 +91,7 @@ final class RenderEffect extends RenderStateBase {
     RenderEffect(RenderContext context, AnimatedTerrain settings) {
         super(context);
         this.settings = settings;
-        if (owner.programsSupported && owner.textureUnits >= 2) {
+        if (owner.vertexProgramsSupported && owner.maxTextures >= 2) {
             program = GlProgram.create(owner, 34336, programName);
             if (program == null)
                 return;
@@ -187,7 +187,7 @@ final class RenderEffect extends RenderStateBase {
 
     private static char[] toCharArray(String string) {
         char[] cs = string.toCharArray();
-        if (cs.length < 2)
+        if (cs.length == 1)
             cs[0] = (char) (cs[0] ^ 0x35);
         return cs;
     }

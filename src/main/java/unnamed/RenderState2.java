@@ -23,7 +23,7 @@ class RenderState2 {
 		int[] names = new int[1];
 		OpenGL.glGenTextures(1, names, 0);
 		this.id = names[0];
-		this.byteSize = texels * RenderContext.channels(format) * RenderContext.bytesPerValue(dataType);
+		this.byteSize = texels * RenderContext.channelCount(format) * RenderContext.bytesPerValue(dataType);
 		if (mipmapped)
 			this.byteSize += this.byteSize / 3;
 		context.textureMemory += this.byteSize;
@@ -79,7 +79,7 @@ class RenderState2 {
 	}
 
 	final void uploadMipmapsByte(int target, int internalFormat, int width, int height, Object format, byte[] pixels) {
-		int channels = RenderContext.channels(format);
+		int channels = RenderContext.channelCount(format);
 		int glFormat = RenderContext.getPixelFormat(format);
 		for (int level = 0; ; level++) {
 			OpenGL.glTexImage2Dub(target, level, internalFormat, width, height, 0, glFormat, 5121, pixels, 0);
@@ -102,7 +102,7 @@ class RenderState2 {
 	}
 
 	final void uploadMipmapsFloat(int target, int internalFormat, int width, int height, Object format, float[] pixels) {
-		int channels = RenderContext.channels(format);
+		int channels = RenderContext.channelCount(format);
 		int glFormat = RenderContext.getPixelFormat(format);
 		for (int level = 0; ; level++) {
 			OpenGL.glTexImage2Df(target, level, internalFormat, width, height, 0, glFormat, 5126, pixels, 0);
@@ -123,8 +123,13 @@ class RenderState2 {
 		}
 	}
 
+	// Waits until what was drawn into the texture is done.
+	final void finish() {
+		OpenGL.glFinish();
+	}
+
 	// Deletes the texture (once) and gives its memory back to the context.
-	final void release() {
+	void release() {
 		if (this.id != 0) {
 			this.context.releaseTexture(this.id, this.byteSize);
 			this.id = 0;

@@ -1,9 +1,9 @@
 package unnamed;
 
 // A field bag: an object of the program seen through a cast.
-class RenderState4 {
+class RenderState4 extends Config2 {
 	boolean active;
 	boolean enabled;
-	Object hasLongValue;
+	boolean hasLongValue;
 	boolean volume;
 }

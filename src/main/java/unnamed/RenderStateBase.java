@@ -6,7 +6,7 @@ abstract class RenderStateBase
         this.owner = context;
     }
 
-    abstract void bindSource(TextureSource arg, int n);
+    abstract void bindSource(RenderState2 arg, int n);
     abstract void setEnabled(boolean flag);
     abstract void setSize(int i, int i1);
     abstract boolean isReady();

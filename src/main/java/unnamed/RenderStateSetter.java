@@ -5,21 +5,21 @@ final class RenderStateSetter extends Envelope2 {
 	/** Applies the state shared by every mode of this setter.
 	 */
 	private final void applyDefaults() {
-		this.host.a(this.target);
-		this.host.jb().b(this.scratch);
-		this.host.a(Mode2.FIVE);
-		this.host.a(Shape.e, this.stepIndex, this.tickCount,
+		this.host.bindBuffer(this.target);
+		this.host.setTextureMatrix(this.scratch);
+		this.host.setMode(Mode2.FIVE);
+		this.host.drawIndexed(Shape.TRIANGLES, this.stepIndex, this.tickCount,
 				this.voiceIndex, this.loopCount);
 	}
 
 	@Override
 	void setIndex(int index) {
-		this.host.n(0);
-		this.host.a(Mode3.ONE, Mode3.ZERO);
-		this.host.a(0, Level.MEDIUM);
-		this.host.b(0, Level.LOW);
-		this.host.a(1, Level.LOW);
-		this.host.b(1, Level.LOW);
+		this.host.selectUnit(0);
+		this.host.setModes(Mode3.ONE, Mode3.ZERO);
+		this.host.setColorOp(0, Level.MEDIUM);
+		this.host.setAlphaOp(0, Level.LOW);
+		this.host.setColorOp(1, Level.LOW);
+		this.host.setAlphaOp(1, Level.LOW);
 		this.applyDefaults();
 	}
 
@@ -30,39 +30,39 @@ final class RenderStateSetter extends Envelope2 {
 
 	@Override
 	void setRate(int rate) {
-		this.host.n(0);
-		this.host.a(Mode3.ONE, Mode3.ZERO);
-		this.host.a(0, Level.MEDIUM);
-		this.host.b(0, Level.LOW);
-		this.host.a(1, Level.LOW);
-		this.host.b(1, Level.LOW);
+		this.host.selectUnit(0);
+		this.host.setModes(Mode3.ONE, Mode3.ZERO);
+		this.host.setColorOp(0, Level.MEDIUM);
+		this.host.setAlphaOp(0, Level.LOW);
+		this.host.setColorOp(1, Level.LOW);
+		this.host.setAlphaOp(1, Level.LOW);
 		this.applyDefaults();
 	}
 
 	@Override
 	void setActive(boolean active) {
-		this.host.n(0);
-		this.host.a(0, Level.MEDIUM);
-		this.host.b(0, Level.MEDIUM);
-		this.host.a(1, Level.LOW);
-		this.host.b(1, Level.LOW);
-		this.host.a(Mode3.ONE, Mode3.ONE);
+		this.host.selectUnit(0);
+		this.host.setColorOp(0, Level.MEDIUM);
+		this.host.setAlphaOp(0, Level.MEDIUM);
+		this.host.setColorOp(1, Level.LOW);
+		this.host.setAlphaOp(1, Level.LOW);
+		this.host.setModes(Mode3.ONE, Mode3.ONE);
 		this.applyDefaults();
 	}
 
 	@Override
 	void render(Matrix matrix) {
-		this.host.a(matrix, this.host.jd, this.host.vc);
+		this.host.setMatrices(matrix, this.host.projection, this.host.viewTransform);
 	}
 
 	@Override
 	void setPitch(int pitch) {
-		this.host.n(0);
-		this.host.a(Mode3.ONE, Mode3.ONE);
-		this.host.a(0, Level.MEDIUM);
-		this.host.b(0, Level.MEDIUM);
-		this.host.a(1, Level.LOW);
-		this.host.b(1, Level.LOW);
+		this.host.selectUnit(0);
+		this.host.setModes(Mode3.ONE, Mode3.ONE);
+		this.host.setColorOp(0, Level.MEDIUM);
+		this.host.setAlphaOp(0, Level.MEDIUM);
+		this.host.setColorOp(1, Level.LOW);
+		this.host.setAlphaOp(1, Level.LOW);
 		this.applyDefaults();
 	}
 

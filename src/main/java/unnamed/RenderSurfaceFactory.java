@@ -4,8 +4,8 @@ import java.awt.Canvas;
 
 final class RenderSurfaceFactory
 {
-	final static RenderSurface createSurface(Canvas canvas, SampleSource samples, int depth)
+	final static Camera createSurface(Canvas canvas, SampleSource samples, int depth)
 	{
-		return new RenderContext(canvas, samples, depth);
+		return GlContextFactory.getContext(canvas, samples, null, depth);
 	}
 }

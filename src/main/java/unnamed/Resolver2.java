@@ -15,4 +15,8 @@ final class Resolver2 {
 		((Animation) packet).link = link;
 		return packet;
 	}
+
+	static String getText(byte check, Object entry) {
+		throw new UnsupportedOperationException();
+	}
 }

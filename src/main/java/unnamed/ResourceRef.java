@@ -10,4 +10,6 @@ class ResourceRef extends RenderSource {
 	Object counters;
 
 	Object stream;
+
+	int hashValue;
 }

@@ -40,7 +40,7 @@ abstract class SceneNode extends AbstractStep {
                     this.tempVector[0] = 0.0f;
                     this.tempVector[1] = 0.0f;
                     this.tempVector[2] = 0.0f;
-                    this.window.pointTransform().project(this.tempVector[0], this.tempVector[1], this.tempVector[2], this.tempVector);
+                    this.window.pointTransform().transformPoint(this.tempVector[0], this.tempVector[1], this.tempVector[2], this.tempVector);
                     this.instance.setVector(this.labelMarker, this.tempVector[0], this.tempVector[1], this.tempVector[2]);
                 }
             }
@@ -75,7 +75,7 @@ abstract class SceneNode extends AbstractStep {
     }
 
     private final void resetBuffers(int index) {
-        this.buffers[0].clear();
+        this.buffers[0].reset();
         markDirty(index);
     }
 
@@ -97,7 +97,7 @@ abstract class SceneNode extends AbstractStep {
     private final void applyOffsets(int slotIdx, Transform transform) {
         if (this.rotationMarker != null) {
             float[] vec = {this.window.ambientColor[0], this.window.ambientColor[1], this.window.ambientColor[2]};
-            transform.transformDirection(vec);
+            transform.transformVector(vec);
             this.instance.setVector(this.rotationMarker, vec[0], vec[1], vec[2]);
         }
     }
@@ -186,7 +186,7 @@ abstract class SceneNode extends AbstractStep {
 
     private final void applyPhase(Transform transform) {
         Matrix viewMatrix = this.window.workMatrix;
-        viewMatrix.set(transform);
+        viewMatrix.load(transform);
         int slotIdx = this.instance.currentSlot();
         if (this.shadowMarker != null) {
             this.instance.setMatrix(this.shadowMarker, viewMatrix);
@@ -215,15 +215,15 @@ abstract class SceneNode extends AbstractStep {
             float[] pos = {fogMtx.values[12], fogMtx.values[13], fogMtx.values[14]};
             fogMtx.setTranslation(new float[]{0.0f, 0.0f, 0.0f});
             float[] tv = {0.0f, 0.0f, 0.0f};
-            this.window.pointTransform().unproject(0.0f, 0.0f, 0.0f, tv);
-            transform.transformPoint(pos);
+            this.window.pointTransform().transformPointInverseScratch(0.0f, 0.0f, 0.0f, tv);
+            transform.transformPoint(pos[0], pos[1], pos[2], pos);
             this.instance.setVector(this.lightMarker, pos[0], pos[1], pos[2]);
         }
     }
 
     private static char[] toChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 52);
         }
         return chars;

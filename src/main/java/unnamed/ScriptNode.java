@@ -1,5 +1,5 @@
 package unnamed;
 
 // The base of ScriptOpcodes (a script node); the code reaches nothing through it.
-class ScriptNode {
+class ScriptNode extends TileWorld {
 }

@@ -3,4 +3,6 @@ package unnamed;
 final class Sentinel {
 	static Object value;
 	static Object context;
+
+	static Object stringType;
 }

@@ -12,7 +12,7 @@ final class ShaderBlitter {
 	}
 
 	final boolean isReady() {
-		if (context.kd && context.zc && shaderProgram == null) {
+		if (context.supportsFramebuffers && context.supportsShaders && shaderProgram == null) {
 			// 35632 is GL_FRAGMENT_SHADER
 			Shader shader = Shader.compile(context,
 					35632, strings[3]);
@@ -31,12 +31,12 @@ final class ShaderBlitter {
 		if (!isReady()) {
 			return false;
 		}
-		FrameBuffer previousFrameBuffer = context.Sc;
+		FrameBuffer previousFrameBuffer = context.tempFramebuffer;
 		RenderBuffer renderBuffer = new RenderBuffer(context,
-				ImageFormat.e, UsageFlags.j,
+				ImageFormat.RGBA, UsageFlags.j,
 				destinationTexture.width, destinationTexture.height);
 		boolean result;
-		context.b(119, previousFrameBuffer);
+		context.bindFramebuffer(119, previousFrameBuffer);
 		previousFrameBuffer.attachColor(0, renderBuffer);
 		result = false;
 		if (previousFrameBuffer.isComplete()) {
@@ -60,7 +60,7 @@ final class ShaderBlitter {
 					1.0F / sourceTexture.height);
 			for (int z = 0; z < destinationTexture.depth; z++) {
 				float zCoord = z / (float) destinationTexture.depth;
-				context.a(sourceTexture);
+				context.bindTexture(sourceTexture);
 				OpenGL.glBegin(7);
 				OpenGL.glTexCoord3f(0.0F, 0.0F, zCoord);
 				OpenGL.glVertex2f(0.0F, 0.0F);
@@ -83,7 +83,7 @@ final class ShaderBlitter {
 			result = true;
 		}
 		previousFrameBuffer.attachColor(0, null);
-		context.a(-1, previousFrameBuffer);
+		context.unbindFramebuffer(-1, previousFrameBuffer);
 		return result;
 	}
 
@@ -101,7 +101,7 @@ final class ShaderBlitter {
 
 	private static char[] toCharBuffer(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x3a;
 		return chars;
 	}

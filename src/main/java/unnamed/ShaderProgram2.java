@@ -380,7 +380,7 @@ final class ShaderProgram2 extends RenderState3 {
 
 	private static char[] toXorChars(String raw) {
 		char[] chars = raw.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x79;
 		return chars;
 	}

@@ -123,11 +123,11 @@ final class StringTable2
             }
             updateCount++;
             NodeData info = (NodeData)desc;
-            int[] transformElements = (int[])info.data;
-            TransformData resolved = (TransformData)
-                    ((Descriptor)desc).holder;
+            int[] transformElements = (int[])info.intValues;
+            CounterHolder resolved = (CounterHolder)
+                    ((Descriptor)desc).counters;
             
-            transformElements[-1 + 2146386065 * (resolved.value += 56393841)] =
+            transformElements[-1 + 2146386065 * (resolved.position += 56393841)] =
                     Mixer.seed * 2027815025;
             return;
         }

@@ -9,7 +9,7 @@ final class Texture extends GpuTexture {
 	int height;
 
 	// 3553 = GL_TEXTURE_2D, 34037 = GL_TEXTURE_RECTANGLE
-	static final Texture createTexture(GlContext context,
+	static final Texture createTexture(RenderContext context,
 			Object format, Object dataType, int width, int height) {
 		if (!(context.supportsNonPowerOfTwo)
 				&& (!(MathUtil.isPowerOfTwo((byte) 57, width)) || !(MathUtil.isPowerOfTwo((byte) 83, height)))) {
@@ -21,7 +21,7 @@ final class Texture extends GpuTexture {
 		return new Texture(context, 3553, format, dataType, width, height);
 	}
 
-	static final Texture createTextureFromBytes(GlContext context,
+	static final Texture createTextureFromBytes(RenderContext context,
 			Object format, Object dataType, int width, int height, boolean mipmap,
 			byte[] data, Object dataLayout) {
 		if (!(context.supportsNonPowerOfTwo)
@@ -36,7 +36,7 @@ final class Texture extends GpuTexture {
 				dataLayout);
 	}
 
-	static final Texture createTextureRect(GlContext context,
+	static final Texture createTextureRect(RenderContext context,
 			int format, int dataType, int width, int height) {
 		if (!(context.supportsNonPowerOfTwo)
 				&& (!(MathUtil.isPowerOfTwo((byte) -121, width)) || !(MathUtil.isPowerOfTwo((byte) 57, height)))) {
@@ -49,7 +49,7 @@ final class Texture extends GpuTexture {
 		return new Texture(context, 3553, format, dataType, width, height, true);
 	}
 
-	static final Texture createTextureFromInts(GlContext context,
+	static final Texture createTextureFromInts(RenderContext context,
 			int width, int height, boolean mipmap, int[] pixels, int offset,
 			int scanWidth) {
 		if (!(context.supportsNonPowerOfTwo)
@@ -64,7 +64,7 @@ final class Texture extends GpuTexture {
 	}
 
 	private Texture(
-			GlContext context, int format, int dataType,
+			RenderContext context, int format, int dataType,
 			int width, int height, int paddedWidth,
 			int paddedHeight, boolean flag) {
 		super(context, 3553, format, dataType, paddedWidth, paddedHeight);
@@ -77,7 +77,7 @@ final class Texture extends GpuTexture {
 		setWrapping(false, false);
 	}
 
-	private Texture(GlContext context, int target, int format, int dataType,
+	private Texture(RenderContext context, int target, int format, int dataType,
 			int width, int height, boolean flag) {
 		super(context, target, format, dataType, width, height);
 		this.width = width;
@@ -94,7 +94,7 @@ final class Texture extends GpuTexture {
 		this.prescaled = false;
 	}
 
-	private Texture(GlContext context, int target, Object format,
+	private Texture(RenderContext context, int target, Object format,
 			Object dataType, int width, int height,
 			boolean mipmap, byte[] data, Object dataLayout) {
 		super(context, target, format, dataType, width, height, mipmap, data, dataLayout, true);
@@ -117,7 +117,7 @@ final class Texture extends GpuTexture {
 		super.setFiltering(enabled && !(this.prescaled));
 	}
 
-	private Texture(GlContext context, int width, int height,
+	private Texture(RenderContext context, int width, int height,
 			int paddedWidth, int paddedHeight, int[] pixels) {
 		super(context, 3553, ImageFormat.rgba, UsageFlags.unsignedByte, paddedWidth, paddedHeight);
 		this.width = width;
@@ -131,7 +131,7 @@ final class Texture extends GpuTexture {
 	}
 
 	private Texture(
-			GlContext context, Object format,
+			RenderContext context, Object format,
 			Object dataType, int width, int height,
 			int paddedWidth, int paddedHeight, byte[] data, Object dataLayout) {
 		super(context, 3553, format, dataType, paddedWidth, paddedHeight);
@@ -145,7 +145,7 @@ final class Texture extends GpuTexture {
 		setWrapping(false, false);
 	}
 
-	private Texture(GlContext context, Object format,
+	private Texture(RenderContext context, Object format,
 			Object dataType, int width, int height,
 			int paddedWidth, int paddedHeight) {
 		super(context, 3553, format, dataType, paddedWidth, paddedHeight);
@@ -158,7 +158,7 @@ final class Texture extends GpuTexture {
 		setWrapping(false, false);
 	}
 
-	private Texture(GlContext context, int target, Object format,
+	private Texture(RenderContext context, int target, Object format,
 			Object dataType, int width, int height) {
 		super(context, target, format, dataType, width, height);
 		this.width = width;
@@ -175,7 +175,7 @@ final class Texture extends GpuTexture {
 		this.prescaled = false;
 	}
 
-	private Texture(GlContext context, int target, int width,
+	private Texture(RenderContext context, int target, int width,
 			int height, boolean mipmap, int[] pixels,
 			int offset, int scanWidth) {
 		super(context, target, width, height, mipmap, pixels, offset, scanWidth, true);

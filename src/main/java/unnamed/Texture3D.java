@@ -2,7 +2,7 @@ package unnamed;
 
 import jaggl.OpenGL;
 
-final class Texture3D extends TextureBase {
+final class Texture3D extends RenderState2 {
 
    int width;
    int height;
@@ -14,17 +14,17 @@ final class Texture3D extends TextureBase {
       this.height = height;
       this.depth = depth;
 
-      this.tracker.register(this);
+      this.context.bindTexture(this);
       OpenGL.glTexImage3Dub(this.target, 0,
-            RenderContext.format(this.internalFormat, this.sourceFormat),
+            RenderContext.format(this.format, this.dataType),
             this.width, this.height, this.depth, 0,
-            RenderContext.channels(this.internalFormat), 5121, null, 0);
+            RenderContext.channels(this.format), 5121, null, 0);
 
       this.setFiltering(true);
    }
 
    final void copySubImage(int xOffset, int yOffset, int zOffset, int copyWidth, int copyHeight, int x, int y) {
-      this.tracker.register(this);
+      this.context.bindTexture(this);
       OpenGL.glCopyTexSubImage3D(this.target, 0, xOffset, yOffset, zOffset, x, y, copyWidth, copyHeight);
       OpenGL.glFlush();
    }
@@ -36,10 +36,10 @@ final class Texture3D extends TextureBase {
       this.height = height;
       this.depth = depth;
 
-      this.tracker.register(this);
+      this.context.bindTexture(this);
       OpenGL.glPixelStorei(3317, 1);
       OpenGL.glTexImage3Dub(this.target, 0,
-            RenderContext.format(this.internalFormat, this.sourceFormat),
+            RenderContext.format(this.format, this.dataType),
             this.width, this.height, this.depth, 0,
             RenderContext.channels(dataType), 5121, data, 0);
 

@@ -13,13 +13,13 @@ final class Texture3D2 extends Texture2 implements PixelSource {
 	}
 
 	@Override
-	public final void bind() {
-		super.bind();
+	public final void start() {
+		super.start();
 	}
 
 	@Override
-	public final void setFilter(FilterMode filter) {
-		super.setFilter(filter);
+	public final void onUpdate(StateBlock filter) {
+		super.onUpdate(filter);
 	}
 
 	Texture3D2(GlContext renderState, Object format, int width, int height,

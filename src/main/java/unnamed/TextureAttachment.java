@@ -17,16 +17,16 @@ final class TextureAttachment implements RenderableSink {
 	}
 
 	@Override
-	public final int getSize() {
+	public final int width() {
 		return this.texture.size;
 	}
 
 	@Override
-	public final void flush() {
+	public final void trigger() {
 	}
 
 	@Override
-	public final int getCapacity() {
+	public final int height() {
 		return this.texture.size;
 	}
 

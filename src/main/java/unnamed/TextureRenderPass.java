@@ -152,15 +152,15 @@ final class TextureRenderPass extends Worker {
 
 	private static char[] toCharsPadded(String s) {
 		char[] arr = s.toCharArray();
-		if (arr.length < 2) {
+		if (arr.length == 1) {
 			arr[0] = (char) (arr[0] ^ 0x23);
 		}
 		return arr;
 	}
 
 	@Override
-	final void render(int pass, ResourceLoader2 loader, AudioSink bloomRef, Releasable overlay, AudioSink viewport) {
-		float offset = this.owner.getTexelOffset();
+	final void render(int pass, FramebufferBase loader, AudioSink bloomRef, Releasable overlay, AudioSink viewport) {
+		float offset = this.owner.getPixelOffset();
 		float width = loader.getWidth();
 		float height = loader.getHeight();
 		float[] vertices = { -1.0F, 1.0F, 0.0F, 0.0F, -1.0F, -3.0F, 0.0F, 2.0F, 3.0F, 1.0F, 2.0F, 0.0F };

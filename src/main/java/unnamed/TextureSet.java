@@ -33,7 +33,7 @@ final class TextureSet {
 
 	final boolean ensureNormalMap() {
 		// The normal map exists only as a volume texture.
-		if (!renderer.supportsVolumeTextures)
+		if (!renderer.hasVolumeTextures)
 			return false;
 		if (normalMap == null) {
 			// Source heights are generated once and shared by all instances.
@@ -75,7 +75,7 @@ final class TextureSet {
 				}
 				y2++;
 			}
-			normalMap = renderer.createVolumeTexture(ImageFormat.RGBA, 128, 128, 16, true, normals);
+			normalMap = renderer.createTexture(ImageFormat.RGBA, 128, 128, 16, true, normals);
 		}
 		if (normalMap != null)
 			return true;
@@ -101,12 +101,12 @@ final class TextureSet {
 		// Falls back to 2D layers when there is no single-channel byte volume format. If the 2D
 		// format is missing too, the constructor returns with nothing created and isReady stays
 		// false.
-		volumetric = renderer.supportsVolumeTextures;
+		volumetric = renderer.hasVolumeTextures;
 		if (volumetric
-				&& !renderer.supportsVolumeFormat(GlConsts.SINGLE_CHANNEL, UsageFlags.UNSIGNED_BYTE))
+				&& !renderer.supportsFormat(ImageFormat.LUMINANCE, UsageFlags.UNSIGNED_BYTE))
 			volumetric = false;
 		if (!volumetric)
-			if (!renderer.supportsFormat(GlConsts.SINGLE_CHANNEL, UsageFlags.UNSIGNED_BYTE))
+			if (!renderer.checkFormat(ImageFormat.LUMINANCE, UsageFlags.UNSIGNED_BYTE))
 				return;
 		loadSources();
 		if (!volumetric) {
@@ -115,22 +115,22 @@ final class TextureSet {
 				// Each layer is the 32768-byte slice at layer * 32768 of the shared source.
 				byte[] layerData = Executor.readBytes(32768, 1800119751,
 						noiseData, layer * 32768);
-				noiseLayers[layer] = renderer.createTexture(GlConsts.SINGLE_CHANNEL, 128,
+				noiseLayers[layer] = renderer.createTexture(ImageFormat.LUMINANCE, 128,
 						128, true, layerData);
 			}
 			detailLayers = new AudioSink[16];
 			for (int layer = 0; layer < 16; layer++) {
 				byte[] layerData = Executor.readBytes(32768, 1800119751,
 						detailData, layer * 32768);
-				detailLayers[layer] = renderer.createTexture(GlConsts.SINGLE_CHANNEL, 128,
+				detailLayers[layer] = renderer.createTexture(ImageFormat.LUMINANCE, 128,
 						128, true, layerData);
 			}
 		} else {
 			byte[] noiseBytes = Decompressor.getBytes(noiseData, (byte) -102, false);
-			noiseVolume = renderer.createVolumeTexture(GlConsts.SINGLE_CHANNEL, 128, 128,
+			noiseVolume = renderer.createTexture(ImageFormat.LUMINANCE, 128, 128,
 					16, true, noiseBytes);
 			byte[] detailBytes = Decompressor.getBytes(detailData, (byte) -64, false);
-			detailVolume = renderer.createVolumeTexture(GlConsts.SINGLE_CHANNEL, 128,
+			detailVolume = renderer.createTexture(ImageFormat.LUMINANCE, 128,
 					128, 16, true, detailBytes);
 		}
 	}

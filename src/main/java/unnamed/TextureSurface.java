@@ -12,7 +12,7 @@ final class TextureSurface implements Releasable2, LifecycleTask
 	@Override
 	public final int height()
 	{
-		return texture.getRate();
+		return texture.getChannels();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ final class TextureSurface implements Releasable2, LifecycleTask
 	@Override
 	public final int width()
 	{
-		return texture.getChannels();
+		return texture.getRate();
 	}
 
 	TextureSurface(RenderTargetCopier texture, int level)

@@ -15,20 +15,20 @@ final class TileBatch {
 
 	private boolean built;
 
-	private RenderSurface vertexBufferA;
-	private RenderSurface vertexBufferB;
-	private RenderSurface vertexBufferC;
-	private Framebuffer drawState;
+	private Triggerable vertexBufferA;
+	private Triggerable vertexBufferB;
+	private Triggerable vertexBufferC;
+	private FramebufferBase drawState;
 
-	private RenderTarget tableA;
-	private RenderTarget tableB;
-	private RenderTarget tableC;
+	private TextureSource tableA;
+	private TextureSource tableB;
+	private TextureSource tableC;
 
-	private DepthBuffer bufferSet;
-	private VertexLayout worldMatrix;
+	private Releasable bufferSet;
+	private ChannelGroup worldMatrix;
 
 	private Object lastState;
-	private VertexBuffer floatBuffer;
+	private RasterSource floatBuffer;
 
 	TileBatch(Window r, int layer, int scale) {
 		this.renderer = r;
@@ -55,15 +55,15 @@ final class TileBatch {
 
 	private final void ensureBuffers() {
 		if (this.floatBuffer == null) {
-			floatBuffer = renderer.createVertexBuffer(false);
-			floatBuffer.allocate(12, 4);
-			ByteBuffer buffer = renderer.scratchBuffer;
+			floatBuffer = renderer.createVertexStream(false);
+			floatBuffer.contains(12, 4);
+			ByteBuffer buffer = renderer.scratch;
 			buffer.clear();
 			putFloatA(buffer, 0.0F);
 			putFloatB(buffer, 1.0F);
 			putFloatC(buffer, 2.0F);
-			floatBuffer.upload(0, buffer.position(), this.renderer.scratchData);
-			worldMatrix = renderer.createVertexLayout(new VertexElement[] {
+			floatBuffer.put(0, buffer.position(), this.renderer.scratchData);
+			worldMatrix = renderer.createVertexDecl(new PackedFormatSet[] {
 			});
 		}
 	}
@@ -76,9 +76,9 @@ final class TileBatch {
 	}
 
 	private final void bindBuffers() {
-		renderer.bindVertexBuffer(0, floatBuffer);
-		renderer.setVertexLayout(worldMatrix);
-		renderer.drawPrimitives(Shape.TRIANGLES, 0, 1);
+		renderer.setStreamSource(0, floatBuffer);
+		renderer.setVertexDecl(worldMatrix);
+		renderer.drawPrimitive(Shape.TRIANGLES, 0, 1);
 	}
 
 	final void prepare() {
@@ -88,18 +88,18 @@ final class TileBatch {
 		else if (passCount == 1) lastState = UsageFlags.MEDIUM;
 		else throw new RuntimeException();
 
-		drawState = renderer.createFramebuffer();
+		drawState = renderer.createStateBlock();
 		tableB = renderer.createRenderTarget(ImageFormat.DEFAULT, lastState, layer, scale);
-		vertexBufferB = tableB.getSurface(0);
+		vertexBufferB = tableB.getLayer(0);
 		tableC = renderer.createRenderTarget(ImageFormat.DEFAULT, lastState, layer, scale);
-		vertexBufferC = tableC.getSurface(0);
+		vertexBufferC = tableC.getLayer(0);
 		tableA = renderer.createRenderTarget(ImageFormat.DEFAULT, lastState, layer, scale);
-		vertexBufferA = tableA.getSurface(0);
-		bufferSet = renderer.createDepthBuffer(layer, scale);
+		vertexBufferA = tableA.getLayer(0);
+		bufferSet = renderer.createSurface(layer, scale);
 
 		int size = countItemsB(items);
 		for (int i = 0; i < size; i++) {
-			((Effect) getItemB(items, i)).resize(layer, scale);
+			((Worker) getItemB(items, i)).seek(layer, scale);
 		}
 	}
 
@@ -120,7 +120,7 @@ final class TileBatch {
 			drawState.attachDepth(bufferSet);
 		}
 
-		renderer.pushFramebuffer(-99, drawState);
+		renderer.setFrameTarget(drawState);
 		renderer.clearBuffers(3, -16777216);
 		renderer.setColorMask(15);
 		renderer.setDepthFunc(0);
@@ -136,39 +136,39 @@ final class TileBatch {
 		renderer.setDepthWrites(0);
 		renderer.setAlphaMode(1);
 		renderer.resetTransform();
-		drawState.attachDepth((DepthBuffer) null);
+		drawState.attachDepth((Releasable) null);
 		renderer.setOffset(0, 0);
 
 		int size = countItems(items);
-		tableA.clear();
+		tableA.setFlags(false, false);
 		for (int index = 0; index < size; index++) {
-			Effect item = (Effect) elementAt(items, index);
-			int length = item.getPassCount();
+			Worker item = (Worker) elementAt(items, index);
+			int length = item.getWeight();
 			boolean isLast = index == size - 1;
 
 			for (int i = 0; i < length; i++) {
 				if (isLast && i == length - 1) {
-					renderer.popFramebuffer(-1, drawState);
+					renderer.setFrameTarget(null);
 				} else {
 					drawState.attachColor(0, vertexBufferC);
 				}
 
-				RenderTarget drawTable = tableB;
+				TextureSource drawTable = tableB;
 
 				if (i == 0) {
 					drawTable = tableA;
 				}
 
-				item.beginPass(i, drawState, drawTable, bufferSet, tableA);
+				item.render(i, drawState, drawTable, bufferSet, tableA);
 				bindBuffers();
-				item.endPass(i);
+				item.advance(i);
 
 				// swap the B and C targets and their surfaces
-				RenderTarget tempTable = tableB;
+				TextureSource tempTable = tableB;
 				tableB = tableC;
 				tableC = tempTable;
 
-				RenderSurface tempVB = vertexBufferB;
+				Triggerable tempVB = vertexBufferB;
 				vertexBufferB = vertexBufferC;
 				vertexBufferC = tempVB;
 			}
@@ -178,15 +178,15 @@ final class TileBatch {
 		renderer.setAlphaMode(0);
 	}
 
-	final boolean add(Effect item) {
+	final boolean add(Worker item) {
 		return addItem(items.size(), item);
 	}
 
-	private final boolean addItem(int index, Effect item) {
-		if (item.isEnabled() || item.isForced()) {
+	private final boolean addItem(int index, Worker item) {
+		if (item.hasWork() || item.isReady()) {
 			insertItem(items, item, index);
-			item.resize(layer, scale);
-			int count = item.getPrecision();
+			item.seek(layer, scale);
+			int count = item.getOrder();
 			if (count > passCount) passCount = count;
 			item.active = true;
 			return true;
@@ -196,25 +196,25 @@ final class TileBatch {
 		return true;
 	}
 
-	final void removeItem(Effect item) {
-		item.release();
+	final void removeItem(Worker item) {
+		item.flush();
 		item.active = false;
 		removeElement(items, item);
 	}
 
 	final void resetAll() {
-		drawState.release();
-		vertexBufferB.release();
-		vertexBufferC.release();
-		vertexBufferA.release();
+		drawState.delete();
+		vertexBufferB.trigger();
+		vertexBufferC.trigger();
+		vertexBufferA.trigger();
 		tableB.release();
 		tableC.release();
 		tableA.release();
-		bufferSet.release();
+		bufferSet.trigger();
 
 		int size = sizeOf(items);
 		for (int i = 0; i < size; i++) {
-			((Effect) getItem(items, i)).release();
+			((Worker) getItem(items, i)).flush();
 		}
 
 	}

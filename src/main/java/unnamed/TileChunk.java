@@ -127,11 +127,11 @@ final class TileChunk {
 		}
 
 		if (texture == null) {
-			texture = new GpuTexture(context, 3553, Mode4.singleChannel, UsageFlags.byteType, 128, 128, false, context.pixelBuffer, Mode4.singleChannel, false);
+			texture = new GpuTexture(context, 3553, ImageFormat.LUMINANCE, UsageFlags.byteType, 128, 128, false, context.pixelBuffer, ImageFormat.LUMINANCE, false);
 			texture.setFilter(false, false);
 			texture.setRepeat(true);
 		} else {
-			texture.update(0, 0, 128, 128, context.pixelBuffer, Mode4.singleChannel, 0, 0, false);
+			texture.update(0, 0, 128, 128, context.pixelBuffer, ImageFormat.LUMINANCE, 0, 0, false);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 // The ground heights of one level: one height per grid point, (sizeX + 1) x (sizeZ + 1), tiles of 1 << tileShift units.
-class TileHeights {
+abstract class TileHeights {
 	int sizeX;
 	int sizeZ;
 	int tileShift;
@@ -30,4 +30,37 @@ class TileHeights {
 		int far = this.heights[tileX][tileZ + 1] * (size - fracX) + this.heights[tileX + 1][tileZ + 1] * fracX >> shift;
 		return near * (size - fracZ) + far * fracZ >> shift;
 	}
+
+	// The height of grid point (x, z) (OcclusionCuller); the guard is the callers' dummy argument.
+	int sample(int guard, int z, int x) {
+		return this.heights[x][z];
+	}
+
+	// sample under the name Projectile uses
+	int heightAt(int guard, int z, int x) {
+		return sample(guard, z, x);
+	}
+
+	// The terrain's drawing (TerrainTile on the renderers that draw it in Java, NativeTerrainBatch on the native one).
+	abstract void setCell(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] colours, int[] blendColours, int[] textures, int[] scales, Object config, boolean hasShape);
+
+	abstract void expandTriangles(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] idxA, int[] idxB, int[] idxC, int[] r, int[] g, int[] b, int[] a, Object config, boolean hasSqLod);
+
+	abstract void renderCells(int x, int y, int extra, boolean[][] mask, boolean renderClouds, int framePower);
+
+	abstract void drawRange(int originX, int originY, int scale, int minX, int minY, int maxX, int maxY, boolean[][] mask);
+
+	abstract void attachMesh(Object config, int[] values);
+
+	abstract void raiseLevel(int x, int y, int level);
+
+	abstract void rebuild();
+
+	abstract Tile buildShape(int x, int y, Tile result);
+
+	abstract void moveObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod);
+
+	abstract void dragObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod);
+
+	abstract boolean canRender(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod);
 }

@@ -119,7 +119,7 @@ final class TileRenderer {
 		if (tileWidth != width || tileHeight != height) {
 			tileWidth = width;
 			tileHeight = height;
-			for (BaseEvent node = NodeListAlt.first(layers); node != ((ByteBuffer2) layers).sentinel; node = node.next) {
+			for (BaseEvent node = NodeListAlt.first(layers); node != ((ByteBuffer2) layers).head; node = node.next) {
 				FrameSink layer = (FrameSink) node;
 				layer.emitPair(tileWidth, tileHeight);
 			}
@@ -174,9 +174,7 @@ final class TileRenderer {
 		FrameSink layer = (FrameSink) NodeListAlt.first(layers);
 		while (layer != null) {
 			Object layerUsage = layer.getSource();
-			if (((CounterHolder) ((FormatEntry) layerUsage).holder).count
-					* 964210701 > ((CounterHolder) ((FormatEntry) usage).holder).count
-							* 964210701)
+			if (RenderContext.bytesPerValue(layerUsage) > RenderContext.bytesPerValue(usage))
 				usage = layerUsage;
 			needsAlphaFlag |= layer.isClosed();
 			totalKind += layer.getKind();
@@ -216,7 +214,7 @@ final class TileRenderer {
 		context = renderContext;
 		// Without framebuffer and rectangle-texture support, activeBuffer stays null and the
 		// renderer stays inactive.
-		if (context.framebufferSupported && context.rectangleTextureSupported) {
+		if (context.supportsFramebuffers && context.supportsRectangleTextures) {
 			activeBuffer = frontBuffer = new FrameBuffer(context);
 			// Multisampled drawing goes to backBuffer and is resolved into frontBuffer in render.
 			if (context.sampleCount > 1 && context.multisampleSupported && context.blitSupported)
@@ -241,7 +239,7 @@ final class TileRenderer {
 		surfaces = null;
 		secondaryTex = null;
 		if (!NodeListAlt.isEmpty(layers)) {
-			for (BaseEvent node = NodeListAlt.first(layers); node != ((ByteBuffer2) layers).sentinel; node = node.next) {
+			for (BaseEvent node = NodeListAlt.first(layers); node != ((ByteBuffer2) layers).head; node = node.next) {
 				FrameSink layer = (FrameSink) node;
 				layer.flush();
 			}
@@ -253,7 +251,7 @@ final class TileRenderer {
 	final void removeLayer(FrameSink frameSink) {
 		frameSink.finished = false;
 		frameSink.flush();
-		frameSink.dispose();
+		frameSink.unlink();
 		refreshLayers();
 	}
 
@@ -290,15 +288,15 @@ final class TileRenderer {
 		if (primaryDirty) {
 			// The multisampled back buffer needs its own multisampled depth store.
 			if (backBuffer != null)
-				primaryTex = new RenderBuffer(context, DepthFormats.DEPTH, UsageFlags.DEPTH,
+				primaryTex = new RenderBuffer(context, ImageFormat.DEPTH, UsageFlags.DEPTH_USAGE,
 						tileWidth, tileHeight, context.sampleCount);
 			// A depth texture lets passes sample depth; otherwise a plain renderbuffer is made
 			// unless the multisampled one already exists.
 			if (needsAlpha)
 				depthSurface = new GpuTexture(context, GL_TEXTURE_RECTANGLE,
-						DepthFormats.DEPTH, UsageFlags.DEPTH, tileWidth, tileHeight);
+						ImageFormat.DEPTH, UsageFlags.DEPTH_USAGE, tileWidth, tileHeight);
 			else if (primaryTex == null)
-				primaryTex = new RenderBuffer(context, DepthFormats.DEPTH, UsageFlags.DEPTH,
+				primaryTex = new RenderBuffer(context, ImageFormat.DEPTH, UsageFlags.DEPTH_USAGE,
 						tileWidth, tileHeight);
 			primaryDirty = false;
 			layoutDirty = true;
@@ -306,14 +304,14 @@ final class TileRenderer {
 		}
 		if (sizeDirty) {
 			if (backBuffer != null)
-				secondaryTex = new RenderBuffer(context, ColorFormats.COLOR, currentKey,
+				secondaryTex = new RenderBuffer(context, ImageFormat.COLOR, currentKey,
 						tileWidth, tileHeight, context.sampleCount);
 			surfaces[0] = new GpuTexture(context, GL_TEXTURE_RECTANGLE,
-					ColorFormats.COLOR, currentKey, tileWidth, tileHeight);
+					ImageFormat.COLOR, currentKey, tileWidth, tileHeight);
 			// A second color surface is needed for ping-ponging only when there is more than one
 			// pass.
 			surfaces[1] = layerCount > 1 ? new GpuTexture(context,
-					GL_TEXTURE_RECTANGLE, ColorFormats.COLOR, currentKey, tileWidth,
+					GL_TEXTURE_RECTANGLE, ImageFormat.COLOR, currentKey, tileWidth,
 					tileHeight) : null;
 			sizeDirty = false;
 			layoutDirty = true;

@@ -24,10 +24,10 @@ final class TileShadow {
 
 		renderer.bindIndexBuffer(indexData);
 		renderState.target = shadeModel;
-		renderState.vertexStart = minValue;
-		renderState.vertexCount = maxValue - minValue + 1;
-		renderState.indexStart = index;
-		renderState.primitiveCount = count;
+		renderState.stepIndex = minValue;
+		renderState.tickCount = maxValue - minValue + 1;
+		renderState.voiceIndex = index;
+		renderState.loopCount = count;
 		renderState.setIndex(0);
 	}
 

@@ -4,16 +4,16 @@ package unnamed;
  * Size follows whichever side was bound last. It is reset to zero only when both the image and the
  * model are empty.
  */
-final class Transition extends ResourceLoader2 {
+final class Transition extends FramebufferBase {
 
 	private NativeImage fromShape;
 	private int width = 0;
 	private ProxyHost owner;
-	private NativeModel toShape = null;
+	private fa toShape = null;
 	private int height;
 
 	@Override
-	final boolean isActive() {
+	final boolean isComplete() {
 		return true;
 	}
 
@@ -23,10 +23,10 @@ final class Transition extends ResourceLoader2 {
 	}
 
 	@Override
-	final void bind(Releasable object) {
-		// The image must match an already bound model's face total and face count. A mismatch
+	final void attachDepth(Releasable object) {
+		// The image must match the size of an already bound sprite. A mismatch
 		// throws before any field changes.
-		if (this.toShape != null && object != null && (this.toShape.getFaceTotal() != object.width() || this.toShape.getFaceCount() != object.height())) throw new RuntimeException();
+		if (this.toShape != null && object != null && (this.toShape.width() != object.width() || this.toShape.height() != object.height())) throw new RuntimeException();
 		fromShape = (NativeImage) object;
 		if (object != null) {
 			width = object.width();
@@ -37,11 +37,11 @@ final class Transition extends ResourceLoader2 {
 		}
 		// The change goes to the native side at once only while this is the owner's current
 		// binding.
-		if (this.owner.getCurrent(-1244072435) == this) applyChange();
+		if (this.owner.getCurrent(-1244072435) == this) flush();
 	}
 
 	@Override
-	final boolean applyChange() {
+	final boolean flush() {
 		// An unbound side is passed as handle 0.
 		this.owner.bindNative((toShape == null ? 0L : toShape.nativeid), fromShape == null ? 0L : fromShape.nativeid);
 		return true;
@@ -53,7 +53,7 @@ final class Transition extends ResourceLoader2 {
 	}
 
 	@Override
-	final boolean isVisible() {
+	final boolean unbind() {
 		return true;
 	}
 
@@ -64,23 +64,23 @@ final class Transition extends ResourceLoader2 {
 	}
 
 	@Override
-	final void bindWithFlags(int flags, Triggerable object) {
+	final void attachColor(int flags, Triggerable object) {
 		// Only flags 0 is accepted. Anything else throws before any state changes.
 		if (flags != 0) throw new RuntimeException();
-		if (this.fromShape != null && object != null && (this.fromShape.width() != object.getFaceTotal() || this.fromShape.height() != object.getFaceCount())) throw new RuntimeException();
-		toShape = (NativeModel) object;
+		if (this.fromShape != null && object != null && (this.fromShape.width() != object.width() || this.fromShape.height() != object.height())) throw new RuntimeException();
+		toShape = (fa) object;
 		if (object != null) {
-			width = object.getFaceTotal();
-			height = object.getFaceCount();
+			width = object.width();
+			height = object.height();
 		} else if (fromShape == null) {
 			width = 0;
 			height = 0;
 		}
-		if (this.owner.getCurrent(-1244072435) == this) applyChange();
+		if (this.owner.getCurrent(-1244072435) == this) flush();
 	}
 
 	@Override
-	final void onDetach() {
+	final void delete() {
 
 	}
 

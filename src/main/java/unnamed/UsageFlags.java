@@ -15,11 +15,20 @@ final class UsageFlags {
 	static Object DEFAULT = INTEGER;
 	static Object LOW = INTEGER;
 	static Object UNSIGNED_BYTE = INTEGER;
+	// the precisions of the post-process targets (TileBatch): bytes, half floats, floats
+	static Object MEDIUM = create(3, 2);
+	static Object HIGH = FLOAT;
 	// the names the GL files use: unsigned bytes
 	static Object RENDER_TARGET = INTEGER;
 	static Object defaultUsage = INTEGER;
 	static Object unsignedByte = INTEGER;
 	static Object j = INTEGER;
+	static Object DEFAULT_USAGE = INTEGER;
+	static Object usage = INTEGER;
+	static Object byteType = INTEGER;
+	static Object BYTE_DATA = INTEGER;
+	static Object pixelType = INTEGER;
+	static Object FLOAT_DATA = FLOAT;
 
 	static final Object create(int kind, int bytes) {
 		TypedValue type = new TypedValue();
@@ -31,6 +40,7 @@ final class UsageFlags {
 		size.count = bytes * 683351749;
 		type.payload = size;
 		type.data = size;
+		type.extra = size; // the bytes of an index (IndexBuffer2)
 		return type;
 	}
 }

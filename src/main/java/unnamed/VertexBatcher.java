@@ -4,10 +4,10 @@ import java.nio.ByteBuffer;
 
 final class VertexBatcher {
 
-   private Material material;
-   private GpuBuffer quadBuffer;
-   private GpuBuffer vertexBuffer;
-   private int bucketBits = Bits.bitLength(1600, true);
+   private ChannelGroup material;
+   private RasterSource quadBuffer;
+   private RasterSource vertexBuffer;
+   private int bucketBits = BitMath.ilog(1600, true);
    private Quad[][] quads = new Quad[1600][64];
    private int[] overflowSizes;
    private int[] bucketSizes;
@@ -310,11 +310,11 @@ final class VertexBatcher {
 
       // Only the bytes written this call are uploaded. The draw covers quadCount quads, which
       // index buffer entries for four vertices each.
-      this.vertexBuffer.upload(0, buffer.position(), window.bufferCapacity);
-      window.bindBuffer(0, this.vertexBuffer);
-      window.bindBuffer(1, this.quadBuffer);
-      window.bindMaterial(this.material);
-      window.drawState.draw(quadCount);
+      this.vertexBuffer.put(0, buffer.position(), window.scratchData);
+      window.setStreamSource(0, this.vertexBuffer);
+      window.setStreamSource(1, this.quadBuffer);
+      window.setVertexDecl(this.material);
+      window.drawState.setIndex(quadCount);
    }
 
    static ByteBuffer putFloat7(ByteBuffer buffer, float value) {
@@ -517,7 +517,7 @@ final class VertexBatcher {
     * Only the vertex buffer is released here.
     */
    final void release() {
-      this.vertexBuffer.release();
+      this.vertexBuffer.releaseBuffer();
    }
 
    static ByteBuffer putByte38(ByteBuffer buffer, byte value) {
@@ -578,7 +578,7 @@ final class VertexBatcher {
       // narrow range, shift is 0 and every depth unit gets its own bucket, so n = 100 gives 102
       // buckets.
       if(n + 2 > 1600) {
-         shift = Bits.bitLength(n, true) + 1;
+         shift = BitMath.ilog(n, true) + 1;
          shift -= this.bucketBits;
          // The 2 extra buckets leave room for the highest depth after the right shift.
          batchSize = 2 + (n >> shift);
@@ -590,12 +590,12 @@ final class VertexBatcher {
       current = first.next;
       int position = 0;
       window.bindIndexBuffer(this.indexBuffer);
-      DrawState drawState = window.drawState;
+      Effect drawState = window.drawState;
       // Quad corners are already computed against the view matrix, so the draw uses the identity
       // transform.
-      drawState.setTransform(Matrix.IDENTITY);
-      drawState.state.reset();
-      drawState.activeSlot = -1;
+      drawState.render(Matrix.IDENTITY);
+      drawState.buffer.reset();
+      drawState.index = -1;
 
       int layer = -2;
       boolean blended = true;
@@ -658,7 +658,7 @@ final class VertexBatcher {
          }
 
          // A negative layer selects texture -1.
-         drawState.texture = window.textureCache.get(layer >= 0 ? layer : -1);
+         drawState.target = window.textureCache.getTexture(layer >= 0 ? layer : -1);
          if(blended && window.lineWidth != scale) {
             window.setLineWidth(scale);
          } else if(window.lineWidth != 1.0F) {
@@ -875,14 +875,14 @@ final class VertexBatcher {
       this.overflowSizes = new int[64];
       this.overflowQuads = new Quad[64][768];
       this.bucketSizes = new int[1600];
-      this.material = window.createMaterial(new VertexFormat[]{new VertexFormat(new Attribute[]{Attribute.POSITION, Attribute.COLOR, Attribute.NORMAL}), new VertexFormat(Attribute.TEXCOORD)});
-      this.vertexBuffer = window.createBuffer(true);
-      this.quadBuffer = window.createBuffer(false);
+      this.material = window.createVertexDecl(new PackedFormatSet[]{new PackedFormatSet(new TextureFormat[]{TextureFormat.RGB888, TextureFormat.DEPTH24, TextureFormat.LUMINANCE}), new PackedFormatSet(TextureFormat.RGBA8888)});
+      this.vertexBuffer = window.createVertexStream(true);
+      this.quadBuffer = window.createVertexStream(false);
       // 32764 entries of 12 bytes each, one per vertex.
-      this.quadBuffer.allocate(393168, 12);
+      this.quadBuffer.contains(393168, 12);
       this.indexBuffer = window.createIndexBuffer(false);
       // 49146 is 8191 quads times 6 indices.
-      this.indexBuffer.setType(49146);
+      this.indexBuffer.update(49146);
       ByteBuffer buffer = window.scratch;
       buffer.clear();
 
@@ -898,7 +898,7 @@ final class VertexBatcher {
          putShort3(buffer, (short)(base + 0));
       }
 
-      this.indexBuffer.upload(0, buffer.position(), window.bufferCapacity);
+      this.indexBuffer.put(0, buffer.position(), window.scratchData);
       buffer.clear();
 
       // Every vertex gets the same three floats (0, -1, 0), so 4 vertices are written per quad.
@@ -917,12 +917,12 @@ final class VertexBatcher {
          putFloat19(buffer, 0.0F);
       }
 
-      this.quadBuffer.upload(0, buffer.position(), window.bufferCapacity);
+      this.quadBuffer.put(0, buffer.position(), window.scratchData);
    }
 
    final void allocateVertexBuffer(Window window) {
       // 786336 bytes is 32764 vertices at the 24-byte stride written by drawBuckets.
-      this.vertexBuffer.allocate(786336, 24);
+      this.vertexBuffer.contains(786336, 24);
    }
 
    static ByteBuffer putFloat52(ByteBuffer buffer, float value) {

@@ -15,8 +15,8 @@ final class VertexBuffer5 extends GlBuffer implements RasterSource {
 	}
 
 	@Override
-	public final long mapRange(int offset, int length) {
-		return super.mapRange(offset, length);
+	public final long get(int offset, int length) {
+		return super.get(offset, length);
 	}
 
 	VertexBuffer5(GlContext context, boolean allowRangeMap) {
@@ -31,8 +31,8 @@ final class VertexBuffer5 extends GlBuffer implements RasterSource {
 	}
 
 	@Override
-	public final int getSize() {
-		return super.getSize();
+	public final int count() {
+		return super.count();
 	}
 
 	final int getMode() {
@@ -40,13 +40,13 @@ final class VertexBuffer5 extends GlBuffer implements RasterSource {
 	}
 
 	@Override
-	public final boolean loadFromAddress(int offset, int length, long address) {
-		return super.loadFromAddress(offset, length, address);
+	public final boolean put(int offset, int length, long address) {
+		return super.put(offset, length, address);
 	}
 
 	@Override
-	public final void dispose() {
-		super.dispose();
+	public final void clear() {
+		super.clear();
 	}
 
 	@Override

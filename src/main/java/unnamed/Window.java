@@ -5,6 +5,7 @@ import java.nio.ByteOrder;
 import java.util.Hashtable;
 
 import jaclib.memory.heap.NativeHeap;
+import jaclib.memory.heap.NativeHeapBuffer;
 import sun.misc.Unsafe;
 
 // The renderer base of the Window family (TextureFormats, the Direct3D renderer, extends it; RendererFactory hands
@@ -32,6 +33,10 @@ abstract class Window extends Camera {
 	// a scratch block of memory for uploads and read-backs (native byte order; its address is scratchData), and
 	// one for shader constants
 	ByteBuffer scratch;
+	private NativeHeapBuffer scratchBlock;
+	// the vertices and their declaration Camera's lines are drawn with
+	private RasterSource lineVertices;
+	private ChannelGroup lineDeclaration;
 	Unsafe unsafe;
 	long bufferBase;
 	// the texture stage the stage calls work on, and each stage's state
@@ -94,6 +99,7 @@ abstract class Window extends Camera {
 		this.sampleSource = sampleSource;
 		this.extension = extension;
 		this.multiSampleCount = multiSampleCount;
+		this.textureCache = new TextureCache(this, sampleSource);
 		try {
 			java.lang.reflect.Field field = Unsafe.class.getDeclaredField("theUnsafe");
 			field.setAccessible(true);
@@ -102,7 +108,8 @@ abstract class Window extends Camera {
 			throw new IllegalStateException(e);
 		}
 		this.bufferBase = this.unsafe.allocateMemory(256 * 16);
-		this.scratchData = new NativeHeap(1 << 23).a(1 << 23, false).b();
+		this.scratchBlock = new NativeHeap(1 << 23).a(1 << 23, false);
+		this.scratchData = this.scratchBlock.b();
 		this.scratch = ByteBuffer.wrap(NativeHeap.memoryAt(this.scratchData)).order(ByteOrder.nativeOrder());
 	}
 
@@ -170,6 +177,7 @@ abstract class Window extends Camera {
 		this.lightLimit = this.maxLights - 2;
 		this.pointLights = new Object[this.lightLimit];
 		this.inScene = true;
+		this.shadersEnabled = this.supportsVertexShaders() && this.supportsPixelShaders();
 		this.close();
 		this.resetDeviceState();
 	}
@@ -272,6 +280,44 @@ abstract class Window extends Camera {
 		this.applyScissor();
 	}
 
+	// Camera's lines and spans: a line list of coloured vertices in pixels of the target (the transforms map the
+	// target's pixels to the screen while they are drawn).
+	@Override
+	void drawLine(int x0, int y1, int colour, int guard, int y0, int x1) {
+		this.drawLines(new int[] {x0, y0, x1, y1}, colour);
+	}
+
+	@Override
+	void drawSpan(int x, int y, int width, int colour, int mode) {
+		this.drawLines(new int[] {x, y, x + width, y}, colour);
+	}
+
+	private final void drawLines(int[] points, int colour) {
+		if (this.lineVertices == null) {
+			this.lineVertices = this.createVertexStream(true);
+			this.lineDeclaration = this.createVertexDecl(new PackedFormatSet[] {new PackedFormatSet(new TextureFormat[] {TextureFormat.RGB888, TextureFormat.DEPTH24})});
+		}
+		ByteBuffer data = this.scratch;
+		data.clear();
+		for (int i = 0; i < points.length; i += 2) {
+			data.putFloat(points[i]).putFloat(points[i + 1]).putFloat(0.0f).putInt(colour);
+		}
+		this.lineVertices.contains(data.position(), 16);
+		this.lineVertices.put(0, data.position(), this.scratchData);
+		Matrix pixels = new Matrix();
+		pixels.elements[0] = 2.0f / this.getTargetWidth(-1244072435);
+		pixels.elements[5] = -2.0f / this.getTargetHeight(-1244072435);
+		pixels.elements[10] = 1.0f;
+		pixels.elements[12] = -1.0f;
+		pixels.elements[13] = 1.0f;
+		pixels.elements[15] = 1.0f;
+		this.setTransforms(Matrix.IDENTITY, Matrix.IDENTITY, pixels);
+		this.setStreamSource(0, this.lineVertices);
+		this.setVertexDecl(this.lineDeclaration);
+		// Shape 5: a line list
+		this.drawPrimitive(Shape.SHAPE_5, 0, points.length / 4);
+	}
+
 	@Override
 	final void getViewport(int[] viewport) {
 		viewport[0] = this.scissorOffsetX;
@@ -293,6 +339,10 @@ abstract class Window extends Camera {
 			this.unsafe.freeMemory(this.bufferBase);
 			this.bufferBase = 0L;
 		}
+		if (this.scratchBlock != null) {
+			this.scratchBlock.c();
+			this.scratchBlock = null;
+		}
 	}
 
 	// Hooks of the device reset: objects lost with the device are let go of (disposeEntries) and made again
@@ -310,7 +360,7 @@ abstract class Window extends Camera {
 	// The shadow grid (TileGrid2): world units per grid pixel are 1 << viewShift (= unitScale).
 	int viewShift = 7;
 	int unitScale = 1 << 7;
-	// The address the buffers' put reads the scratch block from (the renderer sets it).
+	// The address the buffers' put reads the scratch block from (set with scratch in the constructor).
 	long scratchData;
 	// The 2D drawers: the sprite sink (a fixed-function quad drawer), the quad's vertices and their declaration,
 	// the matrix they build the screen transform in, and the mode and colour of the next quad.
@@ -323,12 +373,27 @@ abstract class Window extends Camera {
 	Matrix projection = new Matrix();
 	Matrix matrix = this.projection;
 	Matrix viewTransform = new Matrix();
+	// The transform a shader batch's matrices are followed by (StateSync.bindState).
+	Matrix state = new Matrix();
 	int primaryMode;
 	int secondaryColor;
+	// The particle batcher (VertexBatcher): the order of the colour bytes in its vertices (0: blue, green, red,
+	// alpha as Direct3D takes them), its point size, the effect it draws with and the textures of its layers.
+	int colorFormat;
+	float lineWidth = 1.0f;
+	boolean depthWrite = true;
+	Effect drawState = new SpriteBatch(this);
+	TextureCache textureCache;
 	// The size of a texture whose definition asks for no particular one (TextureCache).
 	int defaultSize = 128;
 	// Bytes the drawers' textures took (TiledLayer counts 12 a sprite).
 	int allocated;
+
+	// A sprite of width x height pixels from argb (row y at offset + y * scanWidth): a textured quad (TiledLayer).
+	@Override
+	final Canvas createSprite(int width, int offset, int guard, int scanWidth, int[] argb, int height) {
+		return new TiledLayer(this, width, height, argb, offset, scanWidth);
+	}
 
 	final IndexBuffer createIndexBuffer(boolean dynamic) {
 		return this.createVertexBuffer(dynamic);
@@ -363,6 +428,144 @@ abstract class Window extends Camera {
 	// Whether float textures can be made (RGBA of float values).
 	final boolean supportsFloatTextures() {
 		return this.supportsFormat(ImageFormat.FLOAT, UsageFlags.FLOAT);
+	}
+
+	final void setLineWidth(float width) {
+		this.lineWidth = width;
+	}
+
+	// Depth writes (the device's state: pointSpriteEnabled and pointSpriteScaled, sent by applyPointSprite).
+	final void setDepthWrite(boolean enabled) {
+		this.depthWrite = enabled;
+		this.pointSpriteEnabled = enabled;
+		this.pointSpriteScaled = enabled;
+		this.applyPointSprite();
+	}
+
+	// The post-process chain (TileBatch): which colour channels are written (bits 0 to 3: red, green, blue, alpha),
+	// the depth test and writes, alpha blending, the transforms and the origin of the target.
+	int colorMask = 15;
+	int alphaMode;
+
+	final void setColorMask(int mask) {
+		this.colorMask = mask;
+		this.setAlphaRef(mask);
+	}
+
+	final void setDepthFunc(int func) {
+		this.zFunc = func;
+		this.applyDepthRange();
+	}
+
+	final void setDepthWrites(int enabled) {
+		this.setDepthWrite(enabled != 0);
+	}
+
+	final void setAlphaMode(int mode) {
+		this.alphaMode = mode;
+		this.applyBlendState();
+	}
+
+	final void resetTransform() {
+		this.setTransforms(Matrix.IDENTITY, Matrix.IDENTITY, Matrix.IDENTITY);
+	}
+
+	final void setOffset(int x, int y) {
+		this.originX = x;
+		this.originY = y;
+		this.applyViewportRect();
+	}
+
+	// Shader effects (TextureRenderPass, SceneNode): whether the device runs shaders, and the effect of a name.
+	boolean shadersEnabled;
+
+	final ModelInstance getShader(String name) {
+		ProgramSlot programs = this.loadShader(name);
+		return programs == null ? null : new ModelInstance(name, programs);
+	}
+
+	final ModelInstance loadInstance(String name) {
+		return this.getShader(name);
+	}
+
+	// What the scene effects (SceneNode) read: the matrices of the pass (the camera's and the lights'), the camera
+	// transform (pointTransform), the pass drawn (0: the main one), the ambient colour, the light direction and its
+	// scales, and the number of matrices an effect keeps. The scene drawing sets them.
+	Matrix shadowMatrix = new Matrix();
+	Matrix colorMatrix = new Matrix();
+	Matrix skinMatrix = new Matrix();
+	Matrix fogMatrix = new Matrix();
+	Matrix spotMatrix = new Matrix();
+	Matrix bodyMatrix = new Matrix();
+	Matrix outlineMatrix = new Matrix();
+	Matrix baseBodyMatrix = new Matrix();
+	Matrix workMatrix = new Matrix();
+	Transform pointTransform = new Transform();
+	int renderPass;
+	float[] ambientColor = new float[3];
+	float directionX;
+	float directionY;
+	float directionZ;
+	float offsetScale;
+	float scaleFactor;
+	float cameraDistance;
+	int bufferCount = 1;
+
+	final Matrix shadowMatrix() {
+		return this.shadowMatrix;
+	}
+
+	final Matrix colorMatrix() {
+		return this.colorMatrix;
+	}
+
+	final Matrix skinMatrix() {
+		return this.skinMatrix;
+	}
+
+	final Matrix fogMatrix() {
+		return this.fogMatrix;
+	}
+
+	final Matrix spotMatrix() {
+		return this.spotMatrix;
+	}
+
+	final Matrix bodyMatrix() {
+		return this.bodyMatrix;
+	}
+
+	final Matrix outlineMatrix() {
+		return this.outlineMatrix;
+	}
+
+	final Transform pointTransform() {
+		return this.pointTransform;
+	}
+
+	final int renderPass() {
+		return this.renderPass;
+	}
+
+	// Whether textures can be drawn into (the post-process targets).
+	final boolean supportsRenderTargets() {
+		return this.checkFormat(ImageFormat.DEFAULT, UsageFlags.LOW);
+	}
+
+	final void setViewport(int x, int y, int width, int height) {
+		this.viewportX = x;
+		this.viewportY = y;
+		this.viewportW = width;
+		this.viewportH = height;
+		this.applyViewportRect();
+	}
+
+	final void setScissor(int x, int y, int width, int height) {
+		this.scissorOffsetX = x;
+		this.scissorOffsetY = y;
+		this.scissorWidth = width;
+		this.scissorHeight = height;
+		this.applyScissor();
 	}
 
 	final void trackAllocation(int bytes) {
@@ -414,8 +617,11 @@ abstract class Window extends Camera {
 		this.primaryMode = mode;
 	}
 
+	// The tint of the next quad: the device's texture factor (its state is alphaRef, sent by applyAlphaRef).
 	final void setSecondary(int color) {
 		this.secondaryColor = color;
+		this.alphaRef = color;
+		this.applyAlphaRef();
 	}
 
 	final void selectUnit(int stage) {
@@ -464,9 +670,11 @@ abstract class Window extends Camera {
 		}
 	}
 
-	// The transform of the quad (as the vertex program's matrix where there is one).
+	// Takes a transform the 2D drawers build in their clip space (y down, depth -1 .. 1) on to the device's.
 	final void bindProgram(Matrix matrix) {
-		this.loadTransform(matrix);
+		Matrix device = new Matrix();
+		this.loadTransform(device);
+		matrix.multiply(device);
 	}
 
 	final void setMatrices(Matrix world, Matrix view, Matrix projection) {

@@ -3,4 +3,6 @@ package unnamed;
 class Window2 {
 
 	Object surface;
+
+	Object handle;
 }

@@ -19,7 +19,7 @@ abstract class Worker {
 
 	abstract void seek(int time, int arg1);
 
-	abstract void render(int frames, ResourceLoader2 loader, AudioSink input, Releasable handle, AudioSink output);
+	abstract void render(int frames, FramebufferBase loader, AudioSink input, Releasable handle, AudioSink output);
 
 	final void reset() {
 	}

@@ -17,6 +17,9 @@ public final class client extends Applet implements AppletLifecycle {
 	volatile boolean running;
 	SoundDevice sound;
 	SoftwareRenderer renderer;
+	ProxyHost nativeRenderer;
+	Window d3d;
+	final Object frameLock = new Object();
 	Object serverState;
 
 	public static void main(String[] args) {
@@ -77,7 +80,17 @@ public final class client extends Applet implements AppletLifecycle {
 		CompressedSequence.load(client.soundArchive, 3, 0);
 		StringTable3.filterChain.addListener(ResamplingVoice.create(effect, effect.length * 256 / SoundDevice.RATE, 256, 8192));
 		StringTable3.filterChain.addListener(ResamplingVoice.create(tone, tone.length * 256 / SoundDevice.RATE, 256, 8192));
-		this.renderer = new SoftwareRenderer(this, 765, 503);
+		if ("d3d".equals(System.getProperty("renderer"))) {
+			final java.awt.Canvas canvas = new java.awt.Canvas();
+			canvas.setSize(765, 503);
+			this.setLayout(new java.awt.BorderLayout());
+			this.add(canvas);
+			this.d3d = (Window) RendererFactory.createRenderer(canvas, null, null, 0);
+		} else if ("native".equals(System.getProperty("renderer"))) {
+			this.nativeRenderer = new ProxyHost(this, 765, 503);
+		} else {
+			this.renderer = new SoftwareRenderer(this, 765, 503);
+		}
 	}
 
 	public void start() {
@@ -135,7 +148,14 @@ public final class client extends Applet implements AppletLifecycle {
 		if (this.sound != null) {
 			this.sound.stop();
 		}
-		this.renderer = null;
+		synchronized (this.frameLock) {
+			this.renderer = null;
+			this.nativeRenderer = null;
+			if (this.d3d != null) {
+				this.d3d.destroy();
+				this.d3d = null;
+			}
+		}
 		this.cursor = null;
 		GameShell.applet = null;
 		this.input = null;
@@ -147,11 +167,24 @@ public final class client extends Applet implements AppletLifecycle {
 	}
 
 	public void paint(Graphics gfx) {
-		final SoftwareRenderer renderer = this.renderer;
-		if (renderer != null) {
-			renderer.clear(0);
+		synchronized (this.frameLock) {
 			this.playQueuedSounds();
-			renderer.present();
+			if (this.renderer != null) {
+				this.renderer.clear(0);
+				this.renderer.present();
+			}
+			if (this.d3d != null) {
+				this.d3d.clearBuffers(1, 0xff000000);
+				try {
+					this.d3d.present(0, 0);
+				} catch (DeviceException exception) {
+					this.d3d = null;
+				}
+			}
+			if (this.nativeRenderer != null) {
+				this.nativeRenderer.clear(0);
+				this.nativeRenderer.present();
+			}
 		}
 	}
 

@@ -1,20 +1,19 @@
 package unnamed;
 
-final class fa extends Canvas implements ModelHandle, Triggerable
+final class fa extends Canvas implements NativeResource, Triggerable
 {
 	@Override
-	public final int faceCount()
+	public final int width()
 	{
 		return GA(nativeid);
 	}
 
 	@Override
-	final int getVertexCount()
+	final int getHeight()
 	{
 		return da(nativeid);
 	}
 
-	@Override
 	final Triggerable asTriggerable()
 	{
 		if(hasFlag)
@@ -26,7 +25,7 @@ final class fa extends Canvas implements ModelHandle, Triggerable
 	private final native void M(long nativeid,boolean flag);
 
 	@Override
-	final int getFaceCount()
+	final int getWidth()
 	{
 		  return GA(nativeid);
 	}
@@ -40,7 +39,7 @@ final class fa extends Canvas implements ModelHandle, Triggerable
 	private final native int WA(long nativeid);
 
 	@Override
-	final void project(int stride,int offset,int buffer)
+	final void drawPixel(int stride,int offset,int buffer)
 	{
 		j(nativeid,stride,offset,buffer);
 	}
@@ -50,7 +49,7 @@ final class fa extends Canvas implements ModelHandle, Triggerable
 	private final native void e(long nativeid,float rx,float ry,float rz,float sx,float sy,float sz,int vx,int vy,int vz,int height);
 
 	@Override
-	final void transform(float rx,float ry,float rz,float sx,float sy,float sz,int vx,int vy,int vz,int height)
+	final void drawTransformedQuad(float rx,float ry,float rz,float sx,float sy,float sz,int vx,int vy,int vz,int height)
 	{
 		e(nativeid,rx,ry,rz,sx,sy,sz,vx,vy,vz,height);
 	}
@@ -62,7 +61,7 @@ final class fa extends Canvas implements ModelHandle, Triggerable
 	private final native void RA(ProxyHost proxyhost,int[] colours,int limitx,int limity,int limitz,int buffsize,boolean addmode);
 
 	@Override
-	final void shade(int vx,int near,int nearz,int vz)
+	final void fillRect(int vx,int near,int nearz,int vz)
 	{
 		U(nativeid,vx,near,nearz,vz);
 	}
@@ -70,14 +69,14 @@ final class fa extends Canvas implements ModelHandle, Triggerable
 	private final native void F(long nativeid,int[] colours);
 
 	@Override
-	public final void setFlag(boolean flag)
+	public final void ma(boolean flag)
 	{
 		M(nativeid,flag);
 
 	}
 
 	@Override
-	final void render(int limit,int min,int limita,int limitz,int ambient,int index,int stridez,int attenuation)
+	final void drawTextured(int limit,int min,int limita,int limitz,int ambient,int index,int stridez,int attenuation)
 	{
 		ha(nativeid,limit,min,limita,limitz,ambient,index,stridez,attenuation);
 
@@ -90,14 +89,14 @@ final class fa extends Canvas implements ModelHandle, Triggerable
 	}
 
 	@Override
-	final void draw(int limit,int top,int deptha,int depth,int height)
+	final void drawShaded(int limit,int top,int deptha,int depth,int height)
 	{
 		Y(nativeid,limit,top,deptha,depth,height);
 
 	}
 
 	@Override
-	public final int vertexCount()
+	public final int height()
 	{
 		return da(nativeid);
 	}
@@ -111,20 +110,20 @@ final class fa extends Canvas implements ModelHandle, Triggerable
 	private final native void ea(long nativeid,int limit,int min,int limita,int limitz,int depth,int ambient);
 
 	@Override
-	final void blit(int limit,int min,RenderContext2 buffer,int limita,int limitz)
+	final void drawSprite(int limit,int min,RenderContext2 buffer,int limita,int limitz)
 	{
 		o(nativeid,limit,min,((NativeBuffer)buffer).nativeid,limita,limitz);
 
 	}
 
 	@Override
-	final int getIndexCount()
+	final int getStride()
 	{
 		return ba(nativeid);
 	}
 
 	@Override
-	final int getHeight()
+	final int getOffset()
 	{
 		return WA(nativeid);
 	}
@@ -137,7 +136,7 @@ final class fa extends Canvas implements ModelHandle, Triggerable
 	protected final void finalize()
 	{
 		if(nativeid!=0L)
-			NativeReleaser.queue(113,this);
+			NativeReleaser.release(113,this);
 	}
 
 	@Override
@@ -154,21 +153,21 @@ final class fa extends Canvas implements ModelHandle, Triggerable
 	}
 
 	@Override
-	final void drawTextured(float rx,float ry,float rz,float sx,float sy,float sz,int vx,RenderContext2 buffer,int h,int w)
+	final void drawSpriteScaled(float rx,float ry,float rz,float sx,float sy,float sz,int vx,RenderContext2 buffer,int h,int w)
 	{
 		FA(nativeid,rx,ry,rz,sx,sy,sz,vx,((NativeBuffer)buffer).nativeid,h,w,hasFlag);
 
 	}
 
 	@Override
-	final void setColors(int[] colours)
+	final void drawPixels(int[] colours)
 	{
 		F(nativeid,colours);
 
 	}
 
 	@Override
-	final void fill(int limit,int min,int limita,int limitz,int depth,int ambient)
+	final void drawBounds(int limit,int min,int limita,int limitz,int depth,int ambient)
 	{
 		ea(nativeid,limit,min,limita,limitz,depth,ambient);
 
@@ -187,7 +186,7 @@ final class fa extends Canvas implements ModelHandle, Triggerable
 	private final native void U(long nativeid,int vx,int near,int nearz,int vz);
 
 	@Override
-	final void clip(int limit,int min,int limita,int limitz,int proximity,int index,int stridez)
+	final void drawShaded(int limit,int min,int limita,int limitz,int proximity,int index,int stridez)
 	{
 		aa(nativeid,limit,min,limita,limitz,proximity,index,stridez);
 

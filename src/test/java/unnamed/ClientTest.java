@@ -37,4 +37,35 @@ class ClientTest {
 			server.close();
 		}
 	}
+
+	@Test
+	void theRendererSettingSelectsTheNativeRenderer() throws Exception {
+		System.setProperty("renderer", "native");
+		try {
+			client applet = client.launch();
+			assertNull(applet.renderer);
+			assertEquals(765, applet.nativeRenderer.frame.getWidth());
+			applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
+			assertNull(applet.nativeRenderer);
+		} finally {
+			System.clearProperty("renderer");
+		}
+	}
+
+	@Test
+	void theRendererSettingSelectsTheDirect3dRenderer() throws Exception {
+		System.setProperty("renderer", "d3d");
+		try {
+			client applet = client.launch();
+			assertTrue(applet.d3d instanceof TextureFormats);
+			synchronized (applet.frameLock) {
+				applet.d3d.clearBuffers(1, 0xff336699);
+				assertEquals(0xff336699, applet.d3d.readRenderTarget(0, 0, 1, 1)[0]);
+			}
+			applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
+			assertNull(applet.d3d);
+		} finally {
+			System.clearProperty("renderer");
+		}
+	}
 }

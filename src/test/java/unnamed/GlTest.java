@@ -13,12 +13,12 @@ import org.junit.jupiter.api.Test;
 class GlTest {
 	private static final String ALL = OpenGL.extensions;
 
-	private static GlContext context(String version, String extensions) {
+	private static RenderContext context(String version, String extensions) {
 		OpenGL.version = version;
 		OpenGL.extensions = extensions;
 		java.awt.Canvas canvas = new java.awt.Canvas();
 		canvas.setSize(765, 503);
-		return (GlContext) GlContextFactory.getContext(canvas, null, null, 0);
+		return (RenderContext) GlContextFactory.getContext(canvas, null, null, 0);
 	}
 
 	@AfterEach
@@ -89,6 +89,9 @@ class GlTest {
 		// another size than the attachments' is refused
 		GpuTexture small = new GpuTexture(gl, 3553, ImageFormat.COLOR, UsageFlags.RENDER_TARGET, 16, 16);
 		assertThrows(RuntimeException.class, () -> framebuffer.attachColor(2, small.getSurface(0)));
+		// a render buffer of the same size fits (it reports its width and height the right way round)
+		framebuffer.attachDepth(new RenderBuffer(gl, ImageFormat.DEPTH, UsageFlags.DEPTH_USAGE, 64, 32));
+		assertEquals(calls + 5, OpenGL.attachCalls);
 		gl.unbindFramebuffer(0, framebuffer);
 	}
 
@@ -115,5 +118,31 @@ class GlTest {
 		assertFalse(OpenGL.textureSizes.keySet().containsAll(made));
 		// without framebuffers the pass is off
 		assertFalse(new BloomPass(context("2.0", "GL_ARB_shader_objects GL_ARB_fragment_shader GL_ARB_texture_rectangle")).hasMore());
+	}
+
+	@Test
+	void tileRendererRunsItsLayersOverTheTile() {
+		RenderContext gl = context("2.0", ALL);
+		TileRenderer tiles = new TileRenderer(gl);
+		assertTrue(tiles.isActive());
+		assertFalse(tiles.prepare(0, 0, 765, 503)); // no layers yet
+		BloomPass bloom = new BloomPass(gl);
+		assertTrue(tiles.addLayer(bloom));
+		// a tile of 300 x 100 at (20, 50) of the 765 x 503 canvas: the scene is drawn into the tile's framebuffer,
+		// moved so the tile's part of the canvas lands on it (GL's y runs up: 100 + 50 - 503)
+		assertTrue(tiles.prepare(20, 50, 300, 100));
+		Display tile = gl.currentTarget(0);
+		assertTrue(tile instanceof FrameBuffer);
+		assertEquals(300, tile.getWidth());
+		assertEquals(100, tile.getHeight());
+		assertArrayEquals(new int[] { -20, 100 + 50 - 503, 765, 503 }, OpenGL.viewport);
+		Map<Integer, Integer> points = OpenGL.attachments.get(OpenGL.boundFramebuffers.get(36160));
+		assertArrayEquals(new int[] { 300, 100 }, OpenGL.textureSizes.get(points.get(36064))); // the colour surface
+		assertTrue(points.get(36096) != 0); // and depth
+		tiles.render();
+		// the layer ran (bloom's chain for 512 x 128 needs one 512 x 128 level) and the result went to the canvas
+		assertTrue(OpenGL.textureSizes.values().stream().anyMatch(size -> size[0] == 512 && size[1] == 128));
+		assertFalse(gl.currentTarget(0) instanceof FrameBuffer);
+		assertArrayEquals(new int[] { 0, 0, 765, 503 }, OpenGL.viewport);
 	}
 }

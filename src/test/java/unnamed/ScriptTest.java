@@ -73,26 +73,28 @@ class ScriptTest {
 
 	@Test
 	void callRunsTheCalleeOnTheCallersStateAndReturns() {
-		Object callee = script(186);
+		Object[] saved = Arg.entries;
 		Object[] group = new Object[3];
-		group[2] = callee;
+		group[2] = script(186);
 		Arg.entries = new Object[6];
 		Arg.entries[5] = group;
-		Object state = Dispatcher.newState(8);
-		pushString(state, "x");
-		pushString(state, "y");
-		pushInt(state, 5 << 16 | 2);
-		// the call handler pops the callee's id, runs it on the same state and returns into the caller
-		OpcodeHandler.executeCallOp((byte) 0, state);
-		assertEquals(0, intCount(state));
-		assertEquals("xy", ((Object[]) ((ObjectSlots) state).slots)[0]);
-		Dispatcher.dispatch(script(186), 29128, stateWith(state, "z"));
-		assertEquals("xyz", ((Object[]) ((ObjectSlots) state).slots)[0]);
-	}
-
-	private static Object stateWith(Object state, String value) {
-		pushString(state, value);
-		return state;
+		try {
+			Object state = Dispatcher.newState(8);
+			pushString(state, "x");
+			pushString(state, "y");
+			pushInt(state, 5 << 16 | 2);
+			// the call handler pops the callee's id (group 5, index 2) and runs it on the same state
+			OpcodeHandler.executeCallOp((byte) 0, state);
+			assertEquals(0, intCount(state));
+			assertEquals(1, stringCount(state));
+			assertEquals("xy", ((Object[]) ((ObjectSlots) state).slots)[0]);
+			// back in the caller, which goes on with the callee's result
+			pushString(state, "z");
+			Dispatcher.dispatch(script(186), 29128, state);
+			assertEquals("xyz", ((Object[]) ((ObjectSlots) state).slots)[0]);
+		} finally {
+			Arg.entries = saved;
+		}
 	}
 
 	@Test
@@ -114,5 +116,30 @@ class ScriptTest {
 		assertEquals(-77, ((Position) record).x * -1061547419);
 		assertEquals(0, ((BlockSize) record).size);
 		assertEquals(11, in.position * 1208207843);
+		// the same stream through the other decoders of definition streams
+		in.position = 0;
+		StateUpdater2 other = new StateUpdater2();
+		definition.current = other;
+		StatusHelper.drainKeys(in, -8955, definition);
+		assertEquals(1234, ((StateTracker) other).priority * 750864459);
+		assertEquals(11, in.position * 1208207843);
+	}
+
+	@Test
+	void shippedScriptAndDefinitionLoadFromTheCache() {
+		DirectoryConfig.cacheDir = new java.io.File("cache");
+		Object archive = ResourceLoader.loadResource(false, "scripts.dat", 1 << 20, "");
+		Object state = Dispatcher.newState(8);
+		GlobalFlags.b = false;
+		// 885 pushes the flag (0), 41 pops it as a year and pushes 1: year 0 is a leap year
+		Dispatcher.dispatch(Dispatcher.decodeScript(new ByteReader(DataHolder.fetchBytes(0, 0, archive, (byte) -110))), 29128, state);
+		assertEquals(1, intCount(state));
+		assertEquals(1, ((int[]) ((NodeData) state).intValues)[0]);
+		CacheFactory definition = new CacheFactory();
+		StateUpdater2 record = new StateUpdater2();
+		definition.current = record;
+		Dispatcher.runStream(definition, (byte) 0, new ByteReader(DataHolder.fetchBytes(1, 0, archive, (byte) -110)));
+		assertEquals(1234, ((StateTracker) record).priority * 750864459);
+		assertEquals(-77, ((Position) record).x * -1061547419);
 	}
 }

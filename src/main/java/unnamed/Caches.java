@@ -1,0 +1,6 @@
+package unnamed;
+
+// The cache list StringTable2.reset clears.
+final class Caches {
+	static Object store;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// A node of MapScene's area cache: node is the area.
+class Entry extends Tag {
+	Object node;
+}

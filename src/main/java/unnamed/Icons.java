@@ -1,0 +1,6 @@
+package unnamed;
+
+// The icon holder StringTable2.reset clears.
+final class Icons {
+	static Object holder;
+}

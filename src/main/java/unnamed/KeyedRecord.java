@@ -1,0 +1,6 @@
+package unnamed;
+
+// A field bag: an object of the program seen through a cast.
+class KeyedRecord extends TypedRecord {
+	int key;
+}

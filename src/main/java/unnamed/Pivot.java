@@ -1,4 +1,0 @@
-package unnamed;
-
-final class Pivot {
-}

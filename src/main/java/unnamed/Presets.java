@@ -1,0 +1,6 @@
+package unnamed;
+
+// The default output (StringTable2.reset).
+final class Presets {
+	static Object defaults;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+// Missing piece the script area's files reach; the code does not show what its methods do, so they fail when reached.
+final class ScoreCalculator {
+	static int compute(byte check, int id, Object weight, int mode) {
+		throw new UnsupportedOperationException();
+	}
+}

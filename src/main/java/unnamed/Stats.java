@@ -1,0 +1,6 @@
+package unnamed;
+
+// The total StringTable2.reset clears.
+final class Stats {
+	static int total;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Missing piece the script area's files reach; the code does not show what its methods do, so they fail when reached.
+final class TextureKind2 {
+	static boolean dirty;
+}

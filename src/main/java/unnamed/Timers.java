@@ -1,0 +1,6 @@
+package unnamed;
+
+// The interval StringTable2.reset sets.
+final class Timers {
+	static int interval;
+}

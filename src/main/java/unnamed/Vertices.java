@@ -1,0 +1,6 @@
+package unnamed;
+
+// The shared vertices (StringTable2.reset).
+final class Vertices {
+	static Object shared;
+}

@@ -1,0 +1,196 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import jagdx.IDirect3DDevice;
+import jagdx.IDirect3DVertexBuffer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+// The drawers of area window on the Window renderer (TextureFormats on the jagdx device stand-in, which keeps what
+// is set on it).
+class WindowTest {
+	private static TextureFormats window;
+	private static long device;
+
+	// A texture source with no textures (the textures of the particle layers are looked up in it).
+	private static final SampleSource NO_TEXTURES = new SampleSource() {
+		public int[] readIndices(int id, float brightness, int width, byte mode, boolean flag, int height) {
+			return null;
+		}
+
+		public float[] readFloats(boolean normalize, int count, int offset, float scale, int stride, boolean flag) {
+			return null;
+		}
+
+		public boolean isSet(int index, byte mode) {
+			return false;
+		}
+
+		public Object getItem(int index, int subIndex) {
+			return null;
+		}
+
+		public int getCount(int index) {
+			return 0;
+		}
+
+		public void setMode(byte mode) {
+		}
+
+		public int[] readInts(int width, float brightness, int height, int id, byte mode, boolean flag) {
+			return null;
+		}
+	};
+
+	@BeforeAll
+	static void makeRenderer() {
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		canvas.setSize(800, 600);
+		window = (TextureFormats) TextureFormats.create(canvas, NO_TEXTURES, null, 0);
+		device = window.device;
+	}
+
+	private static AudioSink texture(int width, int height, int argb) {
+		int[] pixels = new int[width * height];
+		java.util.Arrays.fill(pixels, argb);
+		return window.createTexture(width, height, false, pixels);
+	}
+
+	private static ByteBuffer stream(int index) {
+		return ByteBuffer.wrap(IDirect3DVertexBuffer.GetData(IDirect3DDevice.GetStreamSource(device, index))).order(ByteOrder.nativeOrder());
+	}
+
+	@Test
+	void spriteDrawSendsItsQuadAndTexture() {
+		AudioSink texture = texture(16, 16, 0xff00ff00);
+		TiledLayer sprite = new TiledLayer(window, texture);
+		int before = IDirect3DDevice.GetPrimitiveCount(device);
+		sprite.drawShaded(100, 50, 1, -1, 1);
+		// one quad (a strip of two triangles) textured with the sprite's texture
+		assertEquals(before + 2, IDirect3DDevice.GetPrimitiveCount(device));
+		assertEquals(((BaseTexture) texture).getHandle(), IDirect3DDevice.GetTexture(device, 0));
+		// its transform takes the unit quad to 16 x 16 pixels at 100, 50 (half a pixel up and left) in the device's
+		// clip space (y up)
+		float[] quad = IDirect3DDevice.GetTransform(device, 3);
+		assertEquals(2.0f * 16 / 800, quad[0], 1e-6f);
+		assertEquals(-2.0f * 16 / 600, quad[5], 1e-6f);
+		assertEquals(2.0f * 99.5f / 800 - 1.0f, quad[12], 1e-6f);
+		assertEquals(1.0f - 2.0f * 49.5f / 600, quad[13], 1e-6f);
+		// the unit quad: x, y, z, u, v a corner
+		ByteBuffer corners = stream(0);
+		float[] xy = new float[8];
+		for (int i = 0; i < 4; i++) {
+			xy[i * 2] = corners.getFloat(i * 20);
+			xy[i * 2 + 1] = corners.getFloat(i * 20 + 4);
+		}
+		assertArrayEquals(new float[] {0, 0, 1, 0, 0, 1, 1, 1}, xy);
+	}
+
+	@Test
+	void tiledDrawWrapsTheTextureOrCutsTheLastTile() {
+		TiledLayer sprite = new TiledLayer(window, texture(16, 16, -1));
+		int before = IDirect3DDevice.GetPrimitiveCount(device);
+		// 40 x 16 from a 16 x 16 frame without padding: one quad, its texture repeated 2.5 times across
+		sprite.drawShaded(0, 0, 40, 16, 1, -1, 1);
+		assertEquals(before + 2, IDirect3DDevice.GetPrimitiveCount(device));
+		assertEquals(2.5f, IDirect3DDevice.GetTransform(device, 16)[0], 1e-6f);
+		// with 4 columns of padding on the right each tile steps 20: tiles at 0 and 20, then 6 columns at 40
+		sprite.fillRect(0, 0, 4, 0);
+		sprite.drawShaded(0, 0, 46, 16, 1, -1, 1);
+		assertEquals(before + 2 + 2 * 3, IDirect3DDevice.GetPrimitiveCount(device));
+		float[] last = IDirect3DDevice.GetTransform(device, 3);
+		assertEquals(2.0f * 6 / 800, last[0], 1e-6f);
+		assertEquals(2.0f * 39.5f / 800 - 1.0f, last[12], 1e-6f);
+	}
+
+	@Test
+	void maskedDrawSamplesTheMaskOnTheSecondStage() {
+		TiledLayer sprite = new TiledLayer(window, texture(16, 16, -1));
+		MaskedSprite mask = MaskedSprite.create(window, 16, 16, new int[16], new int[] {16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16, 16});
+		sprite.drawSpriteScaled(10, 10, 26, 10, 10, 26, 1, mask, 10, 10);
+		assertEquals(((BaseTexture) mask.sprite).getHandle(), IDirect3DDevice.GetTexture(device, 1));
+		assertNotEquals(0L, IDirect3DDevice.GetTexture(device, 0));
+	}
+
+	private static SpriteFrame glyph(int width, int height) throws ReflectiveOperationException {
+		java.lang.reflect.Constructor<SpriteFrame> make = SpriteFrame.class.getDeclaredConstructor();
+		make.setAccessible(true);
+		SpriteFrame frame = make.newInstance();
+		frame.width = width;
+		frame.height = height;
+		frame.pixels = new byte[width * height];
+		java.util.Arrays.fill(frame.pixels, (byte) 1);
+		return frame;
+	}
+
+	@Test
+	void glyphAtlasPlacesEachGlyphInItsCell() throws ReflectiveOperationException {
+		SpriteFrame[] frames = new SpriteFrame[256];
+		for (int i = 0; i < 256; i++) {
+			frames[i] = glyph(1 + i % 8, 1 + i % 5);
+		}
+		// the widest glyph is 8: cells of 8 x 8 in a 128 x 128 atlas, glyph i in column i % 16, row i / 16
+		GlyphAtlas font = new GlyphAtlas(window, null, frames, true);
+		font.draw('A', 20, 30, -1, false);
+		float[] at = IDirect3DDevice.GetTransform(device, 3);
+		assertEquals(2.0f * 19.5f / 800 - 1.0f, at[12], 1e-6f);
+		ByteBuffer quads = stream(0);
+		for (int i = 0; i < 256; i++) {
+			int corner = i * 4 * 20;
+			// the first corner: the glyph's top left on the screen and in the atlas
+			assertEquals(i % 16 * 8 / 128.0f, quads.getFloat(corner + 12), 1e-6f);
+			assertEquals(i / 16 * 8 / 128.0f, quads.getFloat(corner + 16), 1e-6f);
+			// the third corner: its size
+			assertEquals(1 + i % 8, quads.getFloat(corner + 40), 1e-6f);
+			assertEquals(1 + i % 5, quads.getFloat(corner + 44), 1e-6f);
+			assertEquals((i % 16 * 8 + 1 + i % 8) / 128.0f, quads.getFloat(corner + 52), 1e-6f);
+		}
+	}
+
+	private static Quad particle(int z, int color) {
+		Quad quad = new Quad();
+		quad.z = z << 12;
+		quad.size = 2 << 12;
+		quad.color = color;
+		quad.layer = -1;
+		return quad;
+	}
+
+	@Test
+	void batcherDrawsParticlesBackToFront() {
+		VertexBatcher batcher = new VertexBatcher(window);
+		batcher.allocateVertexBuffer(window);
+		window.matrix.reset();
+		// a ring through its head: depths 10, 30, 20
+		Node head = new Node();
+		Quad near = particle(10, 0xff000001);
+		Quad far = particle(30, 0xff000003);
+		Quad middle = particle(20, 0xff000002);
+		head.next = near;
+		near.next = far;
+		far.next = middle;
+		middle.next = head;
+		ByteBuffer2 list = new ByteBuffer2();
+		list.head = head;
+		ComponentHolder particles = new ComponentHolder();
+		particles.buffer = list;
+		batcher.batchQuads(window, particles);
+		ByteBuffer vertices = stream(0);
+		// four corners of 24 bytes a particle; the colour's blue byte (colour format 0) at 12
+		int[] order = new int[3];
+		for (int i = 0; i < 3; i++) {
+			order[i] = vertices.get(i * 96 + 12);
+		}
+		assertArrayEquals(new int[] {3, 2, 1}, order);
+		// the farthest first corner: its centre less the size along right + up
+		assertEquals(-2.0f, vertices.getFloat(0), 1e-6f);
+		assertEquals(30.0f, vertices.getFloat(8), 1e-6f);
+	}
+}

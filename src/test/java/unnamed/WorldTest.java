@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+class WorldTest {
+	// Ground heights of one level, flat at 0 (the drawing methods are the terrain's, not used here).
+	static TileHeights flat(int width, int depth, int tileShift) {
+		return new TileHeights(width, depth, tileShift, new int[width + 1][depth + 1]) {
+			void setCell(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] colours, int[] blendColours, int[] textures, int[] scales, Object config, boolean hasShape) {}
+			void expandTriangles(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] idxA, int[] idxB, int[] idxC, int[] r, int[] g, int[] b, int[] a, Object config, boolean hasSqLod) {}
+			void renderCells(int x, int y, int extra, boolean[][] mask, boolean renderClouds, int framePower) {}
+			void drawRange(int originX, int originY, int scale, int minX, int minY, int maxX, int maxY, boolean[][] mask) {}
+			void attachMesh(Object config, int[] values) {}
+			void raiseLevel(int x, int y, int level) {}
+			void rebuild() {}
+			Tile buildShape(int x, int y, Tile result) { return result; }
+			void moveObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {}
+			void dragObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {}
+			boolean canRender(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) { return true; }
+		};
+	}
+
+	static WallObject wall(int flags, int height) {
+		WallObject wall = new WallObject();
+		Palette shape = new Palette();
+		shape.flags = (short) flags;
+		wall.config = shape;
+		wall.height = height;
+		return wall;
+	}
+
+	@Test
+	void wallBehindANearerOccluderIsCulledAndOneInFrontIsNot() {
+		SoftwareRenderer camera = new SoftwareRenderer(new java.awt.Canvas(), 765, 503);
+		World world = new World(1, 16, 16, 7, new TileHeights[] {flat(16, 16, 7)}, camera, 25);
+		world.setCamera(1088, -200, -1000);
+		OcclusionCuller culler = new OcclusionCuller(world);
+		// a wall 1000 high along x at z = 5 * 128, over tiles 4..11 (merged into one occluder quad)
+		for (int lx = 4; lx <= 11; lx++)
+			culler.setTileState(2, 0, lx, 5, 1000, 0);
+		culler.rebuild();
+		culler.render(camera, 0);
+		assertTrue(culler.isWallVisible(wall(8, -100), 0, 8, 8), "a wall behind the occluder is hidden");
+		assertFalse(culler.isWallVisible(wall(8, -100), 0, 8, 2), "a wall in front of it is not");
+		assertTrue(culler.computeTileVisibility(0, 8, 8));
+		assertFalse(culler.computeTileVisibility(0, 1, 8), "a tile seen past the occluder's end is not hidden");
+	}
+
+	@Test
+	void particleMovesByItsVelocityAndDiesAtTheEndOfItsLife() {
+		ObjectPool2 pool = ObjectPool2.obtain(0, false);
+		Slot kind = new Slot();
+		kind.body = new ProtocolHandler();               // a kind without fading, wind, gravity or decay
+		Slot level = new Slot();
+		level.body = new Header();
+		Slot object = new Slot();
+		object.entity = kind;
+		object.refs = level;
+		Object system = ObjectCreator.create(null, -24933, new Config(), pool, 0L, object);
+		// at (5, -10, 7), heading +x at 1024 with power 2048: one 1/4096 unit a ms; 100 ms to live
+		Projectile particle = new Projectile(system, 5, -10, 7, 1024, 0, 0, 2048, 100, 0xffffffff, 0, 0, false, false);
+		assertSame(particle, pool.cells[0]);
+		TileUpdater.apply(90, true, null, 0L, 10, system);
+		assertEquals((5 << 12) + 10, particle.x);
+		assertEquals(-10 << 12, particle.y);
+		assertEquals(7 << 12, particle.z);
+		TileUpdater.apply(90, true, null, 0L, 90, system);
+		assertNull(pool.cells[0], "its life ended: it left the pool");
+		assertEquals((5 << 12) + 10, particle.x, "and did not move");
+		assertNull(CircularList.popHead(((ByteBuffer2) system).link), "nor is it in the system's list");
+	}
+
+	@Test
+	void poolIdleForMoreThan750IsResetAndReused() {
+		ObjectPool2 pool = ObjectPool2.obtain(1000, false);
+		assertTrue(pool.update(null, 1750L), "750 after its last process it still runs");
+		assertFalse(pool.update(null, 1751L), "751 after, it is reset");
+		assertTrue(pool.disposed);
+		ObjectPool2 again = ObjectPool2.obtain(2000, true);
+		assertSame(pool, again, "obtain reuses the reset pool");
+		assertTrue(again.forceUpdate);
+		assertNotSame(pool, ObjectPool2.obtain(2000, false), "the ring is empty again: a new pool");
+	}
+}
