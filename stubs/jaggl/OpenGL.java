@@ -7,7 +7,7 @@
 package jaggl;
 
 import java.awt.Canvas;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 public class OpenGL {
@@ -20,18 +20,18 @@ public class OpenGL {
 
 	private static int nextName = 1;
 	/** The framebuffer bound to each target (36160 draw and read, 36008 read, 36009 draw). */
-	public static final Map<Integer, Integer> boundFramebuffers = new HashMap<>();
+	public static final Map<Integer, Integer> boundFramebuffers = new ConcurrentHashMap<>();
 	/** Each framebuffer's attachments: attachment point -> texture or renderbuffer name (0: none). */
-	public static final Map<Integer, Map<Integer, Integer>> attachments = new HashMap<>();
+	public static final Map<Integer, Map<Integer, Integer>> attachments = new ConcurrentHashMap<>();
 	/** The number of attach calls made (glFramebufferTexture2DEXT and glFramebufferRenderbufferEXT). */
 	public static int attachCalls;
 	/** The number of uniform location look-ups made. */
 	public static int uniformLookups;
-	private static final Map<Integer, Map<String, Integer>> uniformLocations = new HashMap<>();
+	private static final Map<Integer, Map<String, Integer>> uniformLocations = new ConcurrentHashMap<>();
 	/** Each texture's level-0 image: {width, height}, and its pixels as ints (ARGB). */
-	public static final Map<Integer, int[]> textureSizes = new HashMap<>();
-	private static final Map<Integer, int[]> texturePixels = new HashMap<>();
-	private static final Map<Integer, Integer> boundTextures = new HashMap<>();
+	public static final Map<Integer, int[]> textureSizes = new ConcurrentHashMap<>();
+	private static final Map<Integer, int[]> texturePixels = new ConcurrentHashMap<>();
+	private static final Map<Integer, Integer> boundTextures = new ConcurrentHashMap<>();
 	private static int activeTexture = 33984;
 	/** The program in use (glUseProgram). */
 	public static int currentProgram;
@@ -148,7 +148,7 @@ public class OpenGL {
 
 	public static int glGetUniformLocation(int program, String name) {
 		uniformLookups++;
-		Map<String, Integer> locations = uniformLocations.computeIfAbsent(program, p -> new HashMap<>());
+		Map<String, Integer> locations = uniformLocations.computeIfAbsent(program, p -> new ConcurrentHashMap<>());
 		return locations.computeIfAbsent(name, n -> locations.size());
 	}
 
@@ -176,7 +176,7 @@ public class OpenGL {
 		case 3379: values[offset] = 2048; break;   // GL_MAX_TEXTURE_SIZE
 		case 34018: values[offset] = 4; break;     // GL_MAX_TEXTURE_UNITS
 		case 36183: values[offset] = 4; break;     // GL_MAX_SAMPLES_EXT
-		case 3378: values[offset] = 8; break;      // GL_MAX_LIGHTS
+		case 3377: values[offset] = 8; break;      // GL_MAX_LIGHTS
 		default: values[offset] = 0;
 		}
 	}
@@ -192,7 +192,7 @@ public class OpenGL {
 	private static void attach(int target, int attachment, int name) {
 		attachCalls++;
 		int framebuffer = boundFramebuffers.getOrDefault(target == 36160 ? 36009 : target, 0);
-		attachments.computeIfAbsent(framebuffer, f -> new HashMap<>()).put(attachment, name);
+		attachments.computeIfAbsent(framebuffer, f -> new ConcurrentHashMap<>()).put(attachment, name);
 	}
 
 	public static void glFramebufferTexture2DEXT(int target, int attachment, int textureTarget, int texture, int level) {
@@ -289,8 +289,8 @@ public class OpenGL {
 	// Each buffer's data, in a block of jaclib's native heap (so a mapped buffer has an address), and the buffer bound
 	// to each target.
 	private static final jaclib.memory.heap.NativeHeap bufferHeap = new jaclib.memory.heap.NativeHeap(Integer.MAX_VALUE);
-	public static final Map<Integer, jaclib.memory.heap.NativeHeapBuffer> buffers = new HashMap<>();
-	private static final Map<Integer, Integer> boundBuffers = new HashMap<>();
+	public static final Map<Integer, jaclib.memory.heap.NativeHeapBuffer> buffers = new ConcurrentHashMap<>();
+	private static final Map<Integer, Integer> boundBuffers = new ConcurrentHashMap<>();
 
 	public static void glBindBufferARB(int target, int buffer) {
 		boundBuffers.put(target, buffer);
@@ -339,6 +339,68 @@ public class OpenGL {
 	}
 
 	// --- calls that change nothing the code queries ---
+
+	public static void glColorMask(boolean red, boolean green, boolean blue, boolean alpha) {
+	}
+
+	public static void glPolygonMode(int face, int mode) {
+	}
+
+	public static void glBlendFuncSeparate(int source, int destination, int alphaSource, int alphaDestination) {
+	}
+
+	public static void glFogi(int name, int value) {
+	}
+
+	public static void glFogf(int name, float value) {
+	}
+
+	public static void glFogfv(int name, float[] values, int offset) {
+	}
+
+	public static void glLightfv(int light, int name, float[] values, int offset) {
+	}
+
+	public static void glLightf(int light, int name, float value) {
+	}
+
+	public static void glDepthRange(double near, double far) {
+	}
+
+	public static void glScissor(int x, int y, int width, int height) {
+	}
+
+	public static void glMultMatrixf(float[] matrix, int offset) {
+	}
+
+	public static void glEnableClientState(int array) {
+	}
+
+	public static void glDisableClientState(int array) {
+	}
+
+	public static void glVertexPointer(int size, int type, int stride, long pointer) {
+	}
+
+	public static void glNormalPointer(int type, int stride, long pointer) {
+	}
+
+	public static void glColorPointer(int size, int type, int stride, long pointer) {
+	}
+
+	public static void glTexCoordPointer(int size, int type, int stride, long pointer) {
+	}
+
+	public static void glDrawArrays(int mode, int first, int count) {
+	}
+
+	public static void glDrawElements(int mode, int count, int type, long indices) {
+	}
+
+	/** Reads pixels of the bound framebuffer: the stand-in draws nothing, so they are 0. */
+	public static void glReadPixelsi(int x, int y, int width, int height, int format, int type, int[] pixels, int offset) {
+		java.util.Arrays.fill(pixels, offset, offset + width * height, 0);
+	}
 
 	public static void glGenerateMipmapEXT(int target) {
 	}

@@ -3,6 +3,8 @@ package unnamed;
 abstract class AbstractStep {
 
 	Window window;
+	// its view: the direction and scale of its light (ScaledTarget)
+	View view;
 
 	final void setIndex(int index) {
 		

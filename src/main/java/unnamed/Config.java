@@ -10,6 +10,8 @@ class Config extends Style {
 	// a path style's colours (MapScene.drawPath)
 	Object palette;
 	Object renderer;
+	// a shader binding's parameter (StateBinder)
+	Object source;
 	Object textures;
 	// the entries of the tables ByteStreamUtil.initBuffers makes
 	static int capacity;

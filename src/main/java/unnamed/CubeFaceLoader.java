@@ -30,7 +30,7 @@ final class CubeFaceLoader extends AbstractNodeSource {
 
 		if (this.texture == null) {
 
-			SampleSource sampler = context.sampler;
+			SampleSource sampler = context.sampleSource;
 
 			faceIndices[0] = rowIndex;
 			faceIndices[1] = colIndex;

@@ -8,7 +8,7 @@ final class CubeMapTexture extends Texture2 implements NodeSource
     {
         super(gl, 34067, ImageFormat.rgba, UsageFlags.standard, size * size * 6,
                 mipmapped);
-        this.context.bindTexture(this);
+        this.context.bind(this);
         if (mipmapped)
         {
             for (int face = 0; face < 6; face++)

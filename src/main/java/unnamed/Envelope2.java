@@ -23,6 +23,12 @@ abstract class Envelope2 {
 	float sustain;
 	float attack;
 	Vec3 lastPos;
+	// What a shader batch (RenderStateBinder) sends: a scalar, two 4-vectors and two 3-vectors.
+	float intensity;
+	Vector4 firstVector4 = new Vector4();
+	Vector4 secondVector4 = new Vector4();
+	Vec3 firstVector3 = new Vec3();
+	Vec3 secondVector3 = new Vec3();
 
 	abstract void trigger();
 

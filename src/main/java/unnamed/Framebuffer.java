@@ -47,7 +47,7 @@ final class Framebuffer extends OwnedResource {
 		// The handle is zeroed after release, so the delete that finalize runs after an explicit
 		// delete releases nothing twice.
 		if (this.handle != 0) {
-			this.context.releaseHandle(this.handle);
+			this.context.deleteFramebuffer(this.handle);
 			this.handle = 0;
 		}
 	}
@@ -72,10 +72,10 @@ final class Framebuffer extends OwnedResource {
 		} else {
 			// every attachment must share the size of the first one
 			if (this.attachmentMask == 0) {
-				this.width = attachment.getWidth();
-				this.height = attachment.getHeight();
-				this.syncSize();
-			} else if (this.height != attachment.getHeight() || this.width != attachment.getWidth()) {
+				this.width = attachment.width();
+				this.height = attachment.height();
+				this.releaseOwner();
+			} else if (this.height != attachment.height() || this.width != attachment.width()) {
 				throw new RuntimeException();
 			}
 			this.attachmentMask |= 0x10;
@@ -83,7 +83,7 @@ final class Framebuffer extends OwnedResource {
 		}
 		// If this framebuffer is bound now, the attachment is applied at once; otherwise it waits
 		// for flush.
-		if (this == this.context.getBoundFramebuffer(-1244072435)) {
+		if (this == this.context.currentTarget(-1244072435)) {
 			this.bindDepthAttachment();
 		} else {
 			this.pendingMask |= 0x10;
@@ -106,16 +106,16 @@ final class Framebuffer extends OwnedResource {
 		} else {
 			// every attachment must share the size of the first one
 			if (this.attachmentMask == 0) {
-				this.width = attachment.getWidth();
-				this.height = attachment.getHeight();
-				this.syncSize();
-			} else if (this.height != attachment.getHeight() || this.width != attachment.getWidth()) {
+				this.width = attachment.width();
+				this.height = attachment.height();
+				this.releaseOwner();
+			} else if (this.height != attachment.height() || this.width != attachment.width()) {
 				throw new RuntimeException();
 			}
 			this.attachmentMask |= bit;
 			this.colorAttachments[index] = attachment;
 		}
-		if (this == this.context.getBoundFramebuffer(-1244072435)) {
+		if (this == this.context.currentTarget(-1244072435)) {
 			this.bindColorAttachment(index);
 		} else {
 			this.pendingMask |= bit;

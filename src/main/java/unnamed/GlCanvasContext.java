@@ -35,24 +35,24 @@ final class GlCanvasContext extends WindowBinding {
 	}
 
 	@Override
-	final int swapBuffers() {
+	final int flip() {
 		this.gl.swapBuffers(this.surfaceHandle);
 
 		return 0;
 	}
 
 	@Override
-	final boolean isDoubleBuffered() {
+	final boolean unbind() {
 		return true;
 	}
 
 	@Override
-	final int pickFormat(int first, int second) {
+	final int present(int first, int second) {
 		return 0;
 	}
 
 	@Override
-	final void releaseContext() {
+	final void release() {
 		this.gl.releaseSurface(this.canvas, this.surfaceHandle);
 	}
 

@@ -209,6 +209,21 @@ class GpuTexture extends RenderState2 {
         setWrapMode(repeatS, repeatT);
     }
 
+    // The filter (linear, from mipmaps) and the wrap (repeat on both axes) under the names TileChunk uses.
+    final void setFilter(boolean linear, boolean mipmapped) {
+        setMipmapped(mipmapped);
+        setFiltering(linear);
+    }
+
+    final void setRepeat(boolean repeat) {
+        setWrapMode(repeat, repeat);
+    }
+
+    // uploadBytes under the name TileChunk uses.
+    final void update(int x, int y, int width, int height, byte[] pixels, Object format, int offset, int rowLength, boolean flip) {
+        uploadBytes(x, y, width, height, pixels, format, offset, rowLength, flip);
+    }
+
     // The attachment of a level of this texture as a colour target and as a depth target (createTriggerable under
     // the names TileRenderer uses).
     final Triggerable colorTarget(int level) {

@@ -4,4 +4,6 @@ package unnamed;
 class Host extends SpanRenderer {
 	// the world (see World): the renderer it is drawn on
 	Object source;
+	// a shader binding's session (StateBinder: a Bridge)
+	Object session;
 }

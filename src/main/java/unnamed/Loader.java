@@ -13,4 +13,9 @@ final class Loader {
 			ids[i] = i;
 		return ids;
 	}
+
+	// Whether what a shader binding waits for is loaded (StateBinder.loadState): a loader that exists is.
+	final boolean isReady() {
+		return true;
+	}
 }

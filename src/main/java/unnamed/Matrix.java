@@ -32,8 +32,15 @@ class Matrix {
 
 	// first followed by second.
 	final void multiply(Matrix first, Matrix second) {
+		Matrix copy = new Matrix();
+		copy.set(second);
 		this.set(first);
-		this.multiply(second);
+		this.multiply(copy);
+	}
+
+	// other name of setScale (StateBinder)
+	final void set(float x, float y, float z, float w) {
+		this.setScale(x, y, z, w);
 	}
 
 	// The translation (row 3).
@@ -124,6 +131,26 @@ class Matrix {
 		for (int column = 0; column < 2; column++) {
 			for (int row = 0; row < 4; row++) {
 				out[column * 4 + row] = e[row * 4 + column];
+			}
+		}
+		return out;
+	}
+
+	// The array forms under the names ShaderProgram2 sends its matrix uniforms with: all four columns, the first two,
+	// and the upper-left 3 x 3 column after column.
+	final float[] copyTo4x4(float[] out) {
+		return toArray4x4(out);
+	}
+
+	final float[] copyTo4x2(float[] out) {
+		return toArray2x4(out);
+	}
+
+	final float[] copyTo3x3(float[] out) {
+		float[] e = this.elements;
+		for (int column = 0; column < 3; column++) {
+			for (int row = 0; row < 3; row++) {
+				out[column * 3 + row] = e[row * 4 + column];
 			}
 		}
 		return out;

@@ -4,4 +4,6 @@ package unnamed;
 class Mesh extends RunCounter {
 	Object output;
 	Object cursor;
+	// a shader binding's vector (StateBinder: a Vector4)
+	Object transform;
 }

@@ -3,10 +3,10 @@ package unnamed;
 // A shader effect (Window.getShader, Window.loadInstance): a renderer's shader set (ProgramSlot) whose programs are
 // the effect's passes and whose entries are its parameters, each found by its name. Values set go to the program of
 // the pass selected.
-final class ModelInstance {
+class ModelInstance {
 	private String name;
-	private ProgramSlot programs;
-	private RenderState3 pass;
+	ProgramSlot programs;
+	RenderState3 pass;
 	private RenderState3 renderState;
 
 	ModelInstance(String name, ProgramSlot programs) {
@@ -36,7 +36,7 @@ final class ModelInstance {
 	final BaseEntry getParameter(String name) throws ShaderParameterException {
 		BaseEntry entry = this.findEntry(name);
 		if (entry == null) {
-			throw new ShaderParameterException();
+			throw new ShaderParameterException(name);
 		}
 		return entry;
 	}
@@ -47,7 +47,7 @@ final class ModelInstance {
 				return this.programs.getSlot(i);
 			}
 		}
-		throw new ShaderException();
+		throw new ShaderException(name);
 	}
 
 	final int slotCount() {

@@ -271,6 +271,7 @@ final class ObjectPool2 extends BaseRange {
      */
     private final void init(final int time, final boolean forceUpdate) {
         CircularList.appendTail(ActiveTiles.list, this);
+        this.disposed = false;
         this.timestamp = time;
         this.lastTime = time;
         this.reinitPending = true;

@@ -2,15 +2,14 @@ package unnamed;
 
 import jaggl.OpenGL;
 
-// The OpenGL renderer: the context on an AWT canvas (GlContext is the same context under the name some files use).
-// It keeps what the GL files query: the capabilities read from the binding's extension string, the texture units and
-// the textures bound on them, the stack of bound framebuffers over the canvas surface, and the memory held.
-abstract class RenderContext extends Camera {
+// The OpenGL renderer: the context on an AWT canvas (GlContext, the same context under the name some files use, is
+// its Window renderer side). It keeps what the GL files query: the capabilities read from the binding's extension
+// string, the texture units and the textures bound on them, the stack of bound framebuffers over the canvas, and the
+// memory held.
+abstract class RenderContext extends Window {
 	OpenGL gl;
 	java.awt.Canvas canvas;
 	long handle;
-	SampleSource sampler;
-	Object extension;
 	int sampleCount;
 
 	boolean supportsNonPowerOfTwo;
@@ -42,7 +41,6 @@ abstract class RenderContext extends Camera {
 	float lightRed = 1.0F;
 	float lightGreen = 1.0F;
 	float lightBlue = 1.0F;
-	float lightIntensity = 1.0F;
 	int clock;
 	float nearClip = 50.0F;
 	float farClip = 3584.0F;
@@ -60,43 +58,34 @@ abstract class RenderContext extends Camera {
 	// the texture environment of each unit: its mode, combine functions and sources
 	private int[] textureModes = new int[16];
 
+	// the byte order of GL's 16-bit indices (the machine's), the scratch the terrain's index lists are written into, and
+	// the 128 x 128 scratch of a coverage texture (TileMap, TileChunk)
+	boolean bigEndian = java.nio.ByteOrder.nativeOrder() == java.nio.ByteOrder.BIG_ENDIAN;
+	ByteReader indexBuffer = new ByteReader(1 << 20);
+	byte[] pixelBuffer = new byte[128 * 128];
+
 	// the native memory the buffers are made in (jaclib)
 	jaclib.memory.heap.NativeHeap heap = new jaclib.memory.heap.NativeHeap(1 << 24);
 
-	private Display surface;
 	private GlIndexBuffer boundIndexBuffer;
 	private FramebufferBase[] targets = new FramebufferBase[8];
 	private int targetCount;
 	private int activeUnit;
 	private RenderState2[] boundTextures = new RenderState2[16];
-	private int drawOffsetX;
-	private int drawOffsetY;
-	private int clipLeft;
-	private int clipTop;
-	private int clipRight;
-	private int clipBottom;
+	int drawOffsetX;
+	int drawOffsetY;
 
 	RenderContext(OpenGL gl, java.awt.Canvas canvas, long handle, SampleSource sampler, Object extension, int sampleCount) {
+		super(sampler, extension, sampleCount, 0);
 		this.gl = gl;
 		this.canvas = canvas;
 		this.handle = handle;
-		this.sampler = sampler;
-		this.extension = extension;
 		this.sampleCount = sampleCount;
-	}
-
-	// The GL binding is there (its classes load).
-	static final boolean isSupported() {
-		try {
-			Class.forName("jaggl.OpenGL");
-			return true;
-		} catch (ClassNotFoundException exception) {
-			return false;
-		}
+		this.lightIntensity = 1.0F;
 	}
 
 	// Reads the capabilities and makes the canvas the current target.
-	final void setup() {
+	void setup() {
 		String extensions = OpenGL.glGetString(7939);
 		String[] version = OpenGL.glGetString(7938).split("[. ]");
 		int major = version.length > 0 && version[0].matches("\\d+") ? Integer.parseInt(version[0]) : 1;
@@ -116,19 +105,12 @@ abstract class RenderContext extends Camera {
 		OpenGL.glGetIntegerv(34018, values, 0);
 		this.maxTextures = values[0] > 0 ? values[0] : 1;
 		this.intPixelType = java.nio.ByteOrder.nativeOrder() == java.nio.ByteOrder.LITTLE_ENDIAN ? 33639 : 32821;
-		final java.awt.Canvas canvas = this.canvas;
-		this.surface = new Display() {
-			int getWidth() {
-				return canvas.getWidth();
-			}
-
-			int getHeight() {
-				return canvas.getHeight();
-			}
-		};
-		this.clipRight = this.surface.getWidth();
-		this.clipBottom = this.surface.getHeight();
-		onBind();
+		this.textureStageCount = Math.min(this.maxTextures, 16);
+		OpenGL.glGetIntegerv(3377, values, 0);
+		this.maxLights = values[0];
+		registerTarget((byte) 0, this.canvas, createSwapChain(this.canvas, this.canvas.getWidth(), this.canvas.getHeight()));
+		attachCanvas(this.canvas, 0);
+		initState();
 		this.defaultTexture = new GpuTexture(this, 3553, 1, 1, false, new int[] { -1 }, 0, 0, false);
 		if (this.cubeMapSupported) {
 			int[][] faces = new int[6][];
@@ -136,7 +118,7 @@ abstract class RenderContext extends Camera {
 				faces[face] = new int[] { -1 };
 			this.defaultFactory = new NodeFactory(this, ImageFormat.rgba, UsageFlags.unsignedByte, 1, false, faces);
 		}
-		bindTexture(null);
+		bindTexture((RenderState2) null);
 		if (this.supportsFramebuffers)
 			this.tempFramebuffer = new FrameBuffer(this);
 		this.blitter = new ShaderBlitter(this);
@@ -254,6 +236,13 @@ abstract class RenderContext extends Camera {
 			OpenGL.glActiveTexture(33984 + unit);
 			this.activeUnit = unit;
 		}
+	}
+
+	// The Window calls' stage is the texture unit.
+	@Override
+	void setTextureStage(int stage) {
+		super.setTextureStage(stage);
+		setActiveTexture(stage);
 	}
 
 	// The texture unit the texture calls work on; the other names hand on to it.
@@ -436,18 +425,18 @@ abstract class RenderContext extends Camera {
 
 	// --- targets: the framebuffers bound over the canvas surface ---
 
-	final Display currentTarget(int guard) {
-		return this.targetCount == 0 ? this.surface : this.targets[this.targetCount - 1];
-	}
-
+	// What is drawn into now: the bound framebuffer, else the canvas.
 	final Display getDisplay(int guard) {
-		return currentTarget(guard);
+		FramebufferBase frame = currentTarget(guard);
+		return frame != null ? frame : this.currentTarget;
 	}
 
 	// The viewport follows the current target's size; with a draw offset the scene spans the canvas, moved by it.
 	final void onBind() {
-		Display target = this.drawOffsetX != 0 || this.drawOffsetY != 0 ? this.surface : currentTarget(-1244072435);
-		OpenGL.glViewport(this.drawOffsetX, this.drawOffsetY, target.getWidth(), target.getHeight());
+		if (currentTarget(-1244072435) != null)
+			applyTarget();
+		else
+			close();
 	}
 
 	// Where the scene lands on the targets bound from now on (TileRenderer draws the part of the canvas its tile
@@ -456,7 +445,7 @@ abstract class RenderContext extends Camera {
 		this.drawOffsetX = x;
 		this.drawOffsetY = y;
 		onBind();
-		Display target = x != 0 || y != 0 ? this.surface : currentTarget(-1244072435);
+		Display target = x != 0 || y != 0 ? this.currentTarget : getDisplay(-1244072435);
 		OpenGL.glMatrixMode(5889);
 		OpenGL.glLoadIdentity();
 		OpenGL.glOrtho(0.0D, target.getWidth(), target.getHeight(), 0.0D, -1.0D, 1.0D);
@@ -471,7 +460,25 @@ abstract class RenderContext extends Camera {
 
 	// The current target under the name TileRenderer uses.
 	final Display getTarget(int guard) {
-		return currentTarget(guard);
+		return getDisplay(guard);
+	}
+
+	// setTextureMode under the name TileMap uses.
+	final void setCombineMode(int mode) {
+		setTextureMode(mode);
+	}
+
+	// A buffer of the given data in GL (type: 5123, 16-bit indices): an index buffer the draws below read.
+	final ByteSource createBuffer(int type, byte[] data, int length, boolean dynamic) {
+		return new GlIndexBuffer(this, type, data, length, dynamic);
+	}
+
+	// Draws count indices from offset of indices (a GL buffer, available() its name, or memory at position()) as
+	// primitives of mode, on the vertex arrays bound.
+	final void drawIndexed(ByteSource indices, int mode, int offset, int count) {
+		OpenGL.glBindBufferARB(34963, indices.available());
+		this.boundIndexBuffer = null;
+		OpenGL.glDrawElements(mode, count, 5123, indices.position() + offset * 2L);
 	}
 
 	// Depth: 0 off, else tested (less or equal) and written.
@@ -492,18 +499,17 @@ abstract class RenderContext extends Camera {
 			OpenGL.glDisable(2929);
 	}
 
-	final void setDepthWrite(boolean enabled) {
-		OpenGL.glDepthMask(enabled);
-	}
-
-	// Blending: 0 none, 1 alpha, 2 additive, else premultiplied alpha.
+	// Blending: 0 none, 1 alpha, 2 additive, below 0 the target darkened by the source (TileMap's shadows), else
+	// premultiplied alpha.
 	final void setBlendMode(int mode) {
 		if (mode == 0) {
 			OpenGL.glDisable(3042);
 			return;
 		}
 		OpenGL.glEnable(3042);
-		if (mode == 1)
+		if (mode < 0)
+			OpenGL.glBlendFunc(0, 769);
+		else if (mode == 1)
 			OpenGL.glBlendFunc(770, 771);
 		else if (mode == 2)
 			OpenGL.glBlendFunc(770, 1);
@@ -512,6 +518,7 @@ abstract class RenderContext extends Camera {
 	}
 
 	// The state calls above go to GL as they are made: nothing waits to be sent.
+	@Override
 	final void flushState() {
 	}
 
@@ -525,25 +532,24 @@ abstract class RenderContext extends Camera {
 	}
 
 	final void refreshTarget() {
-		onBind();
+		if (currentTarget(-1244072435) != null)
+			resetTarget();
+		else
+			handleFocused();
 	}
 
 	final void bindFramebuffer(int guard, FramebufferBase framebuffer) {
 		if (this.targetCount == this.targets.length)
 			throw new IllegalStateException();
 		this.targets[this.targetCount++] = framebuffer;
-		framebuffer.flush();
+		setFrameTarget(framebuffer);
 	}
 
 	final void unbindFramebuffer(int guard, FramebufferBase framebuffer) {
 		if (this.targetCount == 0 || this.targets[this.targetCount - 1] != framebuffer)
 			throw new IllegalStateException();
 		this.targets[--this.targetCount] = null;
-		framebuffer.unbind();
-		if (this.targetCount > 0)
-			this.targets[this.targetCount - 1].flush();
-		else
-			onBind();
+		setFrameTarget(this.targetCount > 0 ? this.targets[this.targetCount - 1] : null);
 	}
 
 	final synchronized void deleteFramebuffer(int id) {
@@ -555,8 +561,8 @@ abstract class RenderContext extends Camera {
 		this.textureMemory -= byteSize;
 	}
 
-	final synchronized void releaseShader(int shader) {
-		OpenGL.glDeleteShader(shader);
+	final synchronized void releaseShader(long shader) {
+		OpenGL.glDeleteShader((int) shader);
 	}
 
 	final synchronized void releaseProgram(long program) {
@@ -590,7 +596,7 @@ abstract class RenderContext extends Camera {
 		OpenGL.glDisable(2929);
 		OpenGL.glEnable(3042);
 		OpenGL.glBlendFunc(770, 771);
-		Display target = currentTarget(-1244072435);
+		Display target = getDisplay(-1244072435);
 		OpenGL.glMatrixMode(5889);
 		OpenGL.glLoadIdentity();
 		OpenGL.glOrtho(0.0D, target.getWidth(), target.getHeight(), 0.0D, -1.0D, 1.0D);
@@ -599,44 +605,9 @@ abstract class RenderContext extends Camera {
 	}
 
 	// Clears what flags name (1 colour, 2 depth) of the current target; colour is ARGB.
+	@Override
 	final void clearBuffers(int flags, int colour) {
 		OpenGL.glClearColor((colour >> 16 & 0xff) / 255.0F, (colour >> 8 & 0xff) / 255.0F, (colour & 0xff) / 255.0F, (colour >>> 24) / 255.0F);
 		OpenGL.glClear(((flags & 1) != 0 ? 16384 : 0) | ((flags & 2) != 0 ? 256 : 0));
-	}
-
-	// Shows the frame drawn on the canvas.
-	final void present() {
-		this.gl.swapBuffers(this.handle);
-	}
-
-	// --- the renderer base (Camera) ---
-
-	@Override
-	final void getViewport(int[] viewport) {
-		viewport[0] = this.clipLeft;
-		viewport[1] = this.clipTop;
-		viewport[2] = this.clipRight;
-		viewport[3] = this.clipBottom;
-	}
-
-	@Override
-	final void drawSpan(int x, int y, int width, int color, int mode) {
-		drawLine(x, y, color, 0, y, x + width);
-	}
-
-	@Override
-	final void drawLine(int x0, int y1, int color, int guard, int y0, int x1) {
-		bindTexture(null);
-		OpenGL.glColor4ub((byte) (color >> 16), (byte) (color >> 8), (byte) color, (byte) (color >>> 24));
-		OpenGL.glBegin(1);
-		OpenGL.glVertex2f(x0 + 0.35F, y0 + 0.35F);
-		OpenGL.glVertex2f(x1 + 0.35F, y1 + 0.35F);
-		OpenGL.glEnd();
-	}
-
-	@Override
-	final Canvas createSprite(int width, int offset, int guard, int scanWidth, int[] argb, int height) {
-		// no first-commit GL file is a sprite (Canvas) of this renderer
-		throw new UnsupportedOperationException();
 	}
 }

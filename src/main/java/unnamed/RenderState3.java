@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract class RenderState3
+abstract class RenderState3 extends Handle
 {
     String name;
 

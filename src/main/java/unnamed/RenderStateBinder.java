@@ -11,9 +11,9 @@ final class RenderStateBinder extends Envelope2 {
 	final void setPitch(int pitch) {
 		Object state = this.state;
 		// select the technique and load its parameter table
-		((ShaderProgram)((ShaderHolder)state).shader).selectTechnique(((Technique[])((Attribute)state).value)[2 + pitch]);
-		((DataHolder)state).data = ((Object[])((FrameHolder)state).frames)[((ShaderProgram)((ShaderHolder)state).shader).getTechniqueIndex()];
-		((ShaderProgram)((ShaderHolder)state).shader).commit();
+		((Driver)((ShaderHolder)state).shader).bind(((Handle[])((Attribute)state).value)[2 + pitch]);
+		((DataHolder)state).data = ((Object[])((FrameHolder)state).frames)[((Driver)((ShaderHolder)state).shader).index()];
+		((Driver)((ShaderHolder)state).shader).reset();
 		SceneLoader.applyMaterial(state, pitch);
 	}
 
@@ -39,35 +39,35 @@ final class RenderStateBinder extends Envelope2 {
 		// the selection, and its entries 2, 4, 5 and 7 to 10 give the parameter slots filled
 		// before the draw.
 		if (active) {
-			((ShaderProgram)((ShaderHolder)state).shader).selectTechnique(((Technique[])((Attribute)state).value)[1]);
+			((Driver)((ShaderHolder)state).shader).bind(((Handle[])((Attribute)state).value)[1]);
 		} else {
-			((ShaderProgram)((ShaderHolder)state).shader).selectTechnique(((Technique[])((Attribute)state).value)[0]);
+			((Driver)((ShaderHolder)state).shader).bind(((Handle[])((Attribute)state).value)[0]);
 		}
-		((DataHolder)state).data = ((Object[])((FrameHolder)state).frames)[((ShaderProgram)((ShaderHolder)state).shader).getTechniqueIndex()];
+		((DataHolder)state).data = ((Object[])((FrameHolder)state).frames)[((Driver)((ShaderHolder)state).shader).index()];
 		// This applies only when the class is exactly Attribute, not a subclass. Stage -62 is then
 		// applied before the commit.
 		if (state != null && state.getClass() == Attribute.class) {
 			this.setIndex(-62);
 		}
-		((ShaderProgram)((ShaderHolder)state).shader).commit();
-		((ShaderProgram)((ShaderHolder)state).shader).setTexture(((int[])((DataHolder)state).data)[2], 0, ((Envelope2)((Chain)state).envelope).texture);
-		((ShaderProgram)((ShaderHolder)state).shader).setMatrix(((int[])((DataHolder)state).data)[4], (Matrix)((MatrixHolder)state).matrix);
-		((ShaderProgram)((ShaderHolder)state).shader).setScalar(((int[])((DataHolder)state).data)[5], ((Envelope2)((Chain)state).envelope).intensity);
-		((ShaderProgram)((ShaderHolder)state).shader)
-				.setVector4(((int[])((DataHolder)state).data)[7], ((Envelope2)((Chain)state).envelope).firstVector4.x, ((Envelope2)((Chain)state).envelope).firstVector4.y,
+		((Driver)((ShaderHolder)state).shader).reset();
+		((Driver)((ShaderHolder)state).shader).setUniform(((int[])((DataHolder)state).data)[2], 0, ((Envelope2)((Chain)state).envelope).target);
+		((Driver)((ShaderHolder)state).shader).setCache(((int[])((DataHolder)state).data)[4], (Matrix)((MatrixHolder)state).matrix);
+		((Driver)((ShaderHolder)state).shader).setUniform(((int[])((DataHolder)state).data)[5], ((Envelope2)((Chain)state).envelope).intensity);
+		((Driver)((ShaderHolder)state).shader)
+				.setUniform(((int[])((DataHolder)state).data)[7], ((Envelope2)((Chain)state).envelope).firstVector4.x, ((Envelope2)((Chain)state).envelope).firstVector4.y,
 				((Envelope2)((Chain)state).envelope).firstVector4.z, ((Envelope2)((Chain)state).envelope).firstVector4.w);
-		((ShaderProgram)((ShaderHolder)state).shader)
-				.setVector3(((int[])((DataHolder)state).data)[8], ((Envelope2)((Chain)state).envelope).firstVector3.x, ((Envelope2)((Chain)state).envelope).firstVector3.y,
+		((Driver)((ShaderHolder)state).shader)
+				.setUniform(((int[])((DataHolder)state).data)[8], ((Envelope2)((Chain)state).envelope).firstVector3.x, ((Envelope2)((Chain)state).envelope).firstVector3.y,
 				((Envelope2)((Chain)state).envelope).firstVector3.z);
-		((ShaderProgram)((ShaderHolder)state).shader)
-				.setVector4(((int[])((DataHolder)state).data)[9], ((Envelope2)((Chain)state).envelope).secondVector4.x, ((Envelope2)((Chain)state).envelope).secondVector4.y,
+		((Driver)((ShaderHolder)state).shader)
+				.setUniform(((int[])((DataHolder)state).data)[9], ((Envelope2)((Chain)state).envelope).secondVector4.x, ((Envelope2)((Chain)state).envelope).secondVector4.y,
 				((Envelope2)((Chain)state).envelope).secondVector4.z, ((Envelope2)((Chain)state).envelope).secondVector4.w);
-		((ShaderProgram)((ShaderHolder)state).shader)
-				.setVector3(((int[])((DataHolder)state).data)[10], ((Envelope2)((Chain)state).envelope).secondVector3.x, ((Envelope2)((Chain)state).envelope).secondVector3.y,
+		((Driver)((ShaderHolder)state).shader)
+				.setUniform(((int[])((DataHolder)state).data)[10], ((Envelope2)((Chain)state).envelope).secondVector3.x, ((Envelope2)((Chain)state).envelope).secondVector3.y,
 				((Envelope2)((Chain)state).envelope).secondVector3.z);
-		((Envelope2)((Chain)state).envelope).mesh
-				.draw(PrimitiveType.TRIANGLES, ((Envelope2)((Chain)state).envelope).vertexStart, ((Envelope2)((Chain)state).envelope).vertexCount,
-				((Envelope2)((Chain)state).envelope).indexStart, ((Envelope2)((Chain)state).envelope).primitiveCount);
+		((Envelope2)((Chain)state).envelope).host
+				.drawIndexed(Shape.TRIANGLES, ((Envelope2)((Chain)state).envelope).stepIndex, ((Envelope2)((Chain)state).envelope).tickCount,
+				((Envelope2)((Chain)state).envelope).voiceIndex, ((Envelope2)((Chain)state).envelope).loopCount);
 	}
 
 	RenderStateBinder(Object state, Window window) {

@@ -3,6 +3,8 @@ package unnamed;
 // A field bag (see /tmp/notes/chain.md): below RenderSource.
 class ResourceRef extends RenderSource {
 	Object resource;
+	// a shader binding's matrix (StateBinder)
+	Object uniform;
 	Object config;
 	Object settings;
 	Object queue;

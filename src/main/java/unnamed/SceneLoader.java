@@ -44,7 +44,7 @@ final class SceneLoader {
 
 	static final void applyMaterial(Object object, int index) {
 		((Driver)((Slot)object).driver).setUniform(((int[])((ByteBuffer2)object).row)[2], 0, ((SceneState)((Chain)object).state).vertexBase);
-		((Driver)((Slot)object).driver).setCache(((int[])((ByteBuffer2)object).row)[4], (Cache)((CacheFactory)object).cache);
+		((Driver)((Slot)object).driver).setCache(((int[])((ByteBuffer2)object).row)[4], (Matrix)((CacheFactory)object).cache);
 		((Driver)((Slot)object).driver).setUniform(((int[])((ByteBuffer2)object).row)[5], ((SceneState)((Chain)object).state).mode);
 		((Driver)((Slot)object).driver).setUniform(((int[])((ByteBuffer2)object).row)[7], ((SceneState)((Chain)object).state).clip.red, ((SceneState)((Chain)object).state).clip.green, ((SceneState)((Chain)object).state).clip.x, ((SceneState)((Chain)object).state).clip.alpha);
 		((Driver)((Slot)object).driver).setUniform(((int[])((ByteBuffer2)object).row)[8], ((SceneState)((Chain)object).state).bounds.x, ((SceneState)((Chain)object).state).bounds.y, ((SceneState)((Chain)object).state).bounds.z);
@@ -62,7 +62,7 @@ final class SceneLoader {
 			((Driver)((Slot)object).driver).setUniform(((int[])((ByteBuffer2)object).row)[0], ((SceneState)((Chain)object).state).order, index * 4);
 		}
 
-		((SceneState)((Chain)object).state).resources.applyState(Shape.kind, ((SceneState)((Chain)object).state).matrix, ((SceneState)((Chain)object).state).pivot, ((SceneState)((Chain)object).state).cullMode, ((SceneState)((Chain)object).state).light);
+		((SceneState)((Chain)object).state).resources.drawIndexed(Shape.TRIANGLES, ((SceneState)((Chain)object).state).matrix, ((SceneState)((Chain)object).state).pivot, ((SceneState)((Chain)object).state).cullMode, ((SceneState)((Chain)object).state).light);
 	}
 
 	static final Object loadState(Object object, Window window) throws LoadException {
@@ -129,14 +129,14 @@ final class SceneLoader {
 	}
 
 	private static final void initArrays(Object object) throws LoadException {
-		((CacheFactory)object).cache = new Cache();
+		((CacheFactory)object).cache = new Matrix();
 		((Attribute)object).buffers = new Handle[18];
 		((ComponentHolder)object).table = new int[18][17];
 	}
 
 	private static char[] toXorChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x1d;
 		}
 		return chars;
@@ -186,9 +186,9 @@ final class SceneLoader {
 		applyMaterial(object, 0);
 	}
 
-	static final void applyOptions(Object object, Cache cache) {
-		((Cache)((CacheFactory)object).cache).copyFrom(cache);
-		((Cache)((CacheFactory)object).cache).apply(((SceneState)((Chain)object).state).resources.defaults);
+	static final void applyOptions(Object object, Matrix cache) {
+		((Matrix)((CacheFactory)object).cache).set(cache);
+		((Matrix)((CacheFactory)object).cache).apply(((SceneState)((Chain)object).state).resources.defaults);
 	}
 
 	static final void applyStage(Object object, int index) {

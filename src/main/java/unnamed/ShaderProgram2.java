@@ -92,7 +92,7 @@ final class ShaderProgram2 extends RenderState3 {
 	}
 	
 	@Override
-	final void drawLine(BaseEntry uniform, float a) {
+	final void setFloat(BaseEntry uniform, float a) {
 		int location = ((UniformLocationCache) uniform).getCurrentLocation();
 		if (location == -1)
 			return;
@@ -156,7 +156,7 @@ final class ShaderProgram2 extends RenderState3 {
 	}
 	
 	@Override
-	final void drawArray(BaseEntry uniform, float[] array, int arrayLength) {
+	final void setFloatArray(BaseEntry uniform, float[] array, int arrayLength) {
 		int location = ((UniformLocationCache) uniform).getCurrentLocation();
 		if (location == -1)
 			return;
@@ -164,7 +164,7 @@ final class ShaderProgram2 extends RenderState3 {
 	}
 	
 	@Override
-	final void drawQuad(BaseEntry uniform, Matrix b) {
+	final void fillQuadBlock(BaseEntry uniform, Matrix b) {
 		int location = ((UniformLocationCache) uniform).getCurrentLocation();
 		if (location == -1)
 			return;
@@ -225,28 +225,28 @@ final class ShaderProgram2 extends RenderState3 {
 	}
 
 	private ShaderProgram2(GlContext glContext, Object shader) {
-		tag = (String) ((Flags) shader).tag;
+		tag = (String) ((CacheFactory) shader).owner;
 		StringBuilder sb = new StringBuilder();
-		if (((Animation) shader).vertexName != null) {
-			name = (String) ((Animation) shader).vertexName;
-			if (((Pose) shader).vertexDeclarations != null) {
-				Object[] attributes = (Object[]) ((Pose) shader).vertexDeclarations;
+		if (((ByteBuffer2) shader).head != null) {
+			name = (String) ((ByteBuffer2) shader).head;
+			if (((Attribute) shader).entries != null) {
+				Object[] attributes = (Object[]) ((Attribute) shader).entries;
 				for (int i = 0; i < attributes.length; i++) {
 					Object attr = attributes[i];
-					sb.append(LINE_PREFIX + (String) ((Animation) attr).vertexName + " " + (String) ((Model) attr).fragmentName + '\n');
+					sb.append(LINE_PREFIX + (String) ((ByteBuffer2) attr).head + " " + (String) ((ComponentHolder) attr).anchor + '\n');
 				}
 			}
 			sb.append(new String(glContext.loadShaderSource(name)));
 			this.vertexSource = sb.toString();
 		}
-		if (((Model) shader).fragmentName != null) {
-			label = (String) ((Model) shader).fragmentName;
+		if (((ComponentHolder) shader).anchor != null) {
+			label = (String) ((ComponentHolder) shader).anchor;
 			sb.setLength(0);
-			if (((Mesh) shader).fragmentDeclarations != null) {
-				Object[] var = (Object[]) ((Mesh) shader).fragmentDeclarations;
+			if (((Chain) shader).elements != null) {
+				Object[] var = (Object[]) ((Chain) shader).elements;
 				for (int i = 0; i < var.length; i++) {
 					Object attr = var[i];
-					sb.append(LINE_PREFIX + (String) ((Animation) attr).vertexName + " " + (String) ((Model) attr).fragmentName + '\n');
+					sb.append(LINE_PREFIX + (String) ((ByteBuffer2) attr).head + " " + (String) ((ComponentHolder) attr).anchor + '\n');
 				}
 			}
 			sb.append(new String(glContext.loadShaderSource(label)));
@@ -317,8 +317,8 @@ final class ShaderProgram2 extends RenderState3 {
 		} else {
 			OpenGL.glUseProgram(programId);
 			int shaderIndex = -1;
-			for (int i = 0; i < variables.programCount(); i++) {
-				if (variables.getProgram(i) == this) {
+			for (int i = 0; i < variables.slotCount(); i++) {
+				if (variables.getSlot(i) == this) {
 					shaderIndex = i;
 					break;
 				}
@@ -327,8 +327,8 @@ final class ShaderProgram2 extends RenderState3 {
 				return false;
 			int maxUniformLocation = 0;
 			int maxTextureUnitId = 0;
-			for (int i = 0; i < variables.variableCount(); i++) {
-				BaseEntry entry = variables.getVariable(i);
+			for (int i = 0; i < variables.primaryCount(); i++) {
+				BaseEntry entry = variables.primaryAt(i);
 				if (entry == null)
 					continue;
 				entry.accepts(shaderIndex);
@@ -340,8 +340,8 @@ final class ShaderProgram2 extends RenderState3 {
 					maxTextureUnitId = Math.max(location, maxTextureUnitId);
 				}
 			}
-			for (int i = 0; i < variables.globalVariableCount(); i++) {
-				BaseEntry entry = variables.getGlobalVariable(i);
+			for (int i = 0; i < variables.secondaryCount(); i++) {
+				BaseEntry entry = variables.secondaryAt(i);
 				if (entry == null)
 					continue;
 				entry.accepts(shaderIndex);

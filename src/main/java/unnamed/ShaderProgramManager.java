@@ -2,16 +2,14 @@ package unnamed;
 
 import jaggl.OpenGL;
 
-final class ShaderProgramManager extends ResourceCache {
-    private Context context;
+final class ShaderProgramManager extends ProgramSlot {
+    private GlContext context;
     private int programId;
-    private ShaderProgram program;
+    private ShaderProgram2 program;
 
-    @Override
     final void releaseResources() {
-        for (int index = 0; index < this.size(); ++index)
-            ((ShaderProgram) this.get(index)).release();
-        super.releaseResources();
+        for (int index = 0; index < this.slotCount(); ++index)
+            ((ShaderProgram2) this.getSlot(index)).release();
     }
 
     @Override
@@ -21,19 +19,19 @@ final class ShaderProgramManager extends ResourceCache {
     }
 
     @Override
-    final boolean bindProgram(ProgramHandle programHandle) {
+    final boolean trySetCurrent(RenderState3 programHandle) {
         if (this.program == programHandle) {
             return true;
-        } else if (!programHandle.isValid()) {
+        } else if (!programHandle.isReady()) {
             return false;
         } else {
-            boolean wasProgramBound = this.isCurrentProgram();
-            this.program = (ShaderProgram) programHandle;
-            this.slot = this.slotOf(programHandle) * 1739928281;
-            if (this.slot * -1343345303 == -1)
+            boolean wasProgramBound = this.isCurrent();
+            this.program = (ShaderProgram2) programHandle;
+            this.slotIndex = this.indexOf(programHandle) * 1739928281;
+            if (this.slotIndex * -1343345303 == -1)
                 throw new IllegalArgumentException();
             else {
-                this.programId = this.program.handle;
+                this.programId = this.program.programId;
                 if (wasProgramBound) {
                     OpenGL.glUseProgram(this.programId);
                     this.context.currentProgram = this.program;
@@ -44,7 +42,7 @@ final class ShaderProgramManager extends ResourceCache {
     }
 
     @Override
-    final void useProgram() {
+    final void activate() {
         if (this.context.currentProgram == this.program)
             return;
         if (this.program == null)
@@ -54,29 +52,29 @@ final class ShaderProgramManager extends ResourceCache {
     }
 
     @Override
-    final BaseEntry createState(Object data) {
-        return new ProgramEntry(this, data);
+    final BaseEntry createEntry(Object data) {
+        return new UniformLocationCache(this, data);
     }
 
     @Override
-    final void unbind() {
+    final void deactivate() {
     }
 
     @Override
-    final boolean isCurrentProgram() {
+    final boolean isCurrent() {
         if (this.context.currentProgram == this.program)
             return true;
         else
             return false;
     }
 
-    ShaderProgramManager(Context context, Sink sink) {
+    ShaderProgramManager(GlContext context, ArchiveReader sink) {
         super(context, sink);
         this.context = context;
     }
 
     @Override
-    final ProgramHandle createProgram(Window window, Object data) {
-        return new ShaderProgram((Context) window, this, data);
+    final RenderState3 createState(Window window, Object data) {
+        return new ShaderProgram2((GlContext) window, this, data);
     }
 }

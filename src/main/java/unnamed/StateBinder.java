@@ -56,17 +56,17 @@ final class StateBinder {
     static final void initDefaults(Object o) {
         ((Settings)((SpanRenderer)o).cachedBuffer).scale = 0.00024414062F;
         ((Matrix)((ResourceRef)o).uniform).set(((Settings)((SpanRenderer)o).cachedBuffer).scale, ((Settings)((SpanRenderer)o).cachedBuffer).scale, ((Settings)((SpanRenderer)o).cachedBuffer).scale, ((Settings)((SpanRenderer)o).cachedBuffer).scale);
-        ((Vec4)((Mesh)o).transform).set(-((Camera)((Host)o).session).camera.position[0], -((Camera)((Host)o).session).camera.position[1], -((Camera)((Host)o).session).camera.position[2], 32.0F);
-        ((Vec4)((Descriptor)o).tint).set(((Camera)((Host)o).session).camera.xPos, ((Camera)((Host)o).session).camera.yPos, ((Camera)((Host)o).session).camera.zPos, 5);
+        ((Vector4)((Mesh)o).transform).set(-((Session)((Host)o).session).camera.position[0], -((Session)((Host)o).session).camera.position[1], -((Session)((Host)o).session).camera.position[2], 32.0F);
+        ((Vector4)((Descriptor)o).tint).set(((Session)((Host)o).session).camera.xPos, ((Session)((Host)o).session).camera.yPos, ((Session)((Host)o).session).camera.zPos, 5);
         if (o != null && o.getClass() == Slot.class) {
             return;
         }
-        ((Vec4)((ScriptOpcodes)o).stackValue).set(0.1F, 0.4F, 256, 0.3F);
+        ((Vector4)((ScriptOpcodes)o).stackValue).set(0.1F, 0.4F, 256, 0.3F);
     }
 
     private static char[] toCharArray(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 34);
         }
         return chars;
@@ -87,15 +87,15 @@ final class StateBinder {
         ((CacheFactory)o).head = new Matrix();
         ((ResourceRef)o).uniform = new Matrix();
         ((Slot)o).pos = new Vec3();
-        ((Mesh)o).transform = new Vec4();
-        ((Descriptor)o).tint = new Vec4();
+        ((Mesh)o).transform = new Vector4();
+        ((Descriptor)o).tint = new Vector4();
         if (o != null && (o.getClass() == Descriptor.class || o.getClass() == Chain.class && ((ByteBuffer2)o).state.equals(0))) {
             applyTransform(null, null);
         }
-        ((ScriptOpcodes)o).stackValue = new Vec4();
-        ((Tuple)o).list = new Vec4();
+        ((ScriptOpcodes)o).stackValue = new Vector4();
+        ((Tuple)o).list = new Vector4();
         ((Table2)o).items = new Vec3();
-        ((Holder)o).extra = new Vec4();
+        ((Holder)o).extra = new Vector4();
         ((ByteBuffer2)o).state = new Vec3();
         ((Settings)((SpanRenderer)o).cachedBuffer).scale = 0.0F;
         new Matrix();

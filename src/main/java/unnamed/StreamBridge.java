@@ -16,7 +16,7 @@ final class StreamBridge extends BufferHolder implements ByteSource {
 		return 0;
 	}
 
-	StreamBridge(GlContext device, int bufferCapacity, byte[] data,
+	StreamBridge(RenderContext device, int bufferCapacity, byte[] data,
 			int offset) {
 		super(device, data, offset);
 	}

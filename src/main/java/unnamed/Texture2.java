@@ -19,7 +19,7 @@ abstract class Texture2 extends RenderState2 implements Listener {
 
 	// Binds it on the renderer's current texture stage.
 	public void start() {
-		this.context.bindTexture(this);
+		this.context.bind(this);
 	}
 
 	public void release() {
@@ -37,7 +37,7 @@ abstract class Texture2 extends RenderState2 implements Listener {
 
 	// Makes the mipmap levels from level 0 (a texture drawn into).
 	final void commit() {
-		this.context.bindTexture(this);
+		this.context.bind(this);
 		OpenGL.glGenerateMipmapEXT(this.target);
 	}
 

@@ -30,7 +30,7 @@ final class Texture3D2 extends Texture2 implements PixelSource {
 		this.width = width;
 		this.height = height;
 		this.depth = depth;
-		context.bindTexture(this);
+		context.bind(this);
 		// Unpack alignment (3317) is set to 1 for byte rows of any width, then restored to the GL
 		// default of 4.
 		OpenGL.glPixelStorei(3317, 1);

@@ -14,18 +14,18 @@ final class TextureCache2 {
     } else {
       Object textureData = this.loader.getItem(key, 21070);
       if(size == -1) {
-    	size = ((TextureInfo)((Pose)textureData).attached).lowDetail ? 64 : this.context.defaultTextureSize;
+    	size = ((TextureSettings)((Attribute)textureData).value).highRes ? 64 : this.context.defaultSize;
       }
       
       GpuTexture texture;
       
-      if(((MaterialFlags)((Pose)textureData).attached).enabled && this.context.supportsFloatTextures()) {
+      if(((TextCodec)((Attribute)textureData).value).enabled && this.context.supportsFloatTextures()) {
         float[] floats = this.loader.readFloats(false, size, key, 0.7F, size, false);
-        texture = new GpuTexture(this.context, 3553, Formats.defaultFormat, Defaults.floatType, size, size, ((TextureParams)((Model)textureData).content).mipmaps != 0, floats, Formats.defaultFormat);
+        texture = new GpuTexture(this.context, 3553, ImageFormat.FLOAT, UsageFlags.FLOAT, size, size, ((TextureParams)((Model)textureData).content).mipmaps != 0, floats, ImageFormat.FLOAT);
       } else {
     	int[] ints;
-        if(((Descriptor)((Animation)textureData).link).size * -85533151 != 2
-        	&& Hasher.check(false, ((FormatInfo)((Model)textureData).content).format)) {
+        if(((CounterHolder)((DataHolder)textureData).data).count * -85533151 != 2
+        	&& Hasher.hasFlag(false, ((ModelInfo)((FrameHolder)textureData).frames).flags)) {
           ints = this.loader.readInts(size, 0.7F, size, key, (byte)-93, true);
         } else {
           ints = this.loader.readIndices(key, 0.7F, size, (byte)82, false, size);
@@ -34,7 +34,7 @@ final class TextureCache2 {
         texture = new GpuTexture(this.context, 3553, size, size, ((TextureParams)((Model)textureData).content).mipmaps != 0, ints, 0, 0, false);
       }
 
-      texture.setParameters(((ParamHolder)((Pose)textureData).attached).first, ((ParamSource)((Pose)textureData).attached).second);
+      texture.setWrapMode(((SampleParams)((Attribute)textureData).value).gain, ((RenderState4)((Attribute)textureData).value).volume);
       Pool.put(this.cache, texture, key);
       return texture;
     }
@@ -55,6 +55,6 @@ final class TextureCache2 {
   }
 
   final void clear() {
-    Pool.clear(this.cache);
+    Pool.reset(this.cache);
   }
 }

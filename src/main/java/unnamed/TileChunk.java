@@ -15,7 +15,7 @@ final class TileChunk {
 	private int lastMask = -1;
 	boolean dirty = true;
 
-	TileChunk(RenderContext context, TileMap map, MapLevel tiles, int x, int y, int shift, int l1, int r1) {
+	TileChunk(RenderContext context, TileMap map, TileHeights tiles, int x, int y, int shift, int l1, int r1) {
 		this.context = context;
 		this.grid = map;
 		baseOffset = l1;
@@ -27,9 +27,9 @@ final class TileChunk {
 		int baseY = y << shift;
 
 		for (int j = 0; j < size; j++) {
-			int i = (baseY + j) * (tiles.width * 187833271) + baseX;
+			int i = (baseY + j) * (tiles.sizeX * 187833271) + baseX;
 			for (int l = 0; l < size; l++) {
-				short[] indices = tiles.tileIndices[i++];
+				short[] indices = tiles.cellVertices[i++];
 				if (indices != null) {
 					total += indices.length;
 				}
@@ -43,9 +43,9 @@ final class TileChunk {
 
 			if (this.context.bigEndian) {
 				for (int j = 0; j < size; j++) {
-					int i = (baseY + j) * (tiles.width * 187833271) + baseX;
+					int i = (baseY + j) * (tiles.sizeX * 187833271) + baseX;
 					for (int l = 0; l < size; l++) {
-						short[] tileIndices = tiles.tileIndices[i++];
+						short[] tileIndices = tiles.cellVertices[i++];
 						if (tileIndices != null) {
 							for (int n = 0; n < tileIndices.length; n++) {
 								int value = tileIndices[n] & 0xFFFF;
@@ -56,9 +56,9 @@ final class TileChunk {
 				}
 			} else {
 				for (int j = 0; j < size; j++) {
-					int i = (baseY + j) * (tiles.width * 187833271) + baseX;
+					int i = (baseY + j) * (tiles.sizeX * 187833271) + baseX;
 					for (int l = 0; l < size; l++) {
-						short[] tileIndices = tiles.tileIndices[i++];
+						short[] tileIndices = tiles.cellVertices[i++];
 						if (tileIndices != null) {
 							for (int n = 0; n < tileIndices.length; n++) {
 								int value = tileIndices[n] & 0xFFFF;

@@ -12,7 +12,7 @@ final class TileGrid2
     private int tileCols;
     private int tileRows;
     private TileShadow[][] tiles;
-    private TerrainTile map;
+    private TileHeights map;
     int stride;
     private int shift;
     private int rowLimit;
@@ -332,7 +332,7 @@ final class TileGrid2
         }
     }
 
-    TileGrid2(final Window config, final TerrainTile map) {
+    TileGrid2(final Window config, final TileHeights map) {
         this.config = config;
         this.map = map;
         // The 2 adds one border column on each side.

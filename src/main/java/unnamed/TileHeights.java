@@ -7,6 +7,9 @@ abstract class TileHeights {
 	int tileShift;
 	int tileSize;
 	int[][] heights;
+	// The terrain mesh: each cell's vertex indices (sizeX x sizeZ, row after row; TerrainTile fills them, the shadow
+	// tiles TileGrid2/TileShadow draw them).
+	short[][] cellVertices;
 
 	TileHeights(int sizeX, int sizeZ, int tileShift, int[][] heights) {
 		this.sizeX = sizeX * -259739129;

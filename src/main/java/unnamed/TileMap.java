@@ -5,7 +5,7 @@ import jaggl.OpenGL;
 final class TileMap {
 
     private RenderContext context;
-    private MapLevel level;
+    private TileHeights level;
     int width;
     private int height;
     private TileChunk[][] chunks;
@@ -14,15 +14,15 @@ final class TileMap {
     private int shift;
     byte[] coverage;
 
-    TileMap(RenderContext context, MapLevel level) {
+    TileMap(RenderContext context, TileHeights level) {
         this.context = context;
         this.level = level;
-        width = 2 + (this.level.sizeX * 187833271 * (this.level.scale * 158386171) >> this.context.coverageShift);
-        height = 2 + (this.level.sizeY * -1368672017 * (this.level.scale * 158386171) >> this.context.coverageShift);
+        width = 2 + (this.level.sizeX * 187833271 * (this.level.tileSize * 158386171) >> this.context.viewShift);
+        height = 2 + (this.level.sizeZ * -1368672017 * (this.level.tileSize * 158386171) >> this.context.viewShift);
         coverage = new byte[width * height];
-        shift = 7 + this.context.coverageShift - this.level.detailShift * 1667091245;
+        shift = 7 + this.context.viewShift - this.level.tileShift * 1667091245;
         chunksX = this.level.sizeX * 187833271 >> shift;
-        chunksY = this.level.sizeY * -1368672017 >> shift;
+        chunksY = this.level.sizeZ * -1368672017 >> shift;
     }
 
     // Samples every block-th cell of the area; true as soon as one sampled cell is zero.
@@ -120,12 +120,12 @@ final class TileMap {
 
     final void addCoverage(Tile tile, int x, int y) {
         TileData tileData = (TileData) tile;
-        int left = x + (tileData.offsetX + 1);
-        int top = y + (tileData.offsetY + 1);
+        int left = x + (tileData.originX + 1);
+        int top = y + (tileData.originY + 1);
         int index = left + top * width;
         int srcSkip = 0;
         int rows = tileData.height;
-        int cols = tileData.width;
+        int cols = tileData.stride;
         int destSkip = width - cols;
         int skipX = 0;
         if (top <= 0) {
@@ -165,7 +165,7 @@ final class TileMap {
 		context.setBlendMode(-2);
 		context.setAlphaMode(1);
 		context.setCombineMode(1);
-		float scale = 1.0F / (context.textureScale * 128);
+		float scale = 1.0F / (context.unitScale * 128);
         if (perPixel) {
             for (int row = 0; row < chunksY; row++) {
                 int rowStart = row << shift;
@@ -182,7 +182,7 @@ final class TileMap {
 									OpenGL.glScalef(scale, scale, 1.0F);
 									OpenGL.glTranslatef(-col / scale, -row / scale, 1.0F);
 									OpenGL.glMatrixMode(5888);
-									chunks[col][row].drawAll();
+									chunks[col][row].draw();
                                     break l1;
                                 }
                             }
@@ -205,7 +205,7 @@ final class TileMap {
                             int index = py * (level.sizeX * 187833271) + colStart;
                             for (int px = colStart; px < colEnd; px++) {
                                 if (px - x >= -radius && px - x <= radius && mask[px - x + radius][py - y + radius]) {
-                                    short[] shorts = level.tileIndices[index];
+                                    short[] shorts = level.cellVertices[index];
                                     if (shorts != null) {
                                         if (context.bigEndian) {
                                             for (int k = 0; k < shorts.length; k++) {
@@ -230,7 +230,7 @@ final class TileMap {
 						OpenGL.glScalef(scale, scale, 1.0F);
 						OpenGL.glTranslatef(-col / scale, -row / scale, 1.0F);
 						OpenGL.glMatrixMode(5888);
-						chunks[col][row].drawIndices(reader.data, count);
+						chunks[col][row].upload(reader.data, count);
                     }
                 }
             }
@@ -242,11 +242,11 @@ final class TileMap {
 
     final boolean isPartiallyCovered(Tile tile, int x, int y) {
         TileData tileData = (TileData) tile;
-        int left = x + (tileData.offsetX + 1);
-        int top = y + (tileData.offsetY + 1);
+        int left = x + (tileData.originX + 1);
+        int top = y + (tileData.originY + 1);
         int index = left + top * width;
         int rows = tileData.height;
-        int cols = tileData.width;
+        int cols = tileData.stride;
         int stride = width - cols;
         if (top <= 0) {
             int delta = 1 - top;
@@ -279,12 +279,12 @@ final class TileMap {
 
     final void removeCoverage(Tile tile, int x, int y) {
         TileData tileData = (TileData) tile;
-        int left = x + (tileData.offsetX + 1);
-        int top = y + (tileData.offsetY + 1);
+        int left = x + (tileData.originX + 1);
+        int top = y + (tileData.originY + 1);
         int index = left + top * width;
         int srcSkip = 0;
         int rows = tileData.height;
-        int cols = tileData.width;
+        int cols = tileData.stride;
         int destSkip = width - cols;
         int skipX = 0;
         if (top <= 0) {

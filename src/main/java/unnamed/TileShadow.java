@@ -35,7 +35,7 @@ final class TileShadow {
 		return buffer.putShort(value);
 	}
 
-	TileShadow(Window renderer, TileGrid2 terrain, TerrainTile tile, int px, int py, int shift, int index, int offset) {
+	TileShadow(Window renderer, TileGrid2 terrain, TileHeights tile, int px, int py, int shift, int index, int offset) {
 		this.renderer = renderer;
 		this.source = terrain;
 		this.baseIndex = index;

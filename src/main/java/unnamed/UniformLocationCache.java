@@ -16,14 +16,14 @@ final class UniformLocationCache extends BaseEntry {
 
 	@Override
 	final boolean accepts(int idx) {
-		if(locations == null) locations = new int[program.size()];
-		ShaderProgram2 program = (ShaderProgram2) this.program.entryAt(idx);
+		if(locations == null) locations = new int[program.slotCount()];
+		ShaderProgram2 program = (ShaderProgram2) this.program.getSlot(idx);
 		locations[idx] = OpenGL.glGetUniformLocation(program.programId, getLabel());
 		if (locations[idx] != -1) return true;
 		return false;
 	}
 	
 	final int getCurrentLocation() {
-		return locations[program.currentIndex()];
+		return locations[program.getIndex()];
 	}
 }

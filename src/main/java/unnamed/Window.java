@@ -484,6 +484,27 @@ abstract class Window extends Camera {
 		return programs == null ? null : new ModelInstance(name, programs);
 	}
 
+	// Whether a canvas is bound (StateBinder binds effects while there is none, but logs only once there is), and
+	// whether the effect bindings log.
+	boolean logging;
+
+	final boolean isOpen() {
+		return this.currentTarget != null;
+	}
+
+	final boolean shouldLog() {
+		return this.logging;
+	}
+
+	// A scene effect whose values go to registers (SceneLoader).
+	final Driver createDriver(String name) {
+		ProgramSlot programs = this.loadShader(name);
+		return programs == null ? null : new Driver(name, programs);
+	}
+
+	// The matrix the scene effects' own matrices are followed by (SceneLoader.applyOptions).
+	Matrix defaults = new Matrix();
+
 	final ModelInstance loadInstance(String name) {
 		return this.getShader(name);
 	}
@@ -608,11 +629,13 @@ abstract class Window extends Camera {
 		}
 	}
 
-	// The blend mode of the next 2D draw (0 none, 1 alpha, 2 additive, 3 alpha of a text glyph ...).
+	// The blend mode of the next 2D draw (BlendState's: 1 alpha blending, 2 additive, 3 none).
 	final void setChannel(int channel) {
-		this.primaryMode = channel;
+		this.blendState.mode = channel;
+		this.applyBlendState();
 	}
 
+	// The colour mode of the next quad (1 its texture, 3 a glyph's alpha in the tint; kept for the sink).
 	final void setPrimary(int mode) {
 		this.primaryMode = mode;
 	}

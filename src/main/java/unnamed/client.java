@@ -10,6 +10,7 @@ public final class client extends Applet implements AppletLifecycle {
 	static boolean flowFlag;
 	static Object archive;
 	static Object soundArchive;
+	static Object worldArchive;
 	Applet host;
 	Frame frame;
 	RobotCursor cursor;
@@ -19,6 +20,8 @@ public final class client extends Applet implements AppletLifecycle {
 	SoftwareRenderer renderer;
 	ProxyHost nativeRenderer;
 	Window d3d;
+	RenderContext gl;
+	TileRenderer passes;
 	final Object frameLock = new Object();
 	Object serverState;
 
@@ -86,11 +89,30 @@ public final class client extends Applet implements AppletLifecycle {
 			this.setLayout(new java.awt.BorderLayout());
 			this.add(canvas);
 			this.d3d = (Window) RendererFactory.createRenderer(canvas, null, null, 0);
+		} else if ("gl".equals(System.getProperty("renderer"))) {
+			final java.awt.Canvas canvas = new java.awt.Canvas();
+			canvas.setSize(765, 503);
+			this.setLayout(new java.awt.BorderLayout());
+			this.add(canvas);
+			this.gl = (RenderContext) GlContextFactory.getContext(canvas, null, null, 0);
+			this.passes = new TileRenderer(this.gl);
+			this.passes.addLayer(new BloomPass(this.gl));
 		} else if ("native".equals(System.getProperty("renderer"))) {
 			this.nativeRenderer = new ProxyHost(this, 765, 503);
 		} else {
 			this.renderer = new SoftwareRenderer(this, 765, 503);
 		}
+		client.worldArchive = ResourceLoader.loadResource(false, System.getProperty("world.file", "world.dat"), 1 << 20, "");
+		MapScene.sceneWidth = 64;
+		MapScene.sceneHeight = 64;
+		MapScene.loadScene(client.worldArchive, Lookups.load(client.worldArchive), client.worldArchive, null, null, null, null);
+		MapScene.selectEntry(Integer.getInteger("map.area", 0));
+		MapScene.allocateTiles();
+		MapScene.buildTileColors(null, 0, 0);
+		if (this.renderer != null) {
+			MapScene.renderRegion(this.renderer, 0, 0);
+		}
+		MapScene.setViewBounds(0, 64, 64, 0, 0, 0, 503, 503);
 	}
 
 	public void start() {
@@ -151,6 +173,8 @@ public final class client extends Applet implements AppletLifecycle {
 		synchronized (this.frameLock) {
 			this.renderer = null;
 			this.nativeRenderer = null;
+			this.gl = null;
+			this.passes = null;
 			if (this.d3d != null) {
 				this.d3d.destroy();
 				this.d3d = null;
@@ -171,6 +195,7 @@ public final class client extends Applet implements AppletLifecycle {
 			this.playQueuedSounds();
 			if (this.renderer != null) {
 				this.renderer.clear(0);
+				MapScene.drawMap(this.renderer);
 				this.renderer.present();
 			}
 			if (this.d3d != null) {
@@ -179,6 +204,18 @@ public final class client extends Applet implements AppletLifecycle {
 					this.d3d.present(0, 0);
 				} catch (DeviceException exception) {
 					this.d3d = null;
+				}
+			}
+			if (this.gl != null) {
+				final boolean tiled = this.passes.prepare(0, 0, 765, 503);
+				this.gl.clearBuffers(3, 0xff000000);
+				if (tiled) {
+					this.passes.render();
+				}
+				try {
+					this.gl.present(0, 0);
+				} catch (DeviceException exception) {
+					this.gl = null;
 				}
 			}
 			if (this.nativeRenderer != null) {

@@ -15,6 +15,12 @@ class ClientTest {
 		assertSame(applet, applet.host);
 		assertTrue(applet.running);
 		assertNotNull(applet.renderer);
+		synchronized (applet.frameLock) {
+			applet.renderer.clear(0);
+			MapScene.drawMap(applet.renderer);
+			assertEquals(Palette.colors[16 << 10 | 4 << 7 | 37], applet.renderer.pixels[341 * 765 + 82] & 0xffffff);
+		}
+		assertSame(MapScene.getObjectById(0), MapScene.findObject(10, 20));
 		applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
 		assertFalse(applet.running);
 		assertNull(applet.host);
@@ -64,6 +70,24 @@ class ClientTest {
 			}
 			applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
 			assertNull(applet.d3d);
+		} finally {
+			System.clearProperty("renderer");
+		}
+	}
+
+	@Test
+	void theRendererSettingSelectsTheGlRenderer() throws Exception {
+		System.setProperty("renderer", "gl");
+		try {
+			client applet = client.launch();
+			assertTrue(applet.gl instanceof GlContext);
+			assertTrue(applet.passes.isActive());
+			Thread.sleep(200); // a few frames: the passes ran and the result went onto the canvas
+			synchronized (applet.frameLock) {
+				assertArrayEquals(new int[] { 0, 0, 765, 503 }, jaggl.OpenGL.viewport);
+			}
+			applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
+			assertNull(applet.gl);
 		} finally {
 			System.clearProperty("renderer");
 		}

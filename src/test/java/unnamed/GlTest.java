@@ -25,6 +25,7 @@ class GlTest {
 	void restore() {
 		OpenGL.version = "2.0";
 		OpenGL.extensions = ALL;
+		System.clearProperty("shader.dir");
 	}
 
 	@Test
@@ -144,5 +145,74 @@ class GlTest {
 		assertTrue(OpenGL.textureSizes.values().stream().anyMatch(size -> size[0] == 512 && size[1] == 128));
 		assertFalse(gl.currentTarget(0) instanceof FrameBuffer);
 		assertArrayEquals(new int[] { 0, 0, 765, 503 }, OpenGL.viewport);
+	}
+
+	@Test
+	void programLooksEachUniformUpOnceWhenItLinks() throws Exception {
+		GlContext gl = (GlContext) context("2.0", ALL);
+		java.nio.file.Path folder = java.nio.file.Files.createTempDirectory("shaders");
+		java.nio.file.Files.write(folder.resolve("v"), new byte[] { 10 });
+		java.nio.file.Files.write(folder.resolve("f"), new byte[] { 10 });
+		System.setProperty("shader.dir", folder.toString());
+		// a shader set of version 4 with two programs (tag, vertex and fragment source files, no declarations)
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream(bytes);
+		out.writeInt(4);
+		out.writeByte(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(2);
+		for (int program = 0; program < 2; program++) {
+			out.writeBytes("t\0v\0f\0");
+			out.writeInt(0);
+			out.writeInt(0);
+		}
+		ArchiveReader archive = new ArchiveReader(bytes.toByteArray());
+		// its one float uniform, as the shader set's entries are made into UniformLocationCaches
+		Slot uniform = new Slot();
+		((Attribute) uniform).kind = SeedTable.seedSlot124;
+		((Descriptor) uniform).name = "scale";
+		((ByteBuffer2) uniform).inner = new Buffer2();
+		archive.firstDescriptors = new Object[] { uniform };
+		ShaderProgramManager shaders = new ShaderProgramManager(gl, archive);
+		RenderState3 first = shaders.getSlot(0);
+		RenderState3 second = shaders.getSlot(1);
+		UniformLocationCache scale = (UniformLocationCache) shaders.primaryAt(0);
+		int lookups = OpenGL.uniformLookups;
+		assertTrue(shaders.trySetCurrent(first)); // links it: the location is looked up then
+		assertEquals(lookups + 1, OpenGL.uniformLookups);
+		shaders.activate();
+		first.setFloat(scale, 0.5F);
+		first.setFloat(scale, 0.75F);
+		assertTrue(first.isReady());
+		assertEquals(lookups + 1, OpenGL.uniformLookups); // drawing and asking again use the cached location
+		assertTrue(shaders.trySetCurrent(second)); // the other program looks it up for itself, once
+		second.setFloat(scale, 0.5F);
+		assertEquals(lookups + 2, OpenGL.uniformLookups);
+		assertEquals(OpenGL.glGetUniformLocation(((ShaderProgram2) second).programId, "scale"), scale.getCurrentLocation());
+	}
+
+	@Test
+	void windowDrawersDrawThroughTheGlRenderer() throws Exception {
+		RenderContext gl = context("2.0", ALL);
+		assertTrue(gl instanceof Window);
+		int[] argb = new int[4 * 4];
+		for (int i = 0; i < argb.length; i++)
+			argb[i] = 0xff000000 | i * 0x010203;
+		Set<Integer> before = new HashSet<>(OpenGL.textureSizes.keySet());
+		Canvas sprite = gl.createSprite(4, 0, 0, 4, argb, 4); // the Window's sprite, on a GL texture of its pixels
+		sprite.drawShaded(10, 10, 1, 0, 1);
+		gl.drawLine(0, 10, 0xffff0000, 0, 0, 10);
+		gl.present(0, 0);
+		Set<Integer> made = new HashSet<>(OpenGL.textureSizes.keySet());
+		made.removeAll(before);
+		boolean found = false;
+		for (int name : made) {
+			OpenGL.glBindTexture(3553, name);
+			int[] image = new int[16];
+			OpenGL.glGetTexImagei(3553, 0, 32993, 5121, image, 0);
+			found |= java.util.Arrays.equals(argb, image);
+		}
+		assertTrue(found);
 	}
 }

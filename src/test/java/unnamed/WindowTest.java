@@ -8,6 +8,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import jagdx.IDirect3DDevice;
+import jagdx.IDirect3DTexture;
 import jagdx.IDirect3DVertexBuffer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -72,10 +73,13 @@ class WindowTest {
 		AudioSink texture = texture(16, 16, 0xff00ff00);
 		TiledLayer sprite = new TiledLayer(window, texture);
 		int before = IDirect3DDevice.GetPrimitiveCount(device);
-		sprite.drawShaded(100, 50, 1, -1, 1);
+		sprite.drawShaded(100, 50, 1, -1, 2);
 		// one quad (a strip of two triangles) textured with the sprite's texture
 		assertEquals(before + 2, IDirect3DDevice.GetPrimitiveCount(device));
 		assertEquals(((BaseTexture) texture).getHandle(), IDirect3DDevice.GetTexture(device, 0));
+		// blend 2: additive (one, one)
+		assertEquals(2, IDirect3DDevice.GetRenderState(device, 19));
+		assertEquals(2, IDirect3DDevice.GetRenderState(device, 20));
 		// its transform takes the unit quad to 16 x 16 pixels at 100, 50 (half a pixel up and left) in the device's
 		// clip space (y up)
 		float[] quad = IDirect3DDevice.GetTransform(device, 3);
@@ -192,5 +196,86 @@ class WindowTest {
 		// the farthest first corner: its centre less the size along right + up
 		assertEquals(-2.0f, vertices.getFloat(0), 1e-6f);
 		assertEquals(30.0f, vertices.getFloat(8), 1e-6f);
+	}
+
+	// A terrain of 256 x 128 cells of 128 units: with the grid's 128 units a pixel, one pixel a cell, two shadow tiles
+	// of 128 x 128. Cells 0 and 200 of row 0 hold a triangle each.
+	private static TileHeights terrain() {
+		TileHeights terrain = new TileHeights(256, 128, 7, null) {
+			void setCell(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] colours, int[] blendColours, int[] textures, int[] scales, Object config, boolean hasShape) {
+			}
+
+			void expandTriangles(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] idxA, int[] idxB, int[] idxC, int[] r, int[] g, int[] b, int[] a, Object config, boolean hasSqLod) {
+			}
+
+			void renderCells(int x, int y, int extra, boolean[][] mask, boolean renderClouds, int framePower) {
+			}
+
+			void drawRange(int originX, int originY, int scale, int minX, int minY, int maxX, int maxY, boolean[][] mask) {
+			}
+
+			void attachMesh(Object config, int[] values) {
+			}
+
+			void raiseLevel(int x, int y, int level) {
+			}
+
+			void rebuild() {
+			}
+
+			Tile buildShape(int x, int y, Tile result) {
+				return result;
+			}
+
+			void moveObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {
+			}
+
+			void dragObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {
+			}
+
+			boolean canRender(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {
+				return false;
+			}
+		};
+		terrain.cellVertices = new short[256 * 128][];
+		terrain.cellVertices[0] = new short[] {0, 1, 2};
+		terrain.cellVertices[200] = new short[] {3, 4, 5};
+		return terrain;
+	}
+
+	// The shade of texel x, y of the shadow tile drawn last (the texture on stage 0).
+	private static int shade(int x, int y) {
+		ByteBuffer texels = ByteBuffer.allocate(128 * 128);
+		IDirect3DTexture.Download(IDirect3DDevice.GetTexture(device, 0), 0, 0, 0, 128, 128, 128, 0, texels);
+		return texels.get(y * 128 + x) & 0xff;
+	}
+
+	@Test
+	void shadowGridMarksTheTilesARegionCoversAndClearsThemAgain() {
+		TileGrid2 grid = new TileGrid2(window, terrain());
+		grid.createTiles();
+		Envelope2 pass = new RenderStateSetter(window);
+		boolean[][] visible = new boolean[513][513];
+		for (boolean[] column : visible) {
+			java.util.Arrays.fill(column, true);
+		}
+		grid.render(pass, 0, 0, 256, visible, true);
+		assertEquals(0, shade(0, 5));
+		// a 10 x 10 shadow at 120, 5: grid columns 121 .. 130, so the first two columns of the second tile
+		SoftwareRaster shadow = new SoftwareRaster(window, 10, 10);
+		shadow.setViewport(0, 0, 10, 10);
+		java.util.Arrays.fill(shadow.pixels, (byte) 1);
+		grid.addRegion(shadow, 120, 5);
+		assertEquals(1, grid.pixels[6 * grid.stride + 121]);
+		assertEquals(0, grid.pixels[6 * grid.stride + 131]);
+		grid.render(pass, 0, 0, 256, visible, true);
+		// shaded again: covered texels 68, their uncovered neighbours 17 a covered side
+		assertEquals(68, shade(0, 5));
+		assertEquals(17, shade(2, 5));
+		assertEquals(0, shade(3, 5));
+		grid.subtractRegion(shadow, 120, 5);
+		assertEquals(0, grid.pixels[6 * grid.stride + 121]);
+		grid.render(pass, 0, 0, 256, visible, true);
+		assertEquals(0, shade(0, 5));
 	}
 }

@@ -81,6 +81,33 @@ class WorldTest {
 		ObjectPool2 again = ObjectPool2.obtain(2000, true);
 		assertSame(pool, again, "obtain reuses the reset pool");
 		assertTrue(again.forceUpdate);
+		assertFalse(again.disposed, "and it runs again");
 		assertNotSame(pool, ObjectPool2.obtain(2000, false), "the ring is empty again: a new pool");
+	}
+
+	@Test
+	void mapDrawsATilesColourAtItsPlaceAndFindsTheAreaThere() {
+		DirectoryConfig.cacheDir = new java.io.File("cache");
+		Object archive = ResourceLoader.loadResource(false, "world.dat", 1 << 20, "");
+		SoftwareRenderer target = new SoftwareRenderer(new java.awt.Canvas(), 512, 512);
+		MapScene.sceneWidth = 64;
+		MapScene.sceneHeight = 64;
+		MapScene.loadScene(archive, Lookups.load(archive), archive, null, null, null, null);
+		MapScene.selectEntry(0);
+		MapScene.allocateTiles();
+		MapScene.buildTileColors(null, 0, 0);
+		MapScene.renderRegion(target, 0, 0);
+		MapScene.setViewBounds(0, 64, 64, 0, 0, 0, 512, 512);
+		target.clear(0);
+		MapScene.drawMap(target);
+		// 8 x 8 pixels a tile, y upwards. Grass (hue 64, saturation 128, lightness 100) at tile 10, 20: x 80..87,
+		// y 344..351; HSL hue 64 / 4, saturation 128 / 32, lightness 100 / 2 scaled by 96 / 128.
+		assertEquals(Palette.colors[16 << 10 | 4 << 7 | 37], target.pixels[348 * 512 + 84] & 0xffffff);
+		// the pond's middle, water (160, 160, 120), at tile 47, 47
+		assertEquals(Palette.colors[40 << 10 | 5 << 7 | 45], target.pixels[(512 - 47 * 8 - 4) * 512 + 47 * 8 + 4] & 0xffffff);
+		Object area = MapScene.findObject(10, 20);
+		assertNotNull(area, "the area covering the tile");
+		assertSame(MapScene.getObjectById(0), area);
+		assertNull(MapScene.findObject(100, 20), "no area there");
 	}
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+// A field bag: a shader binding seen through a cast (StateBinder).
+class Link {
+	Object title;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// A field bag: a shader batch's matrix (RenderStateBinder).
+class MatrixHolder {
+	Object matrix;
+}
