@@ -11,4 +11,6 @@ class Animation extends Mesh {
 	static void prepare(Object definition, boolean flag) {
 		Initializer.init((byte) 0, definition);
 	}
+	// the node Registry.wrap made
+	Object node;
 }

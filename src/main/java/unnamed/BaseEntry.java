@@ -73,11 +73,11 @@ abstract class BaseEntry extends Setting {
    }
 
    BaseEntry(Object source) {
-      this.kind = ((Attribute)source).kind;
-      this.label = (String)((Descriptor)source).name;
-      this.suffix = (String)((Chain)source).text;
-      this.sequence = ((Buffer2)((ByteBuffer2)source).inner).value * 416875765;
-      this.payload = ((ComponentHolder)source).component;
+      this.kind = ((Attribute)source).value;
+      this.label = (String)((Descriptor)source).primary;
+      this.suffix = (String)((Chain)source).secondary;
+      this.sequence = ((Buffer2)((ByteBuffer2)source).extra).baseRate * 416875765;
+      this.payload = ((ComponentHolder)source).subtype;
    }
 
    @Override

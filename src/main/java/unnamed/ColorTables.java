@@ -7,4 +7,6 @@ final class ColorTables {
 	static int[] pal = Palette.colours;
 	static int[] rgb = Palette.colours;
 	static int[] rgbTable = Palette.colours;
+	// a light mesh vertex's index, held by its cache node (Registry.wrap)
+	short index;
 }

@@ -7,4 +7,6 @@ class Config3 extends Header {
 	byte type;
 
 	String text;
+	// the animation speed of a water texture (TerrainTile)
+	int speed;
 }

@@ -45,6 +45,14 @@ abstract class GlBuffer2 {
 
 	abstract void bind();
 
+	// Deletes the GL buffer now (once: finalize leaves it then).
+	final void delete() {
+		if (!released) {
+			this.context.deleteBuffer(this.id, this.capacity);
+			released = true;
+		}
+	}
+
 	final void upload(final byte[] src, final int capacity) {
 		this.bind();
 		if (capacity > this.capacity) {

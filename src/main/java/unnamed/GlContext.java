@@ -31,6 +31,7 @@ final class GlContext extends RenderContext {
 	void setup() {
 		super.setup();
 		this.textureUnitCount = this.maxTextures;
+		this.textures = new TextureCache2(this, this.sampleSource);
 		this.defaultTexture = new GlTexture2D(this, 1, 1, false, new int[] { -1 }, 0, 0);
 		bindTexture((RenderState2) null);
 	}

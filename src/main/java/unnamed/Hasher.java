@@ -11,4 +11,9 @@ final class Hasher {
 	static final boolean hasFlag(boolean guard, int flags) {
 		return (flags & 1) != 0;
 	}
+
+	// Whether a texture of this shader kind is drawn without blending (TerrainTile).
+	static final boolean isOpaque(boolean guard, byte shaderType) {
+		throw new UnsupportedOperationException(); // the code does not show which shader kinds blend
+	}
 }

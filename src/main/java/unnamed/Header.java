@@ -8,4 +8,7 @@ class Header {
 	static Object e;
 
 	String label;
+
+	// a material's weight of grey in its vertex colours (MeshBuffer, VertexBuffer; the material chain: MaterialBase, MaterialTint)
+	byte blendWeight;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
 // A field bag: an object of the program seen through a cast.
-class Holder {
+class Holder extends RenderState4 {
 	Object extra;
 }

@@ -12,14 +12,14 @@ final class LightingMesh extends BaseEvent {
 			key = ((long) z & 0xffffL) << 16 | (long) x & 0xffffL;
 			BaseEvent cached = ObjectCache.removeKey(cacheKey, key);
 			if (cached != null) {
-				short cachedIndex = ((Palette) ((ComponentHolder) ((WrappedObject) cached).payload).inner).value;
+				short cachedIndex = ((Palette) ((PalettedObject) ((WrappedObject) cached).payload).palette).frameIndex;
 				addIndex(cachedIndex);
 				return;
 			}
 		}
 		short vertexIndex = (short) (nextVertexIndex++);
 		if (key != -1L) {
-			ObjectCache.insertNode(cacheKey, (BaseEvent) ((ByteBuffer2) ObjectFieldSetter.setFrameIndex(new ByteBuffer2(), vertexIndex)).node, key);
+			ObjectCache.insertNode(cacheKey, (BaseEvent) ((WrappedHolder) ObjectFieldSetter.setFrameIndex(new ByteBuffer2(), vertexIndex)).wrapper, key);
 		}
 		float nx;
 		float ny;

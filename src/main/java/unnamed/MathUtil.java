@@ -20,7 +20,17 @@ final class MathUtil {
 		return pad(guard, value);
 	}
 
+	// pad under the name LightingMesh uses: the buckets of a hash table (a power of two) for count entries.
+	static final int tableSize(int guard, int count) {
+		return pad(guard, count);
+	}
+
 	static final boolean isPowerOfTwo(byte guard, int value) {
 		return value > 0 && (value & value - 1) == 0;
+	}
+
+	// The size of a hash table for value entries: a power of two (its mask bits), pad's.
+	static final int bitsFor(int guard, int value) {
+		return pad(guard, value);
 	}
 }

@@ -155,4 +155,47 @@ class Matrix {
 		}
 		return out;
 	}
+
+	// Becomes its inverse (Gauss-Jordan; a singular matrix is left as it is).
+	final void invert() {
+		float[] a = this.elements.clone();
+		float[] b = new float[16];
+		for (int i = 0; i < 4; i++) {
+			b[i * 5] = 1.0f;
+		}
+		for (int c = 0; c < 4; c++) {
+			int pivot = c;
+			for (int r = c + 1; r < 4; r++) {
+				if (Math.abs(a[r * 4 + c]) > Math.abs(a[pivot * 4 + c])) {
+					pivot = r;
+				}
+			}
+			if (a[pivot * 4 + c] == 0.0f) {
+				return;
+			}
+			for (int k = 0; k < 4; k++) {
+				float t = a[c * 4 + k];
+				a[c * 4 + k] = a[pivot * 4 + k];
+				a[pivot * 4 + k] = t;
+				t = b[c * 4 + k];
+				b[c * 4 + k] = b[pivot * 4 + k];
+				b[pivot * 4 + k] = t;
+			}
+			float d = a[c * 4 + c];
+			for (int k = 0; k < 4; k++) {
+				a[c * 4 + k] /= d;
+				b[c * 4 + k] /= d;
+			}
+			for (int r = 0; r < 4; r++) {
+				if (r != c) {
+					float f = a[r * 4 + c];
+					for (int k = 0; k < 4; k++) {
+						a[r * 4 + k] -= f * a[c * 4 + k];
+						b[r * 4 + k] -= f * b[c * 4 + k];
+					}
+				}
+			}
+		}
+		System.arraycopy(b, 0, this.elements, 0, 16);
+	}
 }

@@ -28,13 +28,13 @@ final class MeshBuffer extends BaseEvent {
 	 */
 	final void drawFaces(int[] indices, int faceCount) {
 		int vertexCount = 0;
-		ByteReader reader = renderState.indexWriter;
+		ByteReader reader = renderState.indexBuffer;
 		reader.position = 0;
 		// The index byte order follows the context.
 		if (renderState.bigEndian)
 			for (int m = 0; m < faceCount; m++) {
 				int idx = indices[m];
-				short[] vertices = model.groupFaces[idx];
+				short[] vertices = model.cellVertices[idx];
 				int mask = faceMasks[idx];
 				if (mask != 0 && vertices != null) {
 					int bit = 0;
@@ -54,7 +54,7 @@ final class MeshBuffer extends BaseEvent {
 		else
 			for (int m = 0; m < faceCount; m++) {
 				int idx = indices[m];
-				short[] vertices = model.groupFaces[idx];
+				short[] vertices = model.cellVertices[idx];
 				int mask = faceMasks[idx];
 				if (mask != 0 && vertices != null) {
 					int bit = 0;
@@ -74,7 +74,7 @@ final class MeshBuffer extends BaseEvent {
 		// Nothing is uploaded or drawn when no mask bit was set.
 		if (vertexCount > 0) {
 			// 5123 is GL_UNSIGNED_SHORT.
-			indexArray.upload(5123, reader.data, reader.position * 1208207843);
+			indexArray.readInto(5123, reader.data, reader.position * 1208207843);
 			renderState.bindArrays(model.positions, model.normals, this.indices, model.texCoords);
 			renderState.setMaterial(modelId, (model.flags & 7) != 0, (model.flags & 8) != 0);
 			if (renderState.environmentMapping)
@@ -120,7 +120,7 @@ final class MeshBuffer extends BaseEvent {
 	final void shadeVertex(int off, int vertexColour, int shade, float alpha) {
 		int colour = vertexColour;
 		if (modelId != -1) {
-			Object mat = renderState.materials.get(modelId, 21070);
+			Object mat = renderState.materials.getItem(modelId, 21070);
 			int invTransparency = (((Header) ((ComponentHolder) mat).payload).blendWeight & 255);
 			if (invTransparency != 0
 					&& ((MaterialBase) ((ComponentHolder) mat).payload).mode != 4) {
@@ -192,7 +192,7 @@ final class MeshBuffer extends BaseEvent {
 
 	final void markFace(int face, int outline, int effect) {
 		// drawFaces only emits triangles whose bit is set here.
-		faceMasks[(outline * (187833271 * model.width) + face)] |= 1 << effect;
+		faceMasks[(outline * (187833271 * model.sizeX) + face)] |= 1 << effect;
 	}
 
 	MeshBuffer(MapLevel _model, int _modelId, int _scale, Object _target) {
@@ -201,7 +201,7 @@ final class MeshBuffer extends BaseEvent {
 		modelId = _modelId;
 		scale = _scale;
 		target = _target;
-		faceMasks = new int[(model.width * 187833271 * (model.height * -1368672017))];
+		faceMasks = new int[(model.sizeX * 187833271 * (model.sizeZ * -1368672017))];
 		indexArray = new StreamBridge(renderState, 5123, null, 1);
 	}
 

@@ -183,4 +183,37 @@ class ModelInstance {
 	final void retain(RenderState3 state) {
 		this.setRenderState(state);
 	}
+
+	// Other names the terrain's water pass calls (TerrainTile).
+	final RenderState3 current() {
+		return this.getState();
+	}
+
+	final void select(RenderState3 pass) {
+		this.setPass(pass);
+	}
+
+	final void begin() {
+		this.apply();
+	}
+
+	final void bindSampler(BaseEntry parameter, int unit, AudioSink texture) {
+		this.setSampler(parameter, unit, texture);
+	}
+
+	final void setTextureMatrix(BaseEntry parameter, Matrix matrix) {
+		this.setTransform(parameter, matrix);
+	}
+
+	final void setVector(BaseEntry parameter, float x, float y, float z, float w) {
+		this.setVector4(parameter, x, y, z, w);
+	}
+
+	final void setVector4(BaseEntry parameter, Vector4 vector) {
+		this.setVector4(parameter, vector.x, vector.y, vector.z, vector.w);
+	}
+
+	final void setVector3(BaseEntry parameter, Vec3 vector) {
+		this.setVector(parameter, vector.x, vector.y, vector.z);
+	}
 }

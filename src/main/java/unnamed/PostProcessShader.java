@@ -155,7 +155,7 @@ final class PostProcessShader extends RenderStateBase {
 
 	}
 
-	PostProcessShader(GlContext context, AnimatedTerrain terrain) {
+	PostProcessShader(RenderContext context, AnimatedTerrain terrain) {
       super(context);
 		this.source = terrain;
 		if(this.source.overlayLayer != null && this.owner.supportsVertexShaders && this.owner.supportsFragmentShaders) {

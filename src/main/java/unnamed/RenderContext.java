@@ -582,6 +582,11 @@ abstract class RenderContext extends Window {
 		}
 	}
 
+	// The pool a released buffer goes back to (BufferBase.pool): its GL memory is given back at once.
+	final void free(GlBuffer2 buffer) {
+		buffer.delete();
+	}
+
 	final synchronized void deleteBuffer(int id, int byteSize) {
 		OpenGL.glDeleteBuffersARB(1, new int[] { id }, 0);
 		this.bufferMemory -= byteSize;
@@ -602,6 +607,110 @@ abstract class RenderContext extends Window {
 		OpenGL.glOrtho(0.0D, target.getWidth(), target.getHeight(), 0.0D, -1.0D, 1.0D);
 		OpenGL.glMatrixMode(5888);
 		OpenGL.glLoadIdentity();
+	}
+
+	// --- gl2: the passes ModeDispatcher switches between (ActiveComponent, StandardPass) ---
+
+	// Makes the context current on its canvas (true: ActiveComponent's pass draws on it) or lets it go (false).
+	final void setActive(boolean active) {
+		this.gl.setSurface(active ? this.handle : 0L);
+	}
+
+	// setTextureMode under the name ActiveComponent uses.
+	final void setMode(int mode) {
+		setTextureMode(mode);
+	}
+
+	// Whether the passes of three texture units (StandardPass: the material and the two animated layers) can run.
+	final boolean isAdvanced() {
+		return this.maxTextures >= 3;
+	}
+
+	// --- gl2: the meshes of a level (MeshBuffer, LightingMesh) ---
+
+	// the textures of materials (TextureCache2, made by GlContext)
+	TextureCache2 textures;
+	// whether a mesh brings its own environment (MeshBuffer binds it before it draws)
+	boolean environmentMapping;
+
+	// The environment the passes read (ClipPlanePass): the height of the clipping plane (Integer.MAX_VALUE: none) and
+	// the fog (a ComponentHolder whose component is a ScaledComponent).
+	final void bindEnvironment(int planeHeight, Object environment) {
+		this.planeHeight = planeHeight;
+		this.environment = environment;
+	}
+
+	// The material a mesh draws with: its texture on unit 0 (-1 or none loaded: the white texel), blended by alpha or
+	// added.
+	final void setMaterial(int material, boolean blended, boolean additive) {
+		setActiveTexture(0);
+		GpuTexture texture = material == -1 || this.textures == null ? null : this.textures.get(material);
+		bindTexture(texture != null ? texture : this.defaultTexture);
+		setBlendMode(additive ? 2 : blended ? 1 : 0);
+	}
+
+	// The colour of what is drawn without a colour array (ARGB).
+	final void setColor(int colour) {
+		OpenGL.glColor4ub((byte) (colour >> 16), (byte) (colour >> 8), (byte) colour, (byte) (colour >>> 24));
+	}
+
+	// The vertex arrays the draws read: positions, normals, colours and texture coordinates (null: none). A slot
+	// names its buffer (capacity(): the GL buffer, 0 for memory at getOffset(); available(): the stride), the data
+	// type (spriteId), the values a vertex (layer) and the offset in a vertex (alpha).
+	final void setVertexFormats(SpriteSlot positions, SpriteSlot normals, SpriteSlot colours, SpriteSlot texCoords) {
+		if (positions != null) {
+			OpenGL.glEnableClientState(32884);
+			OpenGL.glBindBufferARB(34962, positions.owner.capacity());
+			OpenGL.glVertexPointer(positions.layer, positions.spriteId, positions.owner.available(), positions.owner.getOffset() + positions.alpha);
+		} else
+			OpenGL.glDisableClientState(32884);
+		if (normals != null) {
+			OpenGL.glEnableClientState(32885);
+			OpenGL.glBindBufferARB(34962, normals.owner.capacity());
+			OpenGL.glNormalPointer(normals.spriteId, normals.owner.available(), normals.owner.getOffset() + normals.alpha);
+		} else
+			OpenGL.glDisableClientState(32885);
+		if (colours != null) {
+			OpenGL.glEnableClientState(32886);
+			OpenGL.glBindBufferARB(34962, colours.owner.capacity());
+			OpenGL.glColorPointer(colours.layer, colours.spriteId, colours.owner.available(), colours.owner.getOffset() + colours.alpha);
+		} else
+			OpenGL.glDisableClientState(32886);
+		if (texCoords != null) {
+			OpenGL.glEnableClientState(32888);
+			OpenGL.glBindBufferARB(34962, texCoords.owner.capacity());
+			OpenGL.glTexCoordPointer(texCoords.layer, texCoords.spriteId, texCoords.owner.available(), texCoords.owner.getOffset() + texCoords.alpha);
+		} else
+			OpenGL.glDisableClientState(32888);
+	}
+
+	// setVertexFormats under the name MeshBuffer uses.
+	final void bindArrays(SpriteSlot positions, SpriteSlot normals, SpriteSlot colours, SpriteSlot texCoords) {
+		setVertexFormats(positions, normals, colours, texCoords);
+	}
+
+	// drawIndexed under the name the meshes use.
+	final void drawElements(ByteSource indices, int mode, int offset, int count) {
+		drawIndexed(indices, mode, offset, count);
+	}
+
+	// An index buffer of the given data (createBuffer under the name LightingMesh uses).
+	final ByteSource createIndexBuffer(int type, byte[] data, int length, boolean dynamic) {
+		return createBuffer(type, data, length, dynamic);
+	}
+
+	// A vertex array of stride bytes a vertex: a GL buffer where the context has them, else memory.
+	final ChunkWriter createVertexBuffer(int stride, byte[] data, int length, boolean dynamic) {
+		if (this.useBuffers)
+			return new VertexBuffer2(this, stride, data, length, dynamic);
+		return new VertexBuffer4(this, stride, data, length);
+	}
+
+	// The same from memory (MeshBuffer lets the memory go when it went into a GL buffer).
+	final ChunkWriter createArrayBuffer(int stride, jaclib.memory.heap.NativeHeapBuffer data, int length, boolean dynamic) {
+		if (this.useBuffers)
+			return new VertexBuffer2(this, stride, data, length, dynamic);
+		return new VertexBuffer4(this, stride, data);
 	}
 
 	// Clears what flags name (1 colour, 2 depth) of the current target; colour is ARGB.

@@ -13,19 +13,19 @@ final class ResourceBinder {
 
     static final boolean bindFields(Object target) throws LoadException {
         try {
-            ((InputSource)target).source = (((SceneNode)((ComponentHolder)target).node).resources.find(stringTable[3]));
-            ((ResourceRef)target).resource = (((SceneNode)((ComponentHolder)target).node).resources.find(stringTable[4]));
-            ((MarkerA)target).markerA = (((SceneNode)((ComponentHolder)target).node).resources.find(stringTable[7]));
-            ((MarkerB)target).markerB = (((SceneNode)((ComponentHolder)target).node).resources.find(stringTable[6]));
-            ((SpanRenderer)target).cachedBuffer = (((SceneNode)((ComponentHolder)target).node).resources.find(stringTable[2]));
-            ((Slot)target).slotValue = (((SceneNode)((ComponentHolder)target).node).resources.find(stringTable[5]));
+            ((InputSource)target).source = (((SceneNode)((ComponentHolder)target).node).instance.find(stringTable[3]));
+            ((ResourceRef)target).resource = (((SceneNode)((ComponentHolder)target).node).instance.find(stringTable[4]));
+            ((MarkerA)target).markerA = (((SceneNode)((ComponentHolder)target).node).instance.find(stringTable[7]));
+            ((MarkerB)target).markerB = (((SceneNode)((ComponentHolder)target).node).instance.find(stringTable[6]));
+            ((SpanRenderer)target).cachedBuffer = (((SceneNode)((ComponentHolder)target).node).instance.find(stringTable[2]));
+            ((Slot)target).slotValue = (((SceneNode)((ComponentHolder)target).node).instance.find(stringTable[5]));
             if (!((TextureSet)((Config)target).textures).volumetric) {
-                ((Chain)target).chainState = (((SceneNode)((ComponentHolder)target).node).resources.findState(stringTable[1]));
-                ((SceneNode)((ComponentHolder)target).node).resources.retain((RenderState3)((Chain)target).chainState);
+                ((Chain)target).chainState = (((SceneNode)((ComponentHolder)target).node).instance.findState(stringTable[1]));
+                ((SceneNode)((ComponentHolder)target).node).instance.retain((RenderState3)((Chain)target).chainState);
                 return true;
             } else {
-                ((ConfigState)target).state = (((SceneNode)((ComponentHolder)target).node).resources.findState(stringTable[0]));
-                ((SceneNode)((ComponentHolder)target).node).resources.retain((RenderState3)((ConfigState)target).state);
+                ((ConfigState)target).state = (((SceneNode)((ComponentHolder)target).node).instance.findState(stringTable[0]));
+                ((SceneNode)((ComponentHolder)target).node).instance.retain((RenderState3)((ConfigState)target).state);
                 return true;
             }
         } catch (LoadException e) {

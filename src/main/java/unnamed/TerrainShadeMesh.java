@@ -8,10 +8,10 @@ import java.nio.ByteBuffer;
  */
 final class TerrainShadeMesh extends LinkedBase {
 
-    private RenderContext context;
+    private Window context;
 
     private Object entity;
-    private TerrainMap map;
+    private TerrainTile map;
     private int xMin;
     private int xMax;
     private int zMin;
@@ -24,8 +24,8 @@ final class TerrainShadeMesh extends LinkedBase {
     private Object cache;
     private int nextId;
 
-    private VertexBuffer vertexBuffer;
-    private Layer layer;
+    private RasterSource vertexBuffer;
+    private IndexBuffer layer;
 
     static ByteBuffer putZ(ByteBuffer b, float v) {
         return b.putFloat(v);
@@ -59,7 +59,7 @@ final class TerrainShadeMesh extends LinkedBase {
      * primitiveType holds one entry per tile in the bounds, row by row in z and then x. 0 skips
      * the tile, 1 uses the tile's face list, and 2 to 5 emit a single half-tile triangle.
      */
-    TerrainShadeMesh(RenderContext context, TerrainMap map, Object entity, int primitiveType[]) {
+    TerrainShadeMesh(Window context, TerrainTile map, Object entity, int primitiveType[]) {
         this.context = context;
         this.entity = entity;
         this.map = map;
@@ -87,8 +87,8 @@ final class TerrainShadeMesh extends LinkedBase {
                 for (int xi = 0; xi <= width; xi++) {
                     int worldX = xi + this.xMin;
                     if (worldX > 0 && worldX < this.map.sizeX * 187833271 - 1) {
-                        int dxN = map.tileHeight(-128, worldZ, worldX + 1) - map.tileHeight(-127, worldZ, worldX - 1);
-                        int dzN = map.tileHeight(-128, worldZ + 1, worldX) - map.tileHeight(-125, worldZ - 1, worldX);
+                        int dxN = map.sample(-128, worldZ, worldX + 1) - map.sample(-127, worldZ, worldX - 1);
+                        int dzN = map.sample(-128, worldZ + 1, worldX) - map.sample(-125, worldZ - 1, worldX);
                         // Central differences over two tiles paired with a fixed vertical of 256,
                         // where 65536 is 256 squared. Flat ground (dxN = dzN = 0) gives invLen =
                         // 1/256 and the normal (0, -1, 0).
@@ -108,7 +108,7 @@ final class TerrainShadeMesh extends LinkedBase {
                 for (int cx = this.xMin; cx <= this.xMax; cx++) {
                     if (cx >= 0 && cx < map.sizeX * 187833271) {
                         int shape = primitiveType[cell];
-                        int[] tris = map.faceVertices[cx][cz];
+                        int[] tris = map.cellIds[cx][cz];
                         if (tris != null && shape != 0) {
                             if (shape == 1) {
                                 int t = 0;
@@ -132,10 +132,10 @@ final class TerrainShadeMesh extends LinkedBase {
         }
 
         if (this.triCount > 0) {
-            this.cache = ObjectCache.create(new Flags(), IntKeyFactory.forSize(29466, this.triCount));
+            this.cache = ObjectCache.create(new CacheFactory(), MathUtil.bitsFor(29466, this.triCount));
             // The scratch buffer belongs to the context and is overwritten on every build. Its
             // contents are only valid until the uploads below.
-            ByteBuffer vertices = this.context.scratchBuffer;
+            ByteBuffer vertices = this.context.scratch;
             vertices.clear();
             // indices are written after the first 2 MiB of the scratch buffer, vertices before it
             vertices.position(2097152);
@@ -156,7 +156,7 @@ final class TerrainShadeMesh extends LinkedBase {
                     for (int cx = this.xMin; cx <= this.xMax; cx++) {
                         if (cx >= 0 && cx < map.sizeX * 187833271) {
                             int shape = primitiveType[cell];
-                            int tris[] = map.faceVertices[cx][cz];
+                            int tris[] = map.cellIds[cx][cz];
                             if (tris != null && shape != 0) {
                                 if (shape == 1) {
                                     int xs[] = map.xCoords[cx][cz];
@@ -202,16 +202,16 @@ final class TerrainShadeMesh extends LinkedBase {
                 zRow++;
             }
 
-            this.layer = this.context.createLayer(false);
+            this.layer = this.context.createIndexBuffer(false);
             // triCount counts indices, three per triangle, not triangles.
-            this.layer.setCount(this.triCount);
+            this.layer.update(this.triCount);
 
-            this.vertexBuffer = this.context.createVertexBuffer(false);
+            this.vertexBuffer = this.context.createVertexStream(false);
             // 16 bytes per vertex: three floats (12 bytes) plus four colour bytes, the layout
             // written by addVertex.
-            this.vertexBuffer.allocate(this.nextId * 16, 16);
-            this.vertexBuffer.upload(0, vertices.position(), this.context.scratchAddress);
-            this.layer.upload(0, indices.position(), this.context.scratchAddress + 2097152L);
+            this.vertexBuffer.contains(this.nextId * 16, 16);
+            this.vertexBuffer.put(0, vertices.position(), this.context.scratchData);
+            this.layer.put(0, indices.position(), this.context.scratchData + 2097152L);
 
         } else {
             // With no triangles in range, no GPU objects are created, and both fields stay null.
@@ -247,7 +247,7 @@ final class TerrainShadeMesh extends LinkedBase {
         int z = offZ + (worldZ << (this.map.tileShift * 1667091245));
         // Height comes from the map at the final world position, so shared vertices get identical
         // y.
-        int y = this.map.heightAt(x, (byte) 90, z);
+        int y = this.map.getHeight(x, (byte) 90, z);
 
         // vertices on tile edges are shared through the cache, keyed by packed x/z
         if ((offX & 0x7F) == 0 || (offZ & 0x7F) == 0) {
@@ -328,7 +328,7 @@ final class TerrainShadeMesh extends LinkedBase {
             intensity = 1.0F;
 
 
-            int baseColor = ColorReader.get(this.entity, -31963);
+            int baseColor = ColorReader.getColor(this.entity, -31963);
             int red = (int) (intensity * (baseColor >> 16 & 0xFF));
             if (red > 255)
                 red = 255;
@@ -345,7 +345,7 @@ final class TerrainShadeMesh extends LinkedBase {
         putZ(vBuf, (float) z);
         // colorOrder 0 writes blue, green, red. Otherwise the order is red, green, blue. Alpha is
         // always 0xFF.
-        if (this.context.colorOrder == 0) {
+        if (this.context.colorFormat == 0) {
             putBlue(vBuf, (byte) blue);
             putGreen(vBuf, (byte) green);
             putRed(vBuf, (byte) red);

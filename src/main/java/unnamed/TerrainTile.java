@@ -23,9 +23,8 @@ final class TerrainTile extends TileHeights {
     private byte[][] cellFlags;       // per-cell flags, bit 1 marks a traceable shape
     private float minHeight = Float.MAX_VALUE;    // min terrain height with a bit of padding
     private float maxHeight = -Float.MAX_VALUE;   // max terrain height with a bit of padding
-    private short[][] cellVertices;   // vertex indices for each cell
     private ChannelGroup channelGroup;
-    private Window window;           // the renderer the terrain is drawn with
+    Window window;           // the renderer the terrain is drawn with
     private int objectTotal;            // total number of vertices over all cells
     private int drawCount;        // number of vertex indices written by the rebuild
     private TileGrid2 overlay;
@@ -180,7 +179,7 @@ final class TerrainTile extends TileHeights {
         }
 
         // update all the draw buffer indices
-        ByteBuffer data = window.scratchBuffer;
+        ByteBuffer data = window.scratch;
         data.clear();
         for (int i = 0; i < activeBuffers.length; i++) {
             BaseEvent bytes = activeBuffers[i];
@@ -190,29 +189,29 @@ final class TerrainTile extends TileHeights {
 
         // draw the terrain
         int n = data.position();
-        ByteBuffer2 context = window.terrainShader;
+        Envelope2 context = window.terrainShader;
         if (n != 0) {
             // position() counts bytes and each index is a short, so n / 2 is the number of
             // indices.
-            IndexBuffer ib = window.getIndexBuffer(n / 2);
-            ib.upload(0, n, window.scratchData);
+            IndexBuffer ib = window.createIndexBuffer(n / 2);
+            ib.put(0, n, window.scratchData);
             window.beginDraw();
-            window.bindVertexSource(0, vertexSource);
+            window.setStreamSource(0, vertexSource);
             window.bindIndexBuffer(ib);
-            context.setModelMatrix(Matrix.identity);
+            context.render(Matrix.IDENTITY);
             // Fog colour is packed 0xRRGGBB and unpacked to 0..1 per channel.
             if (window.fogLevel > 0) {
-                context.fogParams.setValues(0.0F, 0.0F, 1.0F, -window.fogStart);
-                context.fogColour.setValues(((window.fogColour >> 16) & 0xFF) / 255.0F, ((window.fogColour >> 8) & 0xFF) / 255.0F, ((window.fogColour >> 0) & 0xFF) / 255.0F);
+                context.firstVector4.set(0.0F, 0.0F, 1.0F, -window.fogStart);
+                context.firstVector3.setComponents(((window.fogColour >> 16) & 0xFF) / 255.0F, ((window.fogColour >> 8) & 0xFF) / 255.0F, ((window.fogColour >> 0) & 0xFF) / 255.0F);
                 window.scratchMatrix.set(window.cameraMatrix);
                 window.scratchMatrix.invert();
-                context.fogParams.multiply(window.scratchMatrix);
+                context.firstVector4.transform(window.scratchMatrix);
                 // For example, fogStart 3000 and fogEnd 5000 give a scale of 1/2000.
-                context.fogParams.setScale(1.0F / (window.fogEnd - window.fogStart));
+                context.firstVector4.scale(1.0F / (window.fogEnd - window.fogStart));
             }
             else {
-                context.fogParams.setValues(0.0F, 0.0F, 0.0F, 0.0F);
-                context.fogColour.setValues(0.0F, 0.0F, 0.0F);
+                context.firstVector4.set(0.0F, 0.0F, 0.0F, 0.0F);
+                context.firstVector3.setComponents(0.0F, 0.0F, 0.0F);
             }
             // With none of the bits of 55 set, the vertex colours already carry the lighting, so
             // only texture and material are bound.
@@ -226,47 +225,47 @@ final class TerrainTile extends TileHeights {
                         // bind colour filter
                         if (window.materialEffects) {
                             window.bindMaterial(0, buffer.material);
-                            context.materialParams.setValues(
+                            context.secondVector4.set(
                                 0.0F,
                                 1.0F,
                                 0.0F,
                                 window.materialOffset + ((BaseTask)((ValueHolder)buffer.material).value).offset * (-964826149) / 255.0F
                                     * (((Buffer2)((ValueHolder)buffer.material).value).rangeValue * (-1444020363)));
-                            context.materialParams.setScale(1.0F / (((Buffer2)((ValueHolder)buffer.material).value).rangeValue * (-1444020363)));
-                            context.materialColour.setValues(
+                            context.secondVector4.scale(1.0F / (((Buffer2)((ValueHolder)buffer.material).value).rangeValue * (-1444020363)));
+                            context.secondVector3.setComponents(
                                 ((((BwtIndex)((ValueHolder)buffer.material).value).baseValue * (-158175387)) >> 16 & 0xFF) / 255.0F,
                                 ((((BwtIndex)((ValueHolder)buffer.material).value).baseValue * (-158175387)) >> 8 & 0xFF) / 255.0F,
                                 ((((BwtIndex)((ValueHolder)buffer.material).value).baseValue * (-158175387)) >> 0 & 0xFF) / 255.0F);
                         }
                         else {
-                            context.materialParams.setValues(0.0F, 0.0F, 0.0F, 0.0F);
-                            context.materialColour.setValues(0.0F, 0.0F, 0.0F);
+                            context.secondVector4.set(0.0F, 0.0F, 0.0F, 0.0F);
+                            context.secondVector3.setComponents(0.0F, 0.0F, 0.0F);
                         }
 
                         // bind texture
                         boolean alpha = false;
                         if (buffer.textureId != -1) {
-                            context.texture = window.textureCache.getTexture(buffer.textureId);
+                            context.target = window.textureCache.getTexture(buffer.textureId);
                             // Textures whose shader type is not opaque are drawn with blending.
-                            alpha = !Hasher.isOpaque(false, ((MaterialInfo)((ValueHolder)window.materials.getItem(buffer.textureId, 21070)).value).shaderType);
+                            alpha = !Hasher.isOpaque(false, ((MaterialInfo)((ValueHolder)window.sampleSource.getItem(buffer.textureId, 21070)).value).shaderType);
                         }
                         else {
-                            context.texture = window.defaultTexture;
+                            context.target = window.defaultTexture;
                         }
 
                         // setup draw state
-                        window.bindVertexSource(1, buffer.colourSource);
-                        window.bindChannelGroup(channelGroup);
-                        context.textureScale.setValues(1.0F / buffer.textureScale, 1.0F / buffer.textureScale, 1.0F, 1.0F);
-                        context.minVertex = buffer.minVertex;
+                        window.setStreamSource(1, buffer.colourSource);
+                        window.setVertexDecl(channelGroup);
+                        context.scratch.setScale(1.0F / buffer.textureScale, 1.0F / buffer.textureScale, 1.0F, 1.0F);
+                        context.stepIndex = buffer.minVertex;
                         // The vertex range is inclusive, hence the + 1.
-                        context.vertexRange = buffer.maxVertex - buffer.minVertex + 1;
+                        context.tickCount = buffer.maxVertex - buffer.minVertex + 1;
                         // idx is the running offset into the index data written by emitIndices. It
                         // only advances by buffers that drew, and it relies on activeBuffers
                         // keeping the same order as the emit loop above.
-                        context.firstIndex = idx;
-                        context.triangleCount = buffer.indexCount / 3;
-                        context.draw(alpha);
+                        context.voiceIndex = idx;
+                        context.loopCount = buffer.indexCount / 3;
+                        context.setActive(alpha);
 
                         // update index
                         idx += buffer.indexCount;
@@ -275,10 +274,10 @@ final class TerrainTile extends TileHeights {
             }
             else {
                 // upload the light state and draw per material type
-                context.lightDirection.setValues(window.lightDirection[0], window.lightDirection[1], window.lightDirection[2]);
-                context.diffuseColour.setValues(window.diffuse * window.sunRed, window.diffuse * window.sunGreen, window.diffuse * window.sunBlue);
-                context.backColour.setValues(-window.backDiffuse * window.sunRed, -window.backDiffuse * window.sunGreen, -window.backDiffuse * window.sunBlue);
-                context.ambientColour.setValues(window.ambient * window.sunRed, window.ambient * window.sunGreen, window.ambient * window.sunBlue);
+                context.mixA.setComponents(window.lightDirA[0], window.lightDirA[1], window.lightDirA[2]);
+                context.mixB.setComponents(window.lightIntensity * window.colorR, window.lightIntensity * window.colorG, window.lightIntensity * window.colorB);
+                context.mixC.setComponents(-window.lightStrength * window.colorR, -window.lightStrength * window.colorG, -window.lightStrength * window.colorB);
+                context.mixD.setComponents(window.ambientIntensity * window.colorR, window.ambientIntensity * window.colorG, window.ambientIntensity * window.colorB);
                 int idx = 0;
                 for (int i = 0; i < activeBuffers.length; i++) {
                     VertexBuffer buffer = (VertexBuffer)activeBuffers[i];
@@ -288,43 +287,43 @@ final class TerrainTile extends TileHeights {
                         if (window.materialEffects) {
                             window.bindMaterial(0, buffer.material);
                             float scale = 0.15F;
-                            context.materialParams.setValues(0.0F, 1.0F / (((Buffer2)((ValueHolder)buffer.material).value).rangeValue * (-1444020363) * scale), 0.0F, 256.0F / (((Buffer2)((ValueHolder)buffer.material).value).rangeValue * (-1444020363) * scale));
-                            context.materialColour.setValues(
+                            context.secondVector4.set(0.0F, 1.0F / (((Buffer2)((ValueHolder)buffer.material).value).rangeValue * (-1444020363) * scale), 0.0F, 256.0F / (((Buffer2)((ValueHolder)buffer.material).value).rangeValue * (-1444020363) * scale));
+                            context.secondVector3.setComponents(
                                 ((((BwtIndex)((ValueHolder)buffer.material).value).baseValue * (-158175387)) >> 16 & 0xFF) / 255.0F,
                                 ((((BwtIndex)((ValueHolder)buffer.material).value).baseValue * (-158175387)) >> 8 & 0xFF) / 255.0F,
                                 ((((BwtIndex)((ValueHolder)buffer.material).value).baseValue * (-158175387)) >> 0 & 0xFF) / 255.0F);
                         }
                         else {
-                            context.materialParams.setValues(0.0F, 0.0F, 0.0F, 0.0F);
-                            context.materialColour.setValues(0.0F, 0.0F, 0.0F);
+                            context.secondVector4.set(0.0F, 0.0F, 0.0F, 0.0F);
+                            context.secondVector3.setComponents(0.0F, 0.0F, 0.0F);
                         }
 
                         // bind texture
                         byte tf = 11;
                         // With no texture, 11 is kept and falls through to the last case below.
                         if (buffer.textureId != -1) {
-                            Object defn = window.materials.getItem(buffer.textureId, 21070);
+                            Object defn = window.sampleSource.getItem(buffer.textureId, 21070);
                             tf = ((MaterialInfo)((ValueHolder)defn).value).shaderType;
-                            context.texture = window.textureCache.getTexture(buffer.textureId);
-                            context.setMaterial(defn);
+                            context.target = window.textureCache.getTexture(buffer.textureId);
+                            context.applyPreset(defn);
                         }
                         else {
-                            context.texture = window.defaultTexture;
+                            context.target = window.defaultTexture;
                         }
 
                         // setup draw state
-                        window.bindVertexSource(1, buffer.colourSource);
-                        window.bindChannelGroup(channelGroup);
-                        context.textureScale.setValues(1.0F / buffer.textureScale, 1.0F / buffer.textureScale, 1.0F, 1.0F);
-                        context.minVertex = buffer.minVertex;
-                        context.vertexRange = buffer.maxVertex - buffer.minVertex + 1;
-                        context.firstIndex = idx;
-                        context.triangleCount = buffer.indexCount / 3;
+                        window.setStreamSource(1, buffer.colourSource);
+                        window.setVertexDecl(channelGroup);
+                        context.scratch.setScale(1.0F / buffer.textureScale, 1.0F / buffer.textureScale, 1.0F, 1.0F);
+                        context.stepIndex = buffer.minVertex;
+                        context.tickCount = buffer.maxVertex - buffer.minVertex + 1;
+                        context.voiceIndex = idx;
+                        context.loopCount = buffer.indexCount / 3;
 
                         // pick the correct shader bind
                         int switchValue = tf;
                         if (switchValue == 6) {
-                            context.draw(!Hasher.isOpaque(false, tf));
+                            context.setActive(!Hasher.isOpaque(false, tf));
                         }
                         else if (switchValue == 9 || switchValue == 8 || switchValue == 2 || switchValue == 4) {
                             // Water shader types get a reflection pass unless simple water is set
@@ -335,20 +334,20 @@ final class TerrainTile extends TileHeights {
                                 Object slot = window.waterState;
                                 ((Matrix)((CacheFactory)slot).reflectionMatrix).set(window.reflectionView);
                                 ((Matrix)((TextureScaleHolder)slot).textureScale).setScale(1.0F / (buffer.textureScale * (441792841 * ((CounterHolder)((ValueHolder)buffer.material).value).scale)), 1.0F / (buffer.textureScale * (441792841 * ((CounterHolder)((ValueHolder)buffer.material).value).scale)), 1.0F, 1.0F);
-                                ((Vec3)((Slot)slot).cameraPosition).setValues(window.cameraTransform.values[12], window.cameraTransform.values[13], window.cameraTransform.values[14]);
+                                ((Vec3)((Slot)slot).cameraPosition).setComponents(window.cameraTransform.values[12], window.cameraTransform.values[13], window.cameraTransform.values[14]);
 
-                                Object e = window.materials.getItem(buffer.textureId, 21070);
+                                Object e = window.sampleSource.getItem(buffer.textureId, 21070);
                                 ((CounterHolder)((DrawParamsHolder)slot).drawParams).scale = ((Config3)((ValueHolder)e).value).speed * (-623370803);
                                 ((BwtIndex)((DrawParamsHolder)slot).drawParams).baseValue = buffer.minVertex * (-1091362595);
                                 ((Buffer2)((DrawParamsHolder)slot).drawParams).rangeValue = (buffer.maxVertex - buffer.minVertex + 1) * 1896894713;
                                 ((Position)((DrawParamsHolder)slot).drawParams).x = idx * (93360725);
                                 ((RunCounter)((DrawParamsHolder)slot).drawParams).count = (buffer.indexCount / 3) * (-810707141);
 
-                                ((Vector4)((WaterParamsHolder)slot).waterParams).copyFrom(context.materialParams);
-                                ((Vec3)((WaterColourHolder)slot).waterColour).set(context.materialColour);
+                                ((Vector4)((WaterParamsHolder)slot).waterParams).copyFrom(context.secondVector4);
+                                ((Vec3)((WaterColourHolder)slot).waterColour).set(context.secondVector3);
 
-                                ((Vector4)((FogParamsHolder)slot).fogParams).copyFrom(context.fogParams);
-                                ((Vec3)((LinkNode)slot).content).set(context.fogColour);
+                                ((Vector4)((FogParamsHolder)slot).fogParams).copyFrom(context.firstVector4);
+                                ((Vec3)((LinkNode)slot).content).set(context.firstVector3);
 
                                 StateBinder.initDefaults(slot);
                                 if (e != null && e.getClass() == Slot.class) {
@@ -357,14 +356,14 @@ final class TerrainTile extends TileHeights {
                                 ((SceneNode)((ProgramHolder)slot).program).instance.select(((SceneNode)((ProgramHolder)slot).program).instance.current());
                                 ((SceneNode)((ProgramHolder)slot).program).instance.begin();
                                 ((SceneNode)((ProgramHolder)slot).program).instance.bindSampler((BaseEntry)((ProjectionUniformHolder)slot).projectionUniform, 0, ((TextureSet)((TextureSetHolder)slot).textureSet).texture);
-                                ((SceneNode)((ProgramHolder)slot).program).instance.bindSampler((BaseEntry)((DepthSamplerHolder)slot).depthSampler, 1, ((AbstractStep)((ProgramHolder)slot).program).device.getDepthTexture());
+                                ((SceneNode)((ProgramHolder)slot).program).instance.bindSampler((BaseEntry)((DepthSamplerHolder)slot).depthSampler, 1, ((AbstractStep)((ProgramHolder)slot).program).window.getDepthTexture());
                                 ((SceneNode)((ProgramHolder)slot).program).instance.setMatrix((BaseEntry)((ReflectionUniformHolder)slot).reflectionUniform, (Matrix)((CacheFactory)slot).reflectionMatrix);
                                 ((SceneNode)((ProgramHolder)slot).program).instance.setTextureMatrix((BaseEntry)((TextureScaleUniformHolder)slot).textureScaleUniform, (Matrix)((TextureScaleHolder)slot).textureScale);
 
                                 // animation speed step taken from the low bits of the scale
                                 int count = 1 << ((((CounterHolder)((DrawParamsHolder)slot).drawParams).scale * (-511568123)) & 0x03);
 
-                                ((SceneNode)((ProgramHolder)slot).program).instance.setVector((BaseEntry)((CameraUniformHolder)slot).cameraUniform, ((Vec3)((Slot)slot).cameraPosition).x, ((Vec3)((Slot)slot).cameraPosition).y, ((Vec3)((Slot)slot).cameraPosition).z, count * ((AbstractStep)((ProgramHolder)slot).program).device.clock % 40000 / 40000.0F);
+                                ((SceneNode)((ProgramHolder)slot).program).instance.setVector((BaseEntry)((CameraUniformHolder)slot).cameraUniform, ((Vec3)((Slot)slot).cameraPosition).x, ((Vec3)((Slot)slot).cameraPosition).y, ((Vec3)((Slot)slot).cameraPosition).z, count * ((AbstractStep)((ProgramHolder)slot).program).window.clock % 40000 / 40000.0F);
                                 ((SceneNode)((ProgramHolder)slot).program).instance.setVector4((BaseEntry)((SunDirectionUniformHolder)slot).sunDirectionUniform, (Vector4)((SunDirectionHolder)slot).sunDirection);
                                 ((SceneNode)((ProgramHolder)slot).program).instance.setVector4((BaseEntry)((SunColourUniformHolder)slot).sunColourUniform, (Vector4)((SunColourHolder)slot).sunColour);
 
@@ -375,32 +374,32 @@ final class TerrainTile extends TileHeights {
                                 ((SceneNode)((ProgramHolder)slot).program).instance.setVector4((BaseEntry)((FogParamsUniformHolder)slot).fogParamsUniform, (Vector4)((FogParamsHolder)slot).fogParams);
                                 ((SceneNode)((ProgramHolder)slot).program).instance.setVector3((BaseEntry)((FogColourUniformHolder)slot).fogColourUniform, (Vec3)((LinkNode)slot).content);
 
-                                ((AbstractStep)((ProgramHolder)slot).program).device.drawElements(Shape.triangles, ((BwtIndex)((DrawParamsHolder)slot).drawParams).baseValue * (1874114421), ((Buffer2)((DrawParamsHolder)slot).drawParams).rangeValue * (355692873), ((Position)((DrawParamsHolder)slot).drawParams).x * (-428352771), ((RunCounter)((DrawParamsHolder)slot).drawParams).count * (1291004403));
+                                ((AbstractStep)((ProgramHolder)slot).program).window.drawIndexed(Shape.triangles, ((BwtIndex)((DrawParamsHolder)slot).drawParams).baseValue * (1874114421), ((Buffer2)((DrawParamsHolder)slot).drawParams).rangeValue * (355692873), ((Position)((DrawParamsHolder)slot).drawParams).x * (-428352771), ((RunCounter)((DrawParamsHolder)slot).drawParams).count * (1291004403));
                             }
                             else {
-                                context.drawUnlit(0);
+                                context.setPitch(0);
                             }
                         }
                         else if (switchValue == 7) {
                             // These shader types read the camera position from the translation
                             // elements of the camera transform.
-                            context.cameraPosition.setValues(window.cameraTransform.values[12], window.cameraTransform.values[13], window.cameraTransform.values[14]);
-                            context.occluderMatrix.setIdentity();
-                            context.depthTexture = window.getDepthTexture();
-                            context.drawOccluder(0);
+                            context.origin.setComponents(window.cameraTransform.values[12], window.cameraTransform.values[13], window.cameraTransform.values[14]);
+                            context.output.reset();
+                            context.target = window.getDepthTexture();
+                            context.setRate(0);
                         }
                         else if (switchValue == 1) {
-                            context.cameraPosition.setValues(window.cameraTransform.values[12], window.cameraTransform.values[13], window.cameraTransform.values[14]);
-                            context.drawReflective(0);
+                            context.origin.setComponents(window.cameraTransform.values[12], window.cameraTransform.values[13], window.cameraTransform.values[14]);
+                            context.setIndex(0);
                         }
                         else {
                             // Without material effects every other type falls back to the unlit
                             // draw.
                             if (window.materialEffects) {
-                                context.drawLit();
+                                context.trigger();
                             }
                             else {
-                                context.drawUnlit(0);
+                                context.setPitch(0);
                             }
                         }
 
@@ -412,13 +411,13 @@ final class TerrainTile extends TileHeights {
         }
         // The overlay draws with the shared sources and the model matrix element 13 set to -1.
         if (overlay != null) {
-            window.bindVertexSource(0, vertexSource);
-            window.bindVertexSource(1, colorSource);
-            window.bindChannelGroup(channelGroup);
+            window.setStreamSource(0, vertexSource);
+            window.setStreamSource(1, colorSource);
+            window.setVertexDecl(channelGroup);
             Matrix chain = window.scratchMatrix;
-            chain.setIdentity();
+            chain.reset();
             chain.values[13] = -1.0F;
-            context.setModelMatrix(chain);
+            context.render(chain);
             overlay.render(context, x, y, extra, mask, renderClouds);
         }
     }
@@ -436,7 +435,7 @@ final class TerrainTile extends TileHeights {
         }
 
         // allocate or reuse an existing raster
-        int size = tileSize * (158386171) >> window.rasterShift;
+        int size = tileSize * (158386171) >> window.viewShift;
         SoftwareRaster raster = (SoftwareRaster)result;
         SoftwareRaster cs;
         if (raster != null && raster.hasCapacity(size, size)) {
@@ -460,7 +459,7 @@ final class TerrainTile extends TileHeights {
         if (overlay != null && obj != null) {
             x -= y * window.shearX >> 8;
             idx -= y * window.shearZ >> 8;
-            overlay.moveTile(obj, x >> window.rasterShift, idx >> window.rasterShift);
+            overlay.addRegion(obj, x >> window.viewShift, idx >> window.viewShift);
         }
     }
 
@@ -484,7 +483,7 @@ final class TerrainTile extends TileHeights {
         }
         x -= y * window.shearX >> 8;
         idx -= y * window.shearZ >> 8;
-        return overlay.canPlace(obj, x >> window.rasterShift, idx >> window.rasterShift);
+        return overlay.hasEmptyCell(obj, x >> window.viewShift, idx >> window.viewShift);
     }
 
     /**
@@ -497,13 +496,13 @@ final class TerrainTile extends TileHeights {
             return;
         }
         // drawCount is the total index count from rebuild, so the buffer fits every cell at once.
-        IndexBuffer ibuffer = window.getIndexBuffer(drawCount);
+        IndexBuffer ibuffer = window.createIndexBuffer(drawCount);
         int count = 0;
         // These start at the short extremes and end as the smallest and largest index drawn.
         // Indices are read unsigned, 0..65535.
         int minIndex = Short.MAX_VALUE;
         int maxIndex = Short.MIN_VALUE;
-        ByteBuffer data = window.scratchBuffer;
+        ByteBuffer data = window.scratch;
         data.clear();
         for (int cV = minY; cV < maxY; cV++) {
             int idx = cV * (sizeX * 187833271) + minX;
@@ -527,18 +526,18 @@ final class TerrainTile extends TileHeights {
                 idx++;
             }
         }
-        ibuffer.upload(0, data.position(), window.scratchData);
+        ibuffer.put(0, data.position(), window.scratchData);
         if (count > 0) {
             window.beginDraw();
-            ByteBuffer2 slot = window.terrainShader;
-            window.bindVertexSource(0, vertexSource);
-            window.bindVertexSource(1, colorSource);
-            window.bindChannelGroup(channelGroup);
+            Envelope2 slot = window.terrainShader;
+            window.setStreamSource(0, vertexSource);
+            window.setStreamSource(1, colorSource);
+            window.setVertexDecl(channelGroup);
             window.bindIndexBuffer(ibuffer);
-            window.setView(Transform.identity);
+            window.setView(Transform.IDENTITY);
 
-            float vw = window.getViewport(-1244072435).getWidth();
-            float vh = window.getViewport(-1244072435).getHeight();
+            float vw = window.getTargetWidth(-1244072435);
+            float vh = window.getTargetHeight(-1244072435);
             Transform a = new Transform();
             Transform s = new Transform();
             // This rotation swaps the y and z axes, so terrain height becomes depth.
@@ -552,27 +551,27 @@ final class TerrainTile extends TileHeights {
                 -scale / (256.0F * (tileSize * 158386171)),
                 1.0F / (maxHeight - minHeight));
             // Uses maxY, not minY, because y is flipped.
-            s.translate(originX - minX * scale / 256.0F, originY + maxY * scale / 256.0F, -minHeight / (maxHeight - minHeight));
+            s.tx += originX - minX * scale / 256.0F; s.ty += originY + maxY * scale / 256.0F; s.tz += -minHeight / (maxHeight - minHeight);
             // Pixels to clip space: 2 / size and then -1 map 0..size onto -1..1.
-            s.scale(2.0F / vw, 2.0F / vh, 1.0F);
-            s.translate(-1.0F, -1.0F, 0.0F);
+            s.m00 *= 2.0F / vw; s.m10 *= 2.0F / vw; s.m20 *= 2.0F / vw; s.tx *= 2.0F / vw; s.m01 *= 2.0F / vh; s.m11 *= 2.0F / vh; s.m21 *= 2.0F / vh; s.ty *= 2.0F / vh;
+            s.tx += -1.0F; s.ty += -1.0F;
             window.projectionTransform.multiply(a, s);
-            window.scratchMatrix.transform(window.projectionTransform);
+            window.scratchMatrix.load(window.projectionTransform);
 
             // draw
             window.setProjection(window.scratchMatrix);
-            slot.setModelMatrix(Matrix.identity);
-            slot.fogParams.setValues(0.0F, 0.0F, 0.0F, 0.0F);
-            slot.fogColour.setValues(0.0F, 0.0F, 0.0F);
-            slot.materialParams.setValues(0.0F, 0.0F, 0.0F, 0.0F);
-            slot.materialColour.setValues(0.0F, 0.0F, 0.0F);
-            slot.texture = window.defaultTexture;
-            slot.textureScale.clear();
-            slot.minVertex = minIndex;
-            slot.vertexRange = maxIndex - minIndex + 1;
-            slot.firstIndex = 0;
-            slot.triangleCount = count / 3;
-            slot.draw(false);
+            slot.render(Matrix.IDENTITY);
+            slot.firstVector4.set(0.0F, 0.0F, 0.0F, 0.0F);
+            slot.firstVector3.setComponents(0.0F, 0.0F, 0.0F);
+            slot.secondVector4.set(0.0F, 0.0F, 0.0F, 0.0F);
+            slot.secondVector3.setComponents(0.0F, 0.0F, 0.0F);
+            slot.target = window.defaultTexture;
+            slot.scratch.reset();
+            slot.stepIndex = minIndex;
+            slot.tickCount = maxIndex - minIndex + 1;
+            slot.voiceIndex = 0;
+            slot.loopCount = count / 3;
+            slot.setActive(false);
         }
     }
 
@@ -775,8 +774,8 @@ final class TerrainTile extends TileHeights {
 
                             // light the palette
                             if ((flags & 7) == 0) {
-                                float s = window.lightDirection[0] * normalX + window.lightDirection[1] * normalY + window.lightDirection[2] * normalZ;
-                                luminance = window.ambient + s * (s > 0.0F ? window.diffuse : window.backDiffuse);
+                                float s = window.lightDirA[0] * normalX + window.lightDirA[1] * normalY + window.lightDirA[2] * normalZ;
+                                luminance = window.ambientIntensity + s * (s > 0.0F ? window.lightIntensity : window.lightStrength);
                             }
                         }
 
@@ -811,8 +810,8 @@ final class TerrainTile extends TileHeights {
 
                                 // light the rgb
                                 if ((flags & 7) == 0) {
-                                    float normalS = window.lightDirection[0] * normalX + window.lightDirection[1] * normalY + window.lightDirection[2] * normalZ;
-                                    float mod = window.ambient + normalS * (normalS > 0.0F ? window.diffuse : window.backDiffuse);
+                                    float normalS = window.lightDirA[0] * normalX + window.lightDirA[1] * normalY + window.lightDirA[2] * normalZ;
+                                    float mod = window.ambientIntensity + normalS * (normalS > 0.0F ? window.lightIntensity : window.lightStrength);
                                     int red = ((vertexColour >> 16) & 255);
                                     int green = ((vertexColour >> 8) & 255);
                                     int blue = (vertexColour & 255);
@@ -886,7 +885,7 @@ final class TerrainTile extends TileHeights {
 
                             // write the opaque vertex colour to the colour stream
                             int color;
-                            if (window.byteOrder == 0) {
+                            if (window.colorFormat == 0) {
                                 color = 0xff000000 | vertexColour;
                                 iStream.b(color);
                             }
@@ -903,7 +902,7 @@ final class TerrainTile extends TileHeights {
                             if (tint != -1) {
                                 vertexBuffers[index] = orig[i];
                             }
-                            ObjectCache.insertNode(vertexHashTable, (BaseEvent)((LinkNode)NodeFactory.wrap(new LinkNode(), contents[i])).content, key);
+                            ObjectCache.insertNode(vertexHashTable, (BaseEvent)((LinkNode)Registry.wrap(new LinkNode(), contents[i])).content, key);
                         }
                         else { // reuse an existing vertex
                             entry = (VertexIndex)((ValueHolder)wrappedObject.payload).value;
@@ -912,7 +911,7 @@ final class TerrainTile extends TileHeights {
 
                             // A shared vertex belongs to the lowest sort key buffer among the
                             // cells using it; a vertex with tint -1 never claims a buffer.
-                            if (tint != -1 && orig[i].sortKey * (3112776523878156459L) < vertexBuffers[index].sortKey * (3112776523878156459L)) { // keep the buffer with the lowest sort key
+                            if (tint != -1 && orig[i].timestamp * (3112776523878156459L) < vertexBuffers[index].timestamp * (3112776523878156459L)) { // keep the buffer with the lowest sort key
                                 vertexBuffers[index] = orig[i];
                             }
                         }
@@ -965,13 +964,13 @@ final class TerrainTile extends TileHeights {
                         }
                         if (buffer1 != null) {
                             buffer1.addFace(x, y, triIndex);
-                            if (minBuffer == null || buffer1.sortKey * (3112776523878156459L) < minBuffer.sortKey * (3112776523878156459L)) {
+                            if (minBuffer == null || buffer1.timestamp * (3112776523878156459L) < minBuffer.timestamp * (3112776523878156459L)) {
                                 minBuffer = buffer1;
                             }
                         }
                         if (buffer2 != null) {
                             buffer2.addFace(x, y, triIndex);
-                            if (minBuffer == null || buffer2.sortKey * (3112776523878156459L) < minBuffer.sortKey * (3112776523878156459L)) {
+                            if (minBuffer == null || buffer2.timestamp * (3112776523878156459L) < minBuffer.timestamp * (3112776523878156459L)) {
                                 minBuffer = buffer2;
                             }
                         }
@@ -1000,28 +999,28 @@ final class TerrainTile extends TileHeights {
             // update the vertex and colour buffers
             vStream.c();
             iStream.c();
-            colorSource = window.createVertexSource(false);
+            colorSource = window.createVertexStream(false);
             // Only the vertexCount vertices actually written are loaded, not the objectTotal
             // allocated.
             colorSource.loadFrom(vertexCount * 4, 4, indexBuffer);
-            vertexSource = window.createVertexSource(false);
+            vertexSource = window.createVertexStream(false);
             vertexSource.loadFrom(vertexCount * vLen, vLen, vertexBuffer);
             if ((flags & 7) != 0) { // normals are part of the vertex layout
                 if (auxValues != null) {
                     // The attribute order here must match the order the vertex stream was written
                     // in.
-                    channelGroup = window.createChannelGroup(new PackedFsaSet[] {new PackedFsaSet(new TextureFormat[] {TextureFormat.position, TextureFormat.texCoord, TextureFormat.auxiliary, TextureFormat.normal}), new PackedFsaSet(TextureFormat.colour)});
+                    channelGroup = window.createVertexDecl(new PackedFormatSet[] {new PackedFormatSet(new TextureFormat[] {TextureFormat.RGB888, TextureFormat.LUMINANCE, TextureFormat.ALPHA8, TextureFormat.RGBA8888}), new PackedFormatSet(TextureFormat.DEPTH24)});
                 }
                 else {
-                    channelGroup = window.createChannelGroup(new PackedFsaSet[] {new PackedFsaSet(new TextureFormat[] {TextureFormat.position, TextureFormat.texCoord, TextureFormat.normal}), new PackedFsaSet(TextureFormat.colour)});
+                    channelGroup = window.createVertexDecl(new PackedFormatSet[] {new PackedFormatSet(new TextureFormat[] {TextureFormat.RGB888, TextureFormat.LUMINANCE, TextureFormat.RGBA8888}), new PackedFormatSet(TextureFormat.DEPTH24)});
                 }
             }
             else {
                 if (auxValues != null) {
-                    channelGroup = window.createChannelGroup(new PackedFsaSet[] {new PackedFsaSet(new TextureFormat[] {TextureFormat.position, TextureFormat.texCoord, TextureFormat.auxiliary}), new PackedFsaSet(TextureFormat.colour)});
+                    channelGroup = window.createVertexDecl(new PackedFormatSet[] {new PackedFormatSet(new TextureFormat[] {TextureFormat.RGB888, TextureFormat.LUMINANCE, TextureFormat.ALPHA8}), new PackedFormatSet(TextureFormat.DEPTH24)});
                 }
                 else {
-                    channelGroup = window.createChannelGroup(new PackedFsaSet[] {new PackedFsaSet(new TextureFormat[] {TextureFormat.position, TextureFormat.texCoord}), new PackedFsaSet(TextureFormat.colour)});
+                    channelGroup = window.createVertexDecl(new PackedFormatSet[] {new PackedFormatSet(new TextureFormat[] {TextureFormat.RGB888, TextureFormat.LUMINANCE}), new PackedFormatSet(TextureFormat.DEPTH24)});
                 }
             }
 
@@ -1041,7 +1040,7 @@ final class TerrainTile extends TileHeights {
             activeBuffers = new BaseEvent[tc];
             for (int i = 0; i < tc; i++) {
                 VertexBuffer buffer = (VertexBuffer)shapes[i];
-                values[i] = buffer.sortKey * (3112776523878156459L);
+                values[i] = buffer.timestamp * (3112776523878156459L);
                 activeBuffers[i] = buffer;
                 buffer.finish(vertexCount);
             }
@@ -1049,7 +1048,7 @@ final class TerrainTile extends TileHeights {
 
             // rebuild the cell overlays
             if (overlay != null) {
-                overlay.rebuild();
+                overlay.createTiles();
             }
         }
         else {
@@ -1094,8 +1093,8 @@ final class TerrainTile extends TileHeights {
             yScratch = new int[n];
         }
         for (int i = 0; i < n; i++) {
-            xScratch[i] = (cu[i] >> window.rasterShift);
-            yScratch[i] = (cv[i] >> window.rasterShift);
+            xScratch[i] = (cu[i] >> window.viewShift);
+            yScratch[i] = (cv[i] >> window.viewShift);
         }
 
         // skip triangles that are wound the wrong way
@@ -1124,7 +1123,7 @@ final class TerrainTile extends TileHeights {
         if (overlay != null && obj != null) {
             x -= y * window.shearX >> 8;
             idx -= y * window.shearZ >> 8;
-            overlay.dragTile(obj, x >> window.rasterShift, idx >> window.rasterShift);
+            overlay.subtractRegion(obj, x >> window.viewShift, idx >> window.viewShift);
         }
     }
 
@@ -1134,7 +1133,7 @@ final class TerrainTile extends TileHeights {
      */
     @Override
     final void setCell(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] colours, int[] blendColours, int[] textures, int[] scales, Object config, boolean hasShape) {
-        MaterialList materials = window.materials;
+        SampleSource materials = window.sampleSource;
         // The aux table is created on the first cell that has aux values; cells stored earlier
         // stay null and rebuild writes 0 for them.
         if (auxVals != null && auxValues == null) {
@@ -1200,7 +1199,7 @@ final class TerrainTile extends TileHeights {
      * one entry per grid point, one more than the cells in each direction.
      */
     TerrainTile(Window window, int retainFlags, int flags, int width, int height, int[][] h, int[][] minY, int a) {
-        super(width, height, a, h);
+        super(width, height, 31 - Integer.numberOfLeadingZeros(a), h);
         this.window = window;
         // binShift is two less than the cell shift, so halfCell is a quarter of 1 << that shift.
         binShift = this.tileShift * 1667091245 - 2;

@@ -53,7 +53,7 @@ final class TextureCache {
 			pixels2 = this.source.readFloats(false, mip, id, 0.7f, mip, false);
 			sink = this.renderer.createFloatBuffer(ImageFormat.FLOAT, mip, mip, true, pixels2, 0, 0);
 		} else {
-			if (((CounterHolder)((DataHolder)item).data).count * -85533151 != 2 && Hasher.hasFlag(false, ((ModelInfo)((FrameHolder)item).frames).flags)) {
+			if (((CounterHolder)((Model)item).data).count * -85533151 != 2 && Hasher.hasFlag(false, ((ModelInfo)((FrameHolder)item).frames).flags)) {
 				pixels = this.source.readInts(mip, 0.7f, mip, id, (byte)-93, true);
 			} else {
 				pixels = this.source.readIndices(id, 0.7f, mip, (byte)71, false, mip);

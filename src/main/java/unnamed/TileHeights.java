@@ -25,10 +25,20 @@ abstract class TileHeights {
 		int size = this.tileSize * 158386171;
 		int tileX = x >> shift;
 		int tileZ = z >> shift;
-		if (tileX < 0 || tileZ < 0 || tileX > this.sizeX * 187833271 - 1 || tileZ > this.sizeZ * -1368672017 - 1)
-			return 0;
 		int fracX = x & size - 1;
 		int fracZ = z & size - 1;
+		// The far edge points (x = sizeX << shift, z likewise) are on the grid too (TerrainTile puts vertices there):
+		// they are read as the far corner of the last cell.
+		if (tileX == this.sizeX * 187833271 && fracX == 0 && tileX > 0) {
+			tileX--;
+			fracX = size;
+		}
+		if (tileZ == this.sizeZ * -1368672017 && fracZ == 0 && tileZ > 0) {
+			tileZ--;
+			fracZ = size;
+		}
+		if (tileX < 0 || tileZ < 0 || tileX > this.sizeX * 187833271 - 1 || tileZ > this.sizeZ * -1368672017 - 1)
+			return 0;
 		int near = this.heights[tileX][tileZ] * (size - fracX) + this.heights[tileX + 1][tileZ] * fracX >> shift;
 		int far = this.heights[tileX][tileZ + 1] * (size - fracX) + this.heights[tileX + 1][tileZ + 1] * fracX >> shift;
 		return near * (size - fracZ) + far * fracZ >> shift;

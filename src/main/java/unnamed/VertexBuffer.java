@@ -6,25 +6,25 @@ import jaclib.memory.heap.NativeHeapBuffer;
 import java.nio.ByteBuffer;
 
 final class VertexBuffer extends BaseEvent {
-	int paletteIndex;
-	float brightness;
-	Object source;
-	int maxIndex = 0;
-	int minIndex = 0;
-	int vertexCount = 0;
+	int textureId;
+	float textureScale;
+	Object material;
+	int maxVertex = 0;
+	int minVertex = 0;
+	int indexCount = 0;
 	private int[] bitmask;
-	int count = 0;
-	GpuBuffer result;
+	int faceCount = 0;
+	RasterSource colourSource;
 	private Stream stream;
 
 	private NativeHeapBuffer buffer;
 
-	private GridMesh owner;
+	private TerrainTile owner;
 	private Window renderer;
 
-	final void mark(int x, int y, int bit) {
-		bitmask[(y * (owner.width * 187833271) + x)] |= 1 << bit;
-		count += 1;
+	final void addFace(int x, int y, int bit) {
+		bitmask[(y * (owner.sizeX * 187833271) + x)] |= 1 << bit;
+		faceCount += 1;
 	}
 
 	static ByteBuffer putShortInto(ByteBuffer buffer, short value) {
@@ -32,21 +32,21 @@ final class VertexBuffer extends BaseEvent {
 	}
 
 	final void allocate(int i) {
-		buffer = renderer.allocateBuffer(i * 4, true);
+		buffer = renderer.nativeHeap.a(i * 4, true);
 		stream = new Stream(buffer, 0, i * 4);
 	}
 
 	final void emitIndices(int[] indices, int indexCount) {
-		vertexCount = 0;
-		minIndex = 32767;
-		maxIndex = -32768;
+		this.indexCount = 0;
+		minVertex = 32767;
+		maxVertex = -32768;
 
-		ByteBuffer out = renderer.indexBuffer;
+		ByteBuffer out = renderer.scratch;
 
 		int idx = 0;
 		while (idx < indexCount) {
 			int i = indices[idx++];
-			short[] verts = owner.indices[i];
+			short[] verts = owner.cellVertices[i];
 			if (verts != null) {
 				int mask = bitmask[i];
 				if (mask != 0) {
@@ -59,14 +59,14 @@ final class VertexBuffer extends BaseEvent {
 								int val = verts[j++];
 								val &= 65535;
 
-								if (val > maxIndex)
-									maxIndex = val;
-								if (val < minIndex)
-									minIndex = val;
+								if (val > maxVertex)
+									maxVertex = val;
+								if (val < minVertex)
+									minVertex = val;
 
 								putShortInto(out, (short)val);
 							}
-							vertexCount += 3;
+							this.indexCount += 3;
 						} else
 							j += 3;
 					}
@@ -75,11 +75,11 @@ final class VertexBuffer extends BaseEvent {
 		}
 	}
 
-	final void writeVertex(int position, int color, int alpha, float brightness) {
-		if (paletteIndex != -1) {
-			Object entry = renderer.definitions.get(paletteIndex, 21070);
-			int blend = ((Header)((ComponentHolder)entry).cursor).blend & 0xFF;
-			if ((blend != 0) && (((BlendInfo)((ComponentHolder)entry).cursor).mode != 4)) {
+	final void addVertex(int position, int color, int alpha, float brightness) {
+		if (textureId != -1) {
+			Object entry = renderer.sampleSource.getItem(textureId, 21070);
+			int blend = ((Header)((ComponentHolder)entry).payload).blendWeight & 0xFF;
+			if ((blend != 0) && (((MaterialBase)((ComponentHolder)entry).payload).mode != 4)) {
 				int target;
 				if (alpha < 0)
 					target = 0;
@@ -96,7 +96,7 @@ final class VertexBuffer extends BaseEvent {
 					color = (((target & 0xFF00FF) * weightSrc + (color & 0xFF00FF) * weightDst & 0xFF00FF00) + ((target & 0xFF00) * weightSrc + (color & 0xFF00) * weightDst & 0xFF0000) >> 8);
 				}
 			}
-			int gain = ((GainInfo)((ComponentHolder)entry).cursor).gain & 0xFF;
+			int gain = ((MaterialTint)((ComponentHolder)entry).payload).saturation & 0xFF;
 			if (gain != 0) {
 				gain += 256;
 
@@ -139,7 +139,7 @@ final class VertexBuffer extends BaseEvent {
 			color = red << 16 | green << 8 | b;
 		}
 		stream.c(position * 4);
-		if (renderer.colorOrder == 0) {
+		if (renderer.colorFormat == 0) {
 			stream.d((byte)color);
 			stream.d((byte)(color >> 8));
 			stream.d((byte)(color >> 16));
@@ -150,32 +150,32 @@ final class VertexBuffer extends BaseEvent {
 		}
 	}
 
-	final void release(int count) {
+	final void finish(int count) {
 		stream.c();
-		result = renderer.createBuffer(false);
-		result.upload(count * 4, 4, buffer);
+		colourSource = renderer.createVertexStream(false);
+		colourSource.loadFrom(count * 4, 4, buffer);
 		buffer = null;
 		stream = null;
 	}
 
-	final void writeTerminator(int position) {
+	final void markVertex(int position) {
 		stream.c(position * 4 + 3);
 		stream.d(-1);
 	}
 
-	VertexBuffer(GridMesh owner, int paletteIndex, int brightness, Object source) {
+	VertexBuffer(TerrainTile owner, int paletteIndex, int brightness, Object source) {
 		this.owner = owner;
-		renderer = this.owner.renderer;
-		this.paletteIndex = paletteIndex;
-		this.brightness = brightness;
-		this.source = source;
+		renderer = this.owner.window;
+		this.textureId = paletteIndex;
+		this.textureScale = brightness;
+		this.material = source;
 
-		bitmask = new int[this.owner.width * 187833271 * (this.owner.height * -1368672017)];
+		bitmask = new int[this.owner.sizeX * 187833271 * (this.owner.sizeZ * -1368672017)];
 		byte paletteVal = 10;
 		if (paletteIndex >= 0) {
-			Object entry = renderer.definitions.get(paletteIndex, 21070);
-			if (((BlendInfo)((ComponentHolder)entry).cursor).mode > 0)
-				paletteVal = ((BlendInfo)((ComponentHolder)entry).cursor).mode;
+			Object entry = renderer.sampleSource.getItem(paletteIndex, 21070);
+			if (((MaterialBase)((ComponentHolder)entry).payload).mode > 0)
+				paletteVal = ((MaterialBase)((ComponentHolder)entry).payload).mode;
 		}
 		renderer.prepare(paletteVal);
 		renderer.prepare(3);

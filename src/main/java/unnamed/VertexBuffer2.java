@@ -7,7 +7,7 @@ final class VertexBuffer2 extends BufferBase implements ChunkWriter {
 
     @Override
     public final int capacity() {
-        return this.size;
+        return this.id;
     }
 
     @Override

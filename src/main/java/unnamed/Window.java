@@ -20,6 +20,8 @@ abstract class Window extends Camera {
 	private FramebufferBase frameTarget;
 	RenderListener renderListener;
 	SampleSource sampleSource;
+	// The definitions of materials (MeshBuffer, TerrainTile): the same source as sampleSource.
+	SampleSource materials;
 	Object extension;
 	int multiSampleCount;
 	boolean multiSampleOk;
@@ -97,6 +99,7 @@ abstract class Window extends Camera {
 
 	Window(SampleSource sampleSource, Object extension, int multiSampleCount, int mode) {
 		this.sampleSource = sampleSource;
+		this.materials = sampleSource;
 		this.extension = extension;
 		this.multiSampleCount = multiSampleCount;
 		this.textureCache = new TextureCache(this, sampleSource);
@@ -604,8 +607,9 @@ abstract class Window extends Camera {
 		return frame != null ? frame.getHeight() : this.currentTarget.getHeight();
 	}
 
-	// Direct3D 9 samples texel centres half a pixel off: quads move by -0.5 so texels meet pixels.
-	final float getPixelOffset() {
+	// Direct3D 9 samples texel centres half a pixel off: quads move by -0.5 so texels meet pixels (a renderer whose
+	// texels meet pixels as they are returns 0).
+	float getPixelOffset() {
 		return -0.5f;
 	}
 
@@ -843,4 +847,72 @@ abstract class Window extends Camera {
 	abstract InterpolatedValue interpolate(InterpolatedValue from, InterpolatedValue to, float t, InterpolatedValue out);
 
 	abstract ProgramSlot loadShader(String name);
+
+	// ---- world (issue 15): what the terrain (TerrainTile, VertexBuffer, TerrainShadeMesh) draws with ----
+	// The terrain's draw state: texture, texture matrix, fog and material vectors, the index range, and the draws
+	// (Envelope2's setActive/setPitch/...); fixed function here (RenderStateSetter).
+	Envelope2 terrainShader = new RenderStateSetter(this);
+	// Whether materials tint the terrain (bindMaterial), and the offset added to a material's level.
+	boolean materialEffects;
+	float materialOffset;
+	// The texture of untextured terrain (none: the vertex colours alone).
+	AudioSink defaultTexture;
+	// Fog: on when fogLevel > 0, from fogStart to fogEnd (eye distance), colour 0xRRGGBB.
+	int fogLevel;
+	int fogStart;
+	int fogEnd;
+	int fogColour;
+	// The camera: its view matrix (the view transform, see projection) and its placement in the world (the
+	// inverse: its translation is the eye position), set together by setView.
+	Matrix cameraMatrix = this.projection;
+	Matrix cameraTransform = new Matrix();
+	// Scratch transform the flat terrain map builds its projection in (TerrainTile.drawRange).
+	Transform projectionTransform = new Transform();
+	// The memory vertex data is built in before it goes to the device.
+	NativeHeap nativeHeap = new NativeHeap(1 << 28);
+	// Water: simpleWater draws it unlit; else waterState (its reflection pass: program, uniforms, draw range)
+	// with the reflection view matrix.
+	boolean simpleWater;
+	Object waterState;
+	Matrix reflectionView = new Matrix();
+	// How far the shadow grid is sheared by height (1/256 per unit), x and z.
+	int shearX;
+	int shearZ;
+	// Milliseconds of animation (water).
+	int clock;
+	// The depth texture of the scene (none unless a pass made one).
+	AudioSink depthTexture;
+	// The material kinds the terrain draws with (bit n: kind n), asked for by VertexBuffer.
+	int terrainKinds;
+
+	// Before a terrain draw: no texture matrices left over from the 2D drawers.
+	final void beginDraw() {
+		this.resetState();
+	}
+
+	// The projection the next draws use (sent with the view and the model matrix by the draw state's render).
+	final void setProjection(Matrix projection) {
+		this.viewTransform.set(projection);
+	}
+
+	// The camera: view is world to eye; cameraTransform gets eye to world.
+	final void setView(Transform view) {
+		this.cameraMatrix.load(view);
+		Transform eye = new Transform();
+		eye.setInverse(view);
+		this.cameraTransform.load(eye);
+	}
+
+	final AudioSink getDepthTexture() {
+		return this.depthTexture;
+	}
+
+	final void prepare(int kind) {
+		this.terrainKinds |= 1 << kind;
+	}
+
+	// A material's colour filter on texture stage stage (TerrainTile, with materialEffects on).
+	final void bindMaterial(int stage, Object material) {
+		throw new UnsupportedOperationException(); // the code does not show how a material filter is bound
+	}
 }

@@ -20,6 +20,12 @@ public final class client extends Applet implements AppletLifecycle {
 	SoftwareRenderer renderer;
 	ProxyHost nativeRenderer;
 	Window d3d;
+	static Object fontArchive;
+	Canvas sprite;
+	GlyphAtlas font;
+	VertexBatcher batcher;
+	ComponentHolder particles;
+	TileBatch post;
 	RenderContext gl;
 	TileRenderer passes;
 	final Object frameLock = new Object();
@@ -88,13 +94,33 @@ public final class client extends Applet implements AppletLifecycle {
 			canvas.setSize(765, 503);
 			this.setLayout(new java.awt.BorderLayout());
 			this.add(canvas);
-			this.d3d = (Window) RendererFactory.createRenderer(canvas, null, null, 0);
+			this.d3d = (Window) RendererFactory.createRenderer(canvas, new TextureLoader(ResourceLoader.loadResource(false, System.getProperty("texture.file", "textures.dat"), 1 << 20, "")), null, 0);
+			if (this.d3d != null) {
+				client.fontArchive = ResourceLoader.loadResource(false, System.getProperty("font.file", "fonts.dat"), 1 << 20, "");
+				int[] argb = new int[32 * 32];
+				java.util.Arrays.fill(argb, 0xffff8000);
+				this.sprite = this.d3d.createSprite(32, 0, 0, 32, argb, 32);
+				this.font = new GlyphAtlas(this.d3d, null, SpriteFrame.loadFrames(client.fontArchive, 0), true);
+				this.batcher = new VertexBatcher(this.d3d);
+				this.batcher.allocateVertexBuffer(this.d3d);
+				Node ring = new Node();
+				Quad spark = new Quad();
+				spark.x = 380 << 12; spark.y = 250 << 12; spark.z = 10 << 12; spark.size = 4 << 12; spark.color = -1; spark.layer = -1;
+				ring.next = spark; spark.next = ring;
+				ByteBuffer2 list = new ByteBuffer2();
+				list.head = ring;
+				this.particles = new ComponentHolder();
+				this.particles.buffer = list;
+				this.post = new TileBatch(this.d3d, 765, 503);
+				this.post.add(new TextureRenderPass(this.d3d));
+				this.post.prepare();
+			}
 		} else if ("gl".equals(System.getProperty("renderer"))) {
 			final java.awt.Canvas canvas = new java.awt.Canvas();
 			canvas.setSize(765, 503);
 			this.setLayout(new java.awt.BorderLayout());
 			this.add(canvas);
-			this.gl = (RenderContext) GlContextFactory.getContext(canvas, null, null, 0);
+			this.gl = (RenderContext) GlContextFactory.getContext(canvas, new TextureLoader(ResourceLoader.loadResource(false, System.getProperty("texture.file", "textures.dat"), 1 << 20, "")), null, 0);
 			this.passes = new TileRenderer(this.gl);
 			this.passes.addLayer(new BloomPass(this.gl));
 		} else if ("native".equals(System.getProperty("renderer"))) {
@@ -200,6 +226,11 @@ public final class client extends Applet implements AppletLifecycle {
 			}
 			if (this.d3d != null) {
 				this.d3d.clearBuffers(1, 0xff000000);
+				this.post.setParams(0, 0, 765, 503);
+				this.sprite.drawShaded(10, 10, 1, 0, 1);
+				this.font.draw('H', 50, 50, -1, false);
+				this.batcher.batchQuads(this.d3d, this.particles);
+				this.post.render();
 				try {
 					this.d3d.present(0, 0);
 				} catch (DeviceException exception) {

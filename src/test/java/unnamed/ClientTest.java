@@ -64,7 +64,9 @@ class ClientTest {
 		try {
 			client applet = client.launch();
 			assertTrue(applet.d3d instanceof TextureFormats);
+			Thread.sleep(200);
 			synchronized (applet.frameLock) {
+				assertTrue(jagdx.IDirect3DDevice.GetPrimitiveCount(((TextureFormats) applet.d3d).device) > 0, "the frame drew the sprite, text and particles");
 				applet.d3d.clearBuffers(1, 0xff336699);
 				assertEquals(0xff336699, applet.d3d.readRenderTarget(0, 0, 1, 1)[0]);
 			}

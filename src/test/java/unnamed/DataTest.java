@@ -161,6 +161,19 @@ class DataTest {
 		assertArrayEquals(new int[] {11}, (int[]) ((Slot) first).keys);
 		assertArrayEquals(new int[] {12}, (int[]) ((CacheFactory) first).values);
 		assertEquals("c", ((Descriptor) effects.secondDescriptors[0]).primary);
+		// a shader parameter made from it (BaseEntry) reads those fields
+		BaseEntry parameter = new BaseEntry(first) {
+			int computeLevel(int value) {
+				return 0;
+			}
+
+			boolean accepts(int value) {
+				return false;
+			}
+		};
+		assertEquals("a", parameter.getLabel());
+		assertEquals(7, parameter.getSequence());
+		assertSame(SeedTable.allSeeds()[5], parameter.getPayload());
 		Object cache = effects.caches[0];
 		assertEquals("h", ((ByteBuffer2) cache).head);
 		assertEquals("ea", ((ComponentHolder) ((Object[]) ((Attribute) cache).entries)[0]).anchor);

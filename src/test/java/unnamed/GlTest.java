@@ -170,9 +170,9 @@ class GlTest {
 		ArchiveReader archive = new ArchiveReader(bytes.toByteArray());
 		// its one float uniform, as the shader set's entries are made into UniformLocationCaches
 		Slot uniform = new Slot();
-		((Attribute) uniform).kind = SeedTable.seedSlot124;
-		((Descriptor) uniform).name = "scale";
-		((ByteBuffer2) uniform).inner = new Buffer2();
+		((Attribute) uniform).value = SeedTable.seedSlot124;
+		((Descriptor) uniform).primary = "scale";
+		((ByteBuffer2) uniform).extra = new Buffer2();
 		archive.firstDescriptors = new Object[] { uniform };
 		ShaderProgramManager shaders = new ShaderProgramManager(gl, archive);
 		RenderState3 first = shaders.getSlot(0);
@@ -214,5 +214,108 @@ class GlTest {
 			found |= java.util.Arrays.equals(argb, image);
 		}
 		assertTrue(found);
+	}
+
+	// gl2: the passes by mode, buffers given back, a level's meshes
+
+	@Test
+	void shaderWaterRunsOnlyWhenAdvancedDrawingIsAllowedAndPossible() {
+		RenderContext gl = context("2.0", ALL);
+		gl.environmentTexture = gl.defaultFactory;
+		ModeDispatcher modes = new ModeDispatcher(gl);
+		assertTrue(modes.isReady(8));
+		OpenGL.currentProgram = 0;
+		modes.setMode(8, 0, 0, false, false); // not allowed: mode 2, the vertex program pass
+		assertEquals(0, OpenGL.currentProgram);
+		modes.setMode(8, 0, 0, false, true);
+		assertNotEquals(0, OpenGL.currentProgram);
+		modes.setMode(0, 0, 0, false, true);
+		assertEquals(0, OpenGL.currentProgram);
+		gl.maxTextures = 2; // fewer than three texture units: not advanced
+		modes.setMode(9, 0, 0, false, true);
+		assertEquals(0, OpenGL.currentProgram);
+	}
+
+	@Test
+	void releasedVertexBufferGivesItsMemoryBackOnce() {
+		RenderContext gl = context("2.0", ALL);
+		int memory = gl.bufferMemory;
+		ChunkWriter buffer = gl.createVertexBuffer(16, new byte[64], 64, false);
+		assertTrue(buffer instanceof VertexBuffer2);
+		assertEquals(memory + 64, gl.bufferMemory);
+		((VertexBuffer2) buffer).release();
+		((VertexBuffer2) buffer).release();
+		assertEquals(memory, gl.bufferMemory);
+		// without GL buffers the array stays in memory
+		assertTrue(context("2.0", "GL_EXT_framebuffer_object").createVertexBuffer(16, new byte[64], 64, false) instanceof VertexBuffer4);
+	}
+
+	// A flat level of sizeX x sizeZ tiles of 128 units (drawing a level is not in the first commit: nothing here).
+	private static MapLevel level(RenderContext gl, int sizeX, int sizeZ) {
+		return new MapLevel(gl, sizeX, sizeZ, 7, new int[sizeX + 1][sizeZ + 1]) {
+			void setCell(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] colours, int[] blendColours, int[] textures, int[] scales, Object config, boolean hasShape) {}
+			void expandTriangles(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] idxA, int[] idxB, int[] idxC, int[] r, int[] g, int[] b, int[] a, Object config, boolean hasSqLod) {}
+			void renderCells(int x, int y, int extra, boolean[][] mask, boolean renderClouds, int framePower) {}
+			void drawRange(int originX, int originY, int scale, int minX, int minY, int maxX, int maxY, boolean[][] mask) {}
+			void attachMesh(Object config, int[] values) {}
+			void raiseLevel(int x, int y, int level) {}
+			void rebuild() {}
+			Tile buildShape(int x, int y, Tile result) { return result; }
+			void moveObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {}
+			void dragObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {}
+			boolean canRender(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) { return false; }
+		};
+	}
+
+	@Test
+	void meshDrawsOnlyTheTrianglesMarkedInEachCell() {
+		RenderContext gl = context("2.0", ALL);
+		MapLevel level = level(gl, 2, 1);
+		level.cellVertices = new short[][] { { 0, 1, 2, 3, 4, 5 }, { 6, 7, 8 } };
+		MeshBuffer mesh = new MeshBuffer(level, -1, 1, null);
+		mesh.markFace(0, 0, 1); // cell 0, its second triangle; cell 1 unmarked
+		mesh.drawFaces(new int[] { 0, 1 }, 2);
+		ByteReader indices = gl.indexBuffer;
+		assertEquals(6, indices.position * 1208207843);
+		java.nio.ByteBuffer written = java.nio.ByteBuffer.wrap(indices.data).order(java.nio.ByteOrder.nativeOrder());
+		assertArrayEquals(new short[] { 3, 4, 5 }, new short[] { written.getShort(0), written.getShort(2), written.getShort(4) });
+	}
+
+	@Test
+	void lightShadesTheVerticesInItsRangeAndSharesEdgeVertices() throws Exception {
+		RenderContext gl = context("2.0", ALL);
+		MapLevel level = level(gl, 3, 3);
+		level.tileFaces = new int[3][3][];
+		level.tileFaces[1][1] = level.tileFaces[1][2] = new int[0];
+		int[] shapes = new int[15]; // tiles -1..2 by -1..2 around the light
+		shapes[9] = shapes[13] = 3; // tiles (1, 1) and (1, 2): the triangle at the tile's corner
+		PointLight light = new PointLight();
+		light.x = 128;
+		light.y = -192;
+		light.z = 128;
+		light.radius = 256;
+		light.color = 0xffffff;
+		light.intensity = 1.0F;
+		LightingMesh mesh = new LightingMesh(gl, level, light, shapes);
+		java.lang.reflect.Field drawable = LightingMesh.class.getDeclaredField("drawable");
+		java.lang.reflect.Field vertices = LightingMesh.class.getDeclaredField("vertexBuffer");
+		drawable.setAccessible(true);
+		vertices.setAccessible(true);
+		java.nio.ByteBuffer indices = glBuffer(((GlIndexBuffer) drawable.get(mesh)).id);
+		short[] read = new short[6];
+		for (int i = 0; i < 6; i++)
+			read[i] = indices.getShort(i * 2);
+		assertArrayEquals(new short[] { 0, 1, 2, 2, 3, 4 }, read); // (128, 256) is the corner both tiles share
+		// vertex 0 lies 192 below the light on flat ground: lit by 2 * (1 - 0.75^2) of the colour
+		java.nio.ByteBuffer vertex = glBuffer(((ChunkWriter) vertices.get(mesh)).capacity());
+		assertEquals(128.0F, vertex.getFloat(0));
+		assertEquals(223, vertex.get(12) & 0xff);
+		assertEquals(255, vertex.get(15) & 0xff);
+	}
+
+	private static java.nio.ByteBuffer glBuffer(int name) {
+		jaclib.memory.heap.NativeHeapBuffer block = OpenGL.buffers.get(name);
+		byte[] memory = jaclib.memory.heap.NativeHeap.memoryAt(block.b());
+		return java.nio.ByteBuffer.wrap(memory, jaclib.memory.heap.NativeHeap.offsetOf(block.b()), block.a()).slice().order(java.nio.ByteOrder.nativeOrder());
 	}
 }
