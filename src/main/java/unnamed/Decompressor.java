@@ -1,7 +1,8 @@
 package unnamed;
 
-// Missing piece the script area's files reach; the code does not show what its methods do, so they fail when reached.
+// Bytes of texture holders (getBytes, unpack) and the setup StreamCodec.readRecord calls.
 final class Decompressor {
+	// StreamCodec.readRecord: the code does not show what it sets up, so it fails when reached
 	static void setup(int check) {
 		throw new UnsupportedOperationException();
 	}

@@ -769,7 +769,7 @@ final class Dispatcher {
                 case 613: Opcodes337.opcode613(2146386065, obj); return;
                 case 614: Opcodes614.opcode614(-29406, obj); return;
                 case 615: Opcodes424.opcode615(obj, 77); return;
-                case 616: Opcodes616.opcode616(obj, 21692); return;
+                case 616: StreamCodec.processEntry(obj, 21692); return;
                 case 617: Opcodes211.opcode617(obj, 63); return;
                 case 618: Opcodes343.opcode618(obj, 2146386065); return;
                 case 619: Opcodes78.opcode619(obj, arg - 657); return;
@@ -839,7 +839,7 @@ final class Dispatcher {
                 case 683: Opcodes410.opcode683(obj, -92); return;
                 case 684: Opcodes208.opcode684(-24842, obj); return;
                 case 685: Opcodes538.opcode685(true, obj); return;
-                case 686: Opcodes616.opcode686((byte) -128, obj); return;
+                case 686: StreamCodec.readRecord((byte) -128, obj); return;
                 case 687: HandlerFactory.opcode687(122, obj); return;
                 case 688: Opcodes688.opcode688(obj, 0); return;
                 case 689: Opcodes68.opcode689(obj, arg ^ 0x257); return;

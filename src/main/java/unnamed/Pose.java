@@ -1,6 +1,6 @@
 package unnamed;
 
-class Pose {
+class Pose extends FrameHolder {
 
 	Quaternion position;
 	Vec3 rotation;

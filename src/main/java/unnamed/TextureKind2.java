@@ -1,6 +1,6 @@
 package unnamed;
 
-// Missing piece the script area's files reach; the code does not show what its methods do, so they fail when reached.
+// The texture kinds' dirty flag StringTable2.reset clears (other areas add their members).
 final class TextureKind2 {
 	static boolean dirty;
 }

@@ -1,7 +1,8 @@
 package unnamed;
 
-// Missing piece the script area's files reach; the code does not show what its methods do, so they fail when reached.
+// Checks before a renderer starts (validate) and the record check StreamCodec.readRecord makes.
 final class Validator {
+	// StreamCodec.readRecord: the code does not show how a record is checked, so it fails when reached
 	static Object check(int id, byte check, int value) {
 		throw new UnsupportedOperationException();
 	}

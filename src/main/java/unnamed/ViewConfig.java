@@ -1,10 +1,11 @@
 package unnamed;
 
-// Missing piece the script area's files reach; the code does not show what its methods do, so they fail when reached.
+// The view settings (world); lookup is what Fragment.writeData reaches.
 class ViewConfig extends OffsetSettings {
 	// the camera's x (the world's settings, see /tmp/notes/chain.md)
 	int cameraX;
 
+	// Fragment.writeData: the code does not show how it looks the entry up, so it fails when reached
 	static Object lookup(byte check, int id, Object key) {
 		throw new UnsupportedOperationException();
 	}

@@ -8,6 +8,8 @@ import java.awt.event.WindowEvent;
 
 public final class client extends Applet implements AppletLifecycle {
 	static boolean flowFlag;
+	static boolean haltFlag;
+	static Object scriptArchive;
 	static Object archive;
 	static Object soundArchive;
 	static Object worldArchive;
@@ -29,6 +31,8 @@ public final class client extends Applet implements AppletLifecycle {
 	RenderContext gl;
 	TileRenderer passes;
 	final Object frameLock = new Object();
+	RasterTarget mapTarget;
+	Object scriptState;
 	Object serverState;
 
 	public static void main(String[] args) {
@@ -81,6 +85,12 @@ public final class client extends Applet implements AppletLifecycle {
 		DirectoryConfig.cacheDir = new java.io.File(System.getProperty("cache.dir", "cache"));
 		client.archive = ResourceLoader.loadResource(false, System.getProperty("cache.file", "main.dat"), 1 << 26, "");
 		client.soundArchive = ResourceLoader.loadResource(false, System.getProperty("sound.file", "sounds.dat"), 1 << 26, "");
+		client.scriptArchive = ResourceLoader.loadResource(false, System.getProperty("script.file", "scripts.dat"), 1 << 20, "");
+		this.scriptState = Dispatcher.newState(1000);
+		final byte[] code = DataHolder.fetchBytes(Integer.getInteger("script.id", 0), 0, client.scriptArchive, (byte) -110);
+		if (code != null) {
+			Dispatcher.dispatch(Dispatcher.decodeScript(new ByteReader(code)), 29128, this.scriptState);
+		}
 		StringTable3.filterChain = new AudioFilterChain();
 		this.sound = new SoundDevice(StringTable3.filterChain, false);
 		this.sound.start();
@@ -135,15 +145,20 @@ public final class client extends Applet implements AppletLifecycle {
 		MapScene.selectEntry(Integer.getInteger("map.area", 0));
 		MapScene.allocateTiles();
 		MapScene.buildTileColors(null, 0, 0);
-		if (this.renderer != null) {
-			MapScene.renderRegion(this.renderer, 0, 0);
-		}
+		final Camera camera = this.renderer != null ? this.renderer : this.d3d != null ? this.d3d : this.gl != null ? this.gl : this.nativeRenderer;
+		this.mapTarget = this.renderer != null ? this.renderer : (x0, y1, colour, guard, y0, x1) -> camera.drawLine(x0, y1, colour, guard, y0, x1);
+		MapScene.renderRegion(this.mapTarget, 0, 0);
 		MapScene.setViewBounds(0, 64, 64, 0, 0, 0, 503, 503);
 	}
 
 	public void start() {
 		this.running = true;
 		this.connectToServer();
+	}
+
+	// The entry of a decoded record (StreamCodec.readRecord): the code does not show how it is found.
+	static Object lookup(Object record) {
+		throw new UnsupportedOperationException();
 	}
 
 	void connectToServer() {
@@ -221,11 +236,12 @@ public final class client extends Applet implements AppletLifecycle {
 			this.playQueuedSounds();
 			if (this.renderer != null) {
 				this.renderer.clear(0);
-				MapScene.drawMap(this.renderer);
+				MapScene.drawMap(this.mapTarget);
 				this.renderer.present();
 			}
 			if (this.d3d != null) {
 				this.d3d.clearBuffers(1, 0xff000000);
+				MapScene.drawMap(this.mapTarget);
 				this.post.setParams(0, 0, 765, 503);
 				this.sprite.drawShaded(10, 10, 1, 0, 1);
 				this.font.draw('H', 50, 50, -1, false);
@@ -240,6 +256,7 @@ public final class client extends Applet implements AppletLifecycle {
 			if (this.gl != null) {
 				final boolean tiled = this.passes.prepare(0, 0, 765, 503);
 				this.gl.clearBuffers(3, 0xff000000);
+				MapScene.drawMap(this.mapTarget);
 				if (tiled) {
 					this.passes.render();
 				}
@@ -251,6 +268,7 @@ public final class client extends Applet implements AppletLifecycle {
 			}
 			if (this.nativeRenderer != null) {
 				this.nativeRenderer.clear(0);
+				MapScene.drawMap(this.mapTarget);
 				this.nativeRenderer.present();
 			}
 		}

@@ -15,6 +15,8 @@ class ClientTest {
 		assertSame(applet, applet.host);
 		assertTrue(applet.running);
 		assertNotNull(applet.renderer);
+		assertEquals(1, 2146386065 * ((CounterHolder) ((Descriptor) applet.scriptState).counters).position, "the start ran the shipped script");
+		assertEquals(1, ((int[]) ((NodeData) applet.scriptState).intValues)[0]);
 		synchronized (applet.frameLock) {
 			applet.renderer.clear(0);
 			MapScene.drawMap(applet.renderer);

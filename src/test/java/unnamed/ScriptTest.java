@@ -123,6 +123,12 @@ class ScriptTest {
 		StatusHelper.drainKeys(in, -8955, definition);
 		assertEquals(1234, ((StateTracker) other).priority * 750864459);
 		assertEquals(11, in.position * 1208207843);
+		in.position = 0;
+		StateUpdater2 third = new StateUpdater2();
+		definition.current = third;
+		StreamCodec.processStream(false, definition, in);
+		assertEquals(-77, ((Position) third).x * -1061547419);
+		assertEquals(11, in.position * 1208207843);
 	}
 
 	@Test
@@ -141,5 +147,35 @@ class ScriptTest {
 		Dispatcher.runStream(definition, (byte) 0, new ByteReader(DataHolder.fetchBytes(1, 0, archive, (byte) -110)));
 		assertEquals(1234, ((StateTracker) record).priority * 750864459);
 		assertEquals(-77, ((Position) record).x * -1061547419);
+	}
+
+	@Test
+	void entityDecoderFillsTheEntityFromItsStream() {
+		ByteReader in = new ByteReader(64);
+		in.writeByte(2, 1208207843);
+		in.writeInt(-1, 0);
+		in.writeInt(-1, 5);
+		in.writeInt(-1, 0);
+		in.writeInt(-1, 9);
+		in.writeString((byte) 0, "data");
+		in.writeByte(0, 1208207843);
+		in.writeString((byte) 0, "label");
+		in.writeString((byte) 0, "text");
+		in.writeShort((byte) 0, 0);
+		in.position = 0;
+		Slot entity = new Slot();
+		((ComponentHolder) entity).attachment = new RenderState4();
+		((CacheFactory) entity).countHolder = new Buffer2();
+		((ByteBuffer2) entity).link = new HashKey();
+		((Attribute) entity).header = new Config3();
+		assertSame(entity, EntityDecoder.decodeObject(entity, in, (byte) -1));
+		assertEquals(5L, ((BaseEvent) ((ConfigState) entity).event).timestamp * 3112776523878156459L);
+		assertEquals(9L, ((HashKey) ((ByteBuffer2) entity).link).key * 6657421028341938403L);
+		assertEquals("data", ((Chain) entity).data);
+		assertEquals("label", ((Header) ((Attribute) entity).header).label);
+		assertEquals("text", ((Config3) ((Attribute) entity).header).text);
+		assertTrue(((Config2) ((ComponentHolder) entity).attachment).hasAttachment);
+		assertEquals(0, ((Buffer2) ((CacheFactory) entity).countHolder).size);
+		assertEquals(36, in.position * 1208207843);
 	}
 }
