@@ -24,7 +24,7 @@ final class TextureCache2 {
         texture = new GpuTexture(this.context, 3553, ImageFormat.FLOAT, UsageFlags.FLOAT, size, size, ((TextureParams)((Model)textureData).content).mipmaps != 0, floats, ImageFormat.FLOAT);
       } else {
     	int[] ints;
-        if(((CounterHolder)((DataHolder)textureData).data).count * -85533151 != 2
+        if(((CounterHolder)((Model)textureData).data).count * -85533151 != 2
         	&& Hasher.hasFlag(false, ((ModelInfo)((FrameHolder)textureData).frames).flags)) {
           ints = this.loader.readInts(size, 0.7F, size, key, (byte)-93, true);
         } else {

@@ -52,7 +52,7 @@ final class TextureLoader implements SampleSource {
 			((Model) definition).data = kindHolder;
 			ModelInfo info = new ModelInfo();
 			info.flags = (flags & 2) != 0 ? 1 : 0;
-			((FrameHolder) (Object) definition).frames = info;
+			((FrameHolder) definition).frames = info;
 			TextureParams params = new TextureParams();
 			params.mipmaps = (flags & 32) != 0 ? 1 : 0;
 			((Model) definition).content = params;

@@ -72,7 +72,7 @@ class AudioTest {
 	}
 
 	@Test
-	void squareToneHasThePeriodOfItsPitch() throws IOException {
+	void squareAndSineTonesHaveThePeriodOfTheirPitch() throws IOException {
 		int[] wave = synthesize(tone(1, 441, 1, 100, 200), 200);
 		assertEquals(50.0, period(wave, 0, wave.length), 0.5);
 		int peak = 0;
@@ -80,12 +80,8 @@ class AudioTest {
 			peak = Math.max(peak, Math.abs(sample));
 		}
 		assertTrue(peak > 16000, "a full-volume voice is loud: " + peak);
-	}
-
-	@Test
-	void sineToneAtAnotherPitch() throws IOException {
-		int[] wave = synthesize(tone(2, 245, 1, 100, 200), 200);
-		assertEquals(90.0, period(wave, 0, wave.length), 0.5);
+		int[] sine = synthesize(tone(2, 245, 1, 100, 200), 200);
+		assertEquals(90.0, period(sine, 0, sine.length), 0.5);
 	}
 
 	@Test

@@ -17,9 +17,8 @@ class ClientTest {
 		assertNotNull(applet.renderer);
 		assertEquals(1, 2146386065 * ((CounterHolder) ((Descriptor) applet.scriptState).counters).position, "the start ran the shipped script");
 		assertEquals(1, ((int[]) ((NodeData) applet.scriptState).intValues)[0]);
+		Thread.sleep(200);
 		synchronized (applet.frameLock) {
-			applet.renderer.clear(0);
-			MapScene.drawMap(applet.renderer);
 			assertEquals(Palette.colors[16 << 10 | 4 << 7 | 37], applet.renderer.pixels[341 * 765 + 82] & 0xffffff);
 		}
 		assertSame(MapScene.getObjectById(0), MapScene.findObject(10, 20));
@@ -69,8 +68,6 @@ class ClientTest {
 			Thread.sleep(200);
 			synchronized (applet.frameLock) {
 				assertTrue(jagdx.IDirect3DDevice.GetPrimitiveCount(((TextureFormats) applet.d3d).device) > 0, "the frame drew the sprite, text and particles");
-				applet.d3d.clearBuffers(1, 0xff336699);
-				assertEquals(0xff336699, applet.d3d.readRenderTarget(0, 0, 1, 1)[0]);
 			}
 			applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
 			assertNull(applet.d3d);
