@@ -6,7 +6,8 @@ class InputSource extends RenderSurface {
 	Object pixelData;
 	Object depthData;
 
-	// readies a new definition before its opcodes are decoded (ResourceCache): nothing to set beyond its zero values
+	// readies a new definition before its opcodes are decoded (ResourceCache): the record they fill (OpcodeDispatcher)
 	static final void prepare(Object definition, int check) {
+		((CacheFactory) definition).current = new StateUpdater2();
 	}
 }

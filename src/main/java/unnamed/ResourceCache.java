@@ -21,7 +21,7 @@ final class ResourceCache {
 			}
 			if (check >= -15)
 				entryCache = null;
-			Chain chain = new Chain();
+			Chain chain = new CacheFactory();
 			Initializer.init((byte) 99, chain);
 			InputSource.prepare(chain, -127);
 			chain.container = archive;

@@ -15,6 +15,7 @@ class ClientTest {
 		assertSame(applet, applet.host);
 		assertTrue(applet.running);
 		assertNotNull(applet.renderer);
+		assertEquals(1, new ByteReader(DataHolder.fetchBytes(0, 0, client.archive, (byte) -110)).readInt(0), "the start opened the shipped cache");
 		assertEquals(1, 2146386065 * ((CounterHolder) ((Descriptor) applet.scriptState).counters).position, "the start ran the shipped script");
 		assertEquals(1, ((int[]) ((NodeData) applet.scriptState).intValues)[0]);
 		Thread.sleep(200);

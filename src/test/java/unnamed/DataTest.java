@@ -251,4 +251,22 @@ class DataTest {
 		assertArrayEquals(big, java.util.Arrays.copyOfRange(back, 5, 5 + big.length));
 		assertEquals('z', back[back.length - 1]);
 	}
+
+	@Test
+	void definitionsLoadFromGroup34AndStayCached(@TempDir Path dir) throws Exception {
+		// definition 0 has no opcodes (just the 0 that ends them); 1 sets a priority (opcode 1) and an x (opcode 5)
+		archive(dir.resolve("defs.dat").toFile(), new int[] {34}, group(0, new byte[] {0},
+				new byte[] {1, 0, 0, 4, (byte) 210, 5, -1, -1, -1, -77, 0}));
+		DirectoryConfig.cacheDir = dir.toFile();
+		Attribute definitions = new Attribute();
+		((Attribute) definitions).entries = Pool.create(null, 8);
+		((Chain) definitions).container = ResourceLoader.loadResource(false, "defs.dat", 1 << 24, "");
+
+		Object first = ResourceCache.loadOrCreate(definitions, 1, -16);
+		assertSame(definitions, ((Chain) first).container);
+		assertEquals(1234, ((StateTracker) ((CacheFactory) first).current).priority * 750864459);
+		assertEquals(-77, ((Position) ((CacheFactory) first).current).x * -1061547419);
+		assertSame(first, ResourceCache.loadOrCreate(definitions, 1, -16));
+		assertNotSame(first, ResourceCache.loadOrCreate(definitions, 0, -16));
+	}
 }
