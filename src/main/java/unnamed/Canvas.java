@@ -115,4 +115,14 @@ abstract class Canvas {
     }
 
     abstract void drawPixels(int[] pixels);
+
+    // The three draw-mode values SunFlare gives a captured sprite (0, 0, 3): kept; no first-commit line shows what
+    // a renderer does with them.
+    int[] drawMode = new int[3];
+
+    final void setDrawMode(int a, int b, int c) {
+        drawMode[0] = a;
+        drawMode[1] = b;
+        drawMode[2] = c;
+    }
 }

@@ -93,6 +93,18 @@ class Matrix {
 		System.arraycopy(matrix.elements, 0, this.elements, 0, 16);
 	}
 
+	// SunFlare's sprite projection onto a width x height target: an eye point (x, y, z) lands on pixel
+	// (centreX + x * scaleX / unit, centreY + y * scaleY / unit), and depth near..far on 0..1 (row vectors, clip space
+	// -1..1 with y up). SunFlare fits a model's largest extent e into a sprite of side s with scale 1024 * s / e and unit
+	// 1024, so the pixel size does not fall with depth: the projection is parallel.
+	final void setPerspective(float centreX, float centreY, float scaleX, float scaleY, float near, float far, float width,
+			float height, float unit) {
+		this.setScale(2.0f * scaleX / (unit * width), -2.0f * scaleY / (unit * height), 1.0f / (far - near), 1.0f);
+		this.elements[12] = 2.0f * centreX / width - 1.0f;
+		this.elements[13] = 1.0f - 2.0f * centreY / height;
+		this.elements[14] = -near / (far - near);
+	}
+
 	// The 16 elements, row after row.
 	final float[] toArray(float[] out) {
 		System.arraycopy(this.elements, 0, out, 0, 16);

@@ -152,6 +152,51 @@ final class SoftwareRenderer extends Camera implements LineRasterizer, RasterCan
 		return new SoftwareSprite(binding, pixels, width, height);
 	}
 
+	// world (SunFlare): the frame is the render target; clearBuffer clears inside the clip (1 colour, 2 depth).
+	private final Display target = new Display() {
+		int getWidth() {
+			return width;
+		}
+
+		int getHeight() {
+			return height;
+		}
+	};
+
+	@Override
+	final Display getRenderTarget(int guard) {
+		return target;
+	}
+
+	@Override
+	final void clearBuffer(int flags, int colour) {
+		for (int y = clipTop; y < clipBottom; y++) {
+			for (int x = clipLeft; x < clipRight; x++) {
+				if ((flags & 1) != 0)
+					pixels[y * width + x] = colour;
+				if ((flags & 2) != 0)
+					depth[y * width + x] = Float.MAX_VALUE;
+			}
+		}
+	}
+
+	@Override
+	final Canvas captureSprite(int x, int y, int width, int height, boolean alpha) {
+		int[] argb = new int[width * height];
+		for (int row = 0; row < height; row++) {
+			for (int column = 0; column < width; column++) {
+				int pixel = pixels[(y + row) * this.width + x + column];
+				argb[row * width + column] = alpha ? pixel : 0xff000000 | pixel;
+			}
+		}
+		return createSprite(width, 0, -814528315, width, argb, height);
+	}
+
+	@Override
+	final ModelRenderer createModel(ModelData model, int flags, int shareFlags, int ambient, int contrast) {
+		return new SoftwareModel(this, model, flags, ambient, contrast);
+	}
+
 	@Override
 	final void getViewport(int[] viewport) {
 		viewport[0] = clipLeft;

@@ -94,8 +94,8 @@ final class SunFlare {
 	private final boolean renderSprite(Camera camera, SunFlare parent) {
 		if (sprite == null) {
 			if (kind == 0) {
-				if (TextureLoader.provider.isLoaded(modelId, (byte) -128)) {
-					int[] data = TextureLoader.provider.getPixels(modelId, 0.7F, size, (byte) -91, false, size);
+				if (TextureLoader.provider.isSet(modelId, (byte) -128)) {
+					int[] data = TextureLoader.provider.readIndices(modelId, 0.7F, size, (byte) -91, false, size);
 					sprite = camera.createSprite(size, 0, -814528315, size, data, size);
 				}
 			} else if (kind == 2)
@@ -130,8 +130,8 @@ final class SunFlare {
 			int y3 = (int) (view[1] - spriteSize / 2);
 			// The sprite is culled only when its square lies wholly outside the view.
 			if (y3 < viewHeight && y3 + spriteSize > 0 && x3 < viewWidth && x3 + spriteSize > 0)
-				sprite.drawScaled(x3, y3, spriteSize, spriteSize, 0, alpha << 24 | 255 << 16
-						| 255 << 8 | 255, 1);
+				sprite.drawTextured(x3, y3, spriteSize, spriteSize, 0, alpha << 24 | 255 << 16
+						| 255 << 8 | 255, 1, 0);
 		}
 	}
 
@@ -283,7 +283,7 @@ final class SunFlare {
 			camera.setTransform(new Transform());
 			Transform transform = camera.getTransform();
 			transform.translate(0.0F, 0.0F, 50 - renderer.getFlags());
-			renderer.render(transform, null, 1);
+			renderer.bindState(transform, null, 1);
 			sprite = camera.captureSprite(0, 0, size, size, true);
 			sprite.setDrawMode(0, 0, 3);
 			camera.setProjection(saved);
@@ -344,7 +344,7 @@ final class SunFlare {
 			z = z * cos - x * sin >> 14;
 			x = tmp;
 		}
-		ModelRenderer renderer = sunModel.copy((byte) 0, 51200, true);
+		ModelRenderer renderer = sunModel.createChild((byte) 0, 51200, true);
 		renderer.setOffset((short) 0, (short) modelId);
 		camera.setAmbientIntensity(1.0F);
 		camera.setSunLight(16777215, 1.0F, 1.0F, x, y, z);
@@ -361,16 +361,16 @@ final class SunFlare {
 		camera.setTransform(new Transform());
 		Transform transform = new Transform();
 		transform.translate(0.0F, 0.0F, 50 - renderer.getFlags());
-		renderer.render(transform, null, 1);
+		renderer.bindState(transform, null, 1);
 		// The halo covers the centre 13/16. For example, size 128 gives a 104-pixel halo at offset
 		// 12.
 		int haloSize = size * 13 / 16;
 		int haloOffset = (size - haloSize) / 2;
-		haloTexture.drawScaled(haloOffset, haloOffset, haloSize, haloSize, 0, 255 << 24 | colour, 1);
+		haloTexture.drawTextured(haloOffset, haloOffset, haloSize, haloSize, 0, 255 << 24 | colour, 1, 0);
 		sprite = camera.captureSprite(0, 0, size, size, true);
 		camera.clearBuffer(2, 0);
 		camera.fillRect(0, 0, size, size, 0, 0);
-		glowTexture.drawScaled(0, 0, size, size, 1, 0, 0);
+		glowTexture.drawTextured(0, 0, size, size, 1, 0, 0, 0);
 		sprite.setDrawMode(0, 0, 3);
 		camera.setProjection(saved);
 		camera.setClip(viewport[0], viewport[1], viewport[2], viewport[3]);

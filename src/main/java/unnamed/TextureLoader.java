@@ -11,8 +11,12 @@ final class TextureLoader implements SampleSource {
 	private java.util.HashMap<Integer, Object> definitions = new java.util.HashMap<Integer, Object>();
 	private java.util.HashMap<Integer, SpriteFrame> images = new java.util.HashMap<Integer, SpriteFrame>();
 
+	// The program's texture provider: the last one made (SunFlare reads its textures from it).
+	static SampleSource provider;
+
 	TextureLoader(Object archive) {
 		this.archive = archive;
+		provider = this;
 		byte[] table = archive == null ? null : DataHolder.fetchBytes(0, 0, archive, (byte) -110);
 		if (table == null) {
 			return;

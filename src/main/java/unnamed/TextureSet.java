@@ -10,6 +10,7 @@ final class TextureSet {
 	PixelSource normalMap;
 	private PixelSource noiseVolume;
 	AudioSink[] detailLayers;
+	AudioSink texture;
 	private AudioSink[] noiseLayers;
 	boolean volumetric;
 	PixelSource detailVolume;
