@@ -891,8 +891,17 @@ abstract class Window extends Camera {
 	}
 
 	// The projection the next draws use (sent with the view and the model matrix by the draw state's render).
+	@Override
 	final void setProjection(Matrix projection) {
 		this.viewTransform.set(projection);
+	}
+
+	// A copy of the projection in use (Camera's callers save it and set it back).
+	@Override
+	final Matrix getProjection() {
+		Matrix projection = new Matrix();
+		projection.set(this.viewTransform);
+		return projection;
 	}
 
 	// The camera: view is world to eye; cameraTransform gets eye to world.
