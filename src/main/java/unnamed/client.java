@@ -34,6 +34,9 @@ public final class client extends Applet implements AppletLifecycle {
 	RasterTarget mapTarget;
 	Object scriptState;
 	Object serverState;
+	Object particleSystem;
+	SunFlare sun;
+	long frameTime;
 
 	public static void main(String[] args) {
 		client.launch();
@@ -149,6 +152,23 @@ public final class client extends Applet implements AppletLifecycle {
 		this.mapTarget = this.renderer != null ? this.renderer : (x0, y1, colour, guard, y0, x1) -> camera.drawLine(x0, y1, colour, guard, y0, x1);
 		MapScene.renderRegion(this.mapTarget, 0, 0);
 		MapScene.setViewBounds(0, 64, 64, 0, 0, 0, 503, 503);
+		if (this.renderer != null) {
+			Slot kind = new Slot();
+			kind.body = new ProtocolHandler();
+			Slot level = new Slot();
+			level.body = new Header();
+			Slot emitter = new Slot();
+			emitter.entity = kind;
+			emitter.refs = level;
+			this.particleSystem = ObjectCreator.create(this.renderer, -24933, new Config(), ObjectPool2.obtain(0, false), 0L, emitter);
+			new Projectile(this.particleSystem, 5, -10, 7, 1024, 0, 0, 2048, 30000, 0xffffffff, 0, 0, false, false);
+			SunFlare.clearCache();
+			this.sun = new SunFlare(1, 0, 0, 0, -256, 256, 0x3060c0, true, 0, 0, 0);
+			if (this.sun.updateLight(0, 0, 0, 503)) {
+				this.sun.ensureSprite(this.renderer, null);
+			}
+			this.frameTime = System.currentTimeMillis();
+		}
 	}
 
 	public void start() {
@@ -237,6 +257,10 @@ public final class client extends Applet implements AppletLifecycle {
 			if (this.renderer != null) {
 				this.renderer.clear(0);
 				MapScene.drawMap(this.mapTarget);
+				final long now = System.currentTimeMillis();
+				TileUpdater.apply(90, true, this.renderer, now, (int) (now - this.frameTime), this.particleSystem);
+				this.frameTime = now;
+				this.sun.drawGlow(this.renderer, 0, 0, 765, 503, 0, 0, 0, 0, 0, 255);
 				this.renderer.present();
 			}
 			if (this.d3d != null) {

@@ -21,6 +21,9 @@ class ClientTest {
 		Thread.sleep(200);
 		synchronized (applet.frameLock) {
 			assertEquals(Palette.colors[16 << 10 | 4 << 7 | 37], applet.renderer.pixels[341 * 765 + 82] & 0xffffff);
+			int sun = applet.renderer.pixels[251 * 765 + 382];
+			assertTrue((sun & 0xff) > 230 && (sun >> 16 & 0xff) > 230, "the sun flare drawn lit at the screen's middle: " + Integer.toHexString(sun));
+			assertTrue(((Projectile) CircularList.popHead(((ByteBuffer2) applet.particleSystem).link)).x > 5 << 12, "the particle moved");
 		}
 		assertSame(MapScene.getObjectById(0), MapScene.findObject(10, 20));
 		applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
