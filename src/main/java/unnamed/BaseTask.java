@@ -2,17 +2,14 @@ package unnamed;
 
 // A field bag: one object of the program seen through several casts; the classes extend one another in one chain.
 class BaseTask extends Pose {
-	int O;
 	int cursor;
 	int factor;
 	int index;
 	int offset;
 	int priority;
 	int shift;
-	int stackPointer;
 	int state;
 	int stringPointer;
-	int stringStackSize;
 	Object value;
 
 	int slot;

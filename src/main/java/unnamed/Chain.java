@@ -25,7 +25,6 @@ class Chain extends ByteBuffer2 {
 	Object secondary;
 	Object source;
 	Object state;
-	Object text;
 	Object values;
 	Object elements;
 	Object value;

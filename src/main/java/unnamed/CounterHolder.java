@@ -6,8 +6,6 @@ class CounterHolder extends Buffer2 {
 	int count;
 	int counter;
 	int index;
-	int intPointer;
-	int l_2;
 	int modCount;
 	int posZ;
 	int position;

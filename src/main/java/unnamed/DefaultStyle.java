@@ -1,6 +1,5 @@
 package unnamed;
 
-// The base of ErrorDispatcher; layout: the style CubeFaceLoader lays a texture out with.
+// The base of ErrorDispatcher.
 class DefaultStyle {
-	static Object layout;
 }

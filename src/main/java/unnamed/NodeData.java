@@ -2,12 +2,10 @@ package unnamed;
 
 // A field bag: one object of the program seen through several casts; the classes extend one another in one chain.
 class NodeData extends Config {
-	Object Pd;
 	Object data;
 	Object empty;
 	Object flags;
 	Object indices;
-	Object intFlags;
 	Object intStack;
 	Object intValues;
 	Object lookup;
