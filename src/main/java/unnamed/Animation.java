@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): above Model, below Mesh.
+// A field bag: above Model, below Mesh.
 class Animation extends Mesh {
 	Object buffer;
 	Object link;

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): below Slot, so a bag created as BitCount or lower is every bag above.
+// A field bag: below Slot, so a bag created as BitCount or lower is every bag above.
 class BitCount extends Slot {
 	// the server connection (a Config), made by Factory.connect
 	static Object instance;

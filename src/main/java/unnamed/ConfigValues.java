@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): a particle kind's settings; repeats is the number of steps a new system runs at once.
+// A field bag: a particle kind's settings; repeats is the number of steps a new system runs at once.
 class ConfigValues extends Falloff {
 	int repeats;
 }

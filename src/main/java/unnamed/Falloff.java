@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): a particle kind's settings (Projectile); amount: the alpha change a ms (an emitter's scatter mode).
+// A field bag: a particle kind's settings (Projectile); amount: the alpha change a ms (an emitter's scatter mode).
 class Falloff extends TintBlue {
 	int amount;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): above NodeData, below Model.
+// A field bag: above NodeData, below Model.
 class Flags extends Model {
 	// the record session ResourceNode.writeRecord writes through (null: nothing is written)
 	static Object active;

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): a particle kind's settings (Projectile); gravityEnd: the age up to which gravity pulls.
+// A field bag: a particle kind's settings (Projectile); gravityEnd: the age up to which gravity pulls.
 class GravityTiming extends Gravity {
 	int gravityEnd;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): a particle kind's settings (Projectile); an emitter's heading x.
+// A field bag: a particle kind's settings (Projectile); an emitter's heading x.
 class Heading extends RangeLimits {
 	int x;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): below RenderSurface.
+// A field bag: below RenderSurface.
 class InputSource extends RenderSurface {
 	Object source;
 	Object pixelData;

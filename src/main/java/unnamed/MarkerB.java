@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): below ResourceRef, above SpanRenderer.
+// A field bag: below ResourceRef, above SpanRenderer.
 class MarkerB extends ResourceRef {
 	Object markerB;
 	// a shader binding's parameter (StateBinder)

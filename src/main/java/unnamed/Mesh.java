@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): above Animation and Model, below RunCounter.
+// A field bag: above Animation and Model, below RunCounter.
 class Mesh extends RunCounter {
 	Object output;
 	Object cursor;

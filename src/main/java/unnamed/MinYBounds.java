@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag of a sprite target's clip (see /tmp/notes/chain.md: MinBounds <- ... <- Pitched, made as Pitched).
+// A field bag of a sprite target's clip (in the chain MinBounds <- ... <- Pitched, made as Pitched).
 // minY, the top row, is stored encoded (read as minY * 556833529).
 class MinYBounds extends MaxBounds {
 	int minY;

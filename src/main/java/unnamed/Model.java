@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): below Animation, at the top of the rest of the main chain.
+// A field bag: below Animation, at the top of the rest of the main chain.
 class Model extends Animation {
 	Object data;
 	Object config;

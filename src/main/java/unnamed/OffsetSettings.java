@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): the world's settings; originZ is the tile z the visibility grid is centred on.
+// A field bag: the world's settings; originZ is the tile z the visibility grid is centred on.
 class OffsetSettings extends ViewportSettings {
 	int originZ;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): a path's style variant (MapScene.drawPath).
+// A field bag: a path's style variant (MapScene.drawPath).
 class Outline extends Shade {
 	int outlineWidth;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): at the top of the main chain, above RunCounter.
+// A field bag: at the top of the main chain, above RunCounter.
 class Position extends ConfigState {
 	int x;
 	// a marker's screen x, an underlay's saturation, an overlay's colour (MapScene)

@@ -1,7 +1,7 @@
 package unnamed;
 
 // The object the software renderer hands its TriangleRasterizer as source and context: the lowest class of the
-// software sub-chain (see /tmp/notes/chain.md), holding the texture store that TextureLookup reads.
+// software sub-chain, holding the texture store that TextureLookup reads.
 class RasterBinding extends SpanRenderer {
 	int[][] textures;
 	int[] textureColours;

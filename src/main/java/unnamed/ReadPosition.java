@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): below Slot, so StateUpdater2 (the stream cipher) is every bag of the main chain.
+// A field bag: below Slot, so StateUpdater2 (the stream cipher) is every bag of the main chain.
 class ReadPosition extends BlockSize {
 	// the world settings: half the side of the visibility grid, in tiles
 	int radius;

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): below InputSource.
+// A field bag: below InputSource.
 class RenderSource extends InputSource {
 	Object camera;
 	Object painter;

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): the rasterizer's view of its target, below CacheFactory.
+// A field bag: the rasterizer's view of its target, below CacheFactory.
 class RenderSurface extends CacheFactory {
 	Object slots;
 	Object dimensions;

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): below RenderSource.
+// A field bag: below RenderSource.
 class ResourceRef extends RenderSource {
 	Object resource;
 	// a shader binding's matrix (StateBinder)

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md); width is stored encoded (read as width * -1225288771).
+// A field bag; width is stored encoded (read as width * -1225288771).
 class RunCounter extends Position {
 	// a particle kind's highest level (-1 its own), an emitter's x / heading y (Projectile)
 	int posX;

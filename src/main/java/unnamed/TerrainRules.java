@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): a particle kind's terrain rules (Projectile); enabled: it dies outside its level band.
+// A field bag: a particle kind's terrain rules (Projectile); enabled: it dies outside its level band.
 class TerrainRules extends Support {
 	boolean enabled;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): the world; heights is its TileHeights[] (one a level).
+// A field bag: the world; heights is its TileHeights[] (one a level).
 class TileWorld extends WorldGrid {
 	Object heights;
 	// the live particles, by slot (Projectile)

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): a particle kind's settings (Projectile); tintB: the blue change a ms.
+// A field bag: a particle kind's settings (Projectile); tintB: the blue change a ms.
 class TintBlue extends TintGreen {
 	int tintB;
 }

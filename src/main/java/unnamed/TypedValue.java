@@ -1,7 +1,7 @@
 package unnamed;
 
 // A field bag: a pixel format or a data type (ImageFormat, UsageFlags) seen through its casts; `value` holds its
-// kind (a ModelNode). Side branch of the chain below ComponentHolder, see /tmp/notes/chain.md.
+// kind (a ModelNode). Side branch of the chain below ComponentHolder.
 class TypedValue extends ComponentHolder {
 	Object value;
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 // The view settings (world); lookup is what Fragment.writeData reaches.
 class ViewConfig extends OffsetSettings {
-	// the camera's x (the world's settings, see /tmp/notes/chain.md)
+	// the camera's x (the world's settings)
 	int cameraX;
 
 	// Fragment.writeData: the code does not show how it looks the entry up, so it fails when reached

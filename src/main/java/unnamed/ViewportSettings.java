@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): the world's settings; originX is the tile x the visibility grid is centred on.
+// A field bag: the world's settings; originX is the tile x the visibility grid is centred on.
 class ViewportSettings extends CornerSettings {
 	int originX;
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// A field bag (see /tmp/notes/chain.md): a tile's walls (OcclusionCuller); x is the height of the wall along z.
+// A field bag: a tile's walls (OcclusionCuller); x is the height of the wall along z.
 class WallFlags extends TileWallData {
 	short x;
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 // The world's state: its levels of tile heights, its tile grid (levels x width x depth, a tile made on demand by
 // TileFactory), the settings (tile size, the camera, the visibility grid around it) and the renderer it is drawn on.
-// The code reaches it only through casts (see /tmp/notes/chain.md), so each value is stored under every name it is
+// The code reaches it only through casts, so each value is stored under every name it is
 // read by, encoded as its readers decode it.
 final class World extends ScriptOpcodes {
 	World(int levels, int width, int depth, int tileShift, TileHeights[] levelHeights, Camera renderer, int radius) {
