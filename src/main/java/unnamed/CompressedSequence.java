@@ -41,8 +41,9 @@ final class CompressedSequence extends BaseEvent {
 				}
 
 				// Only the low nibble is kept, so any byte with nonzero high bits never equals it.
-				// Running status is reused only for the same type with a channel delta of zero.
-				lastByteOfSingleChunk = currentByte & 0xf;
+				// Running status is reused only for the same type with a channel delta of zero; a tempo (meta)
+				// event ends it, so the end that follows it is written with its 255.
+				lastByteOfSingleChunk = currentByte == ALTERNATIVE_NOTE_ON_NOT_FRAME_END ? -1 : currentByte & 0xf;
 
 				if (currentByte == CHUNK_END) {
 					break;
@@ -243,7 +244,7 @@ final class CompressedSequence extends BaseEvent {
 				// the sizing pass read them.
 				int status = reader.buffer[statusOffset++] & 0xff;
 				boolean statusChanged = status != lastStatus;
-				lastStatus = status & 0xf;
+				lastStatus = status == ALTERNATIVE_NOTE_ON_NOT_FRAME_END ? -1 : status & 0xf;
 				if (status == CHUNK_END) {
 					if (statusChanged) {
 						writer.writeByte(255, 1208207843);

@@ -66,10 +66,11 @@ final class SoundDevice implements Runnable {
 
 	public final void run() {
 		long begin = System.nanoTime();
+		long first = frames;
 		while (running) {
 			pump();
 			if (line == null) {
-				long due = begin + frames * 1000000000L / RATE;
+				long due = begin + (frames - first) * 1000000000L / RATE;
 				long wait = due - System.nanoTime();
 				if (wait > 0) {
 					try {

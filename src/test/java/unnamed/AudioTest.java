@@ -167,6 +167,20 @@ class AudioTest {
 		assertEquals(-64 * 384 * 4, out[1]);
 	}
 
+	// One track in the compressed form: a tempo event (status 23) then the end (7), their delta times, the tempo's
+	// three bytes, then the track count and the division.
+	@Test
+	void songWithATempoAndThenTheEndIsAValidMidiFile() throws Exception {
+		java.util.Map<Integer, byte[][]> groups = new java.util.HashMap<>();
+		groups.put(3, new byte[][] {{23, 7, 0, 0, 7, (byte) 0xa1, 0x20, 1, 0, 96}});
+		CompressedSequence song = CompressedSequence.load(AudioDecodeTest.archive(groups), 3, 0);
+		javax.sound.midi.Sequence midi = javax.sound.midi.MidiSystem.getSequence(new java.io.ByteArrayInputStream(song.data));
+		javax.sound.midi.MetaMessage tempo = (javax.sound.midi.MetaMessage) midi.getTracks()[0].get(0).getMessage();
+		assertEquals(0x51, tempo.getType());
+		assertArrayEquals(new byte[] {7, (byte) 0xa1, 0x20}, tempo.getData());
+		song.populateCache();
+	}
+
 	@Test
 	void scriptRequestQueuesASoundEffect() {
 		Descriptor state = new Descriptor();

@@ -6,12 +6,15 @@
 package jaclib.memory.heap;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public final class NativeHeap {
 	private static final Map<Long, byte[]> blocks = new HashMap<>();
 	private static long lastBlock;
 
+	private final Set<Long> own = new HashSet<>();
 	private final int capacity;
 	private int used;
 	private boolean released;
@@ -31,6 +34,7 @@ public final class NativeHeap {
 		synchronized (blocks) {
 			address = ++lastBlock << 32;
 			blocks.put(address >>> 32, memory);
+			own.add(address >>> 32);
 		}
 		return new NativeHeapBuffer(this, memory, address);
 	}
@@ -38,11 +42,15 @@ public final class NativeHeap {
 	/** Releases the heap and all its blocks. */
 	public void b() {
 		this.released = true;
+		synchronized (blocks) {
+			blocks.keySet().removeAll(own);
+			own.clear();
+		}
 	}
 
 	void free(NativeHeapBuffer buffer) {
 		synchronized (blocks) {
-			if (blocks.remove(buffer.address >>> 32) != null) {
+			if (blocks.remove(buffer.address >>> 32) != null && own.remove(buffer.address >>> 32)) {
 				this.used -= buffer.memory.length;
 			}
 		}
