@@ -53,9 +53,22 @@ class ClientTest {
 	void theRendererSettingSelectsTheNativeRenderer() throws Exception {
 		System.setProperty("renderer", "native");
 		try {
+			long lines = unnamednative.Calls.count("ProxyHost.drawLine");
+			long shown = unnamednative.Calls.count("ProxyHost.readPixels");
 			client applet = client.launch();
 			assertNull(applet.renderer);
-			assertEquals(765, applet.nativeRenderer.frame.getWidth());
+			Thread.sleep(200);
+			synchronized (applet.frameLock) {
+				// each frame cleared to black, handed the map's tiles as one-row runs of an opaque colour, then was shown
+				assertTrue(unnamednative.Calls.count("ProxyHost.readPixels") > shown, "frames were shown");
+				long[][] clears = unnamednative.Calls.last("ProxyHost.clear");
+				assertArrayEquals(new long[] {0}, clears[clears.length - 1]);
+				assertTrue(unnamednative.Calls.count("ProxyHost.drawLine") - lines >= 64 * 64, "a line or more per tile");
+				long[][] last = unnamednative.Calls.last("ProxyHost.drawLine");
+				long[] line = last[last.length - 1]; // x0, y1, colour, guard, y0, x1
+				assertTrue(line[1] == line[4] && line[5] > line[0] && line[2] >> 24 == -1, java.util.Arrays.toString(line));
+				assertEquals(0, applet.nativeRenderer.frame.getRGB(400, 250) & 0xffffff, "the stand-in draws nothing: the frame shows the kept clear colour");
+			}
 			applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
 			assertNull(applet.nativeRenderer);
 		} finally {

@@ -6,83 +6,66 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.lang.reflect.Constructor;
 import org.junit.jupiter.api.Test;
+import unnamednative.Calls;
 
-// The native renderer on its stand-in library (stubs/native, loaded from java.library.path).
+// The native renderer's own code on the stand-in library (stubs/native, loaded from java.library.path), which draws
+// nothing: the tests check what the code hands the library (unnamednative.Calls) and the code's own rules.
 class NativeTest {
 
 	private static ProxyHost host() {
 		return new ProxyHost(new java.awt.Canvas(), 64, 32);
 	}
 
-	private static int pixel(ProxyHost host, int x, int y) {
-		host.present();
-		return host.frame.getRGB(x, y) & 0xffffff;
+	private static long[] last(String name) {
+		long[][] calls = Calls.last(name);
+		return calls[calls.length - 1];
 	}
 
-	private static SpriteFrame frame(int width, int height, int offsetX, int offsetY) throws Exception {
+	private static SpriteFrame frame(int width, int height, byte[] alpha) throws Exception {
 		Constructor<SpriteFrame> constructor = SpriteFrame.class.getDeclaredConstructor();
 		constructor.setAccessible(true);
 		SpriteFrame frame = constructor.newInstance();
 		frame.width = width;
 		frame.height = height;
-		frame.offsetX = offsetX;
-		frame.offsetY = offsetY;
-		frame.pixels = new byte[width * height];
-		frame.palette = new int[] {0, 0xffffff};
+		frame.offsetX = 3;
+		frame.offsetY = 1;
+		frame.pixels = new byte[] {0, 1};
+		frame.alpha = alpha;
 		return frame;
 	}
 
 	@Test
-	void fontGlyphsUploadOnceAndDrawByCharacter() throws Exception {
+	void theAlphaFontHandsOpaqueGlyphsWhereAFrameHasNoAlpha() throws Exception {
 		ProxyHost host = host();
-		SpriteFrame[] frames = new SpriteFrame[256];
-		for (int i = 0; i < frames.length; i++) {
-			frames[i] = frame(0, 0, 0, 0);
-		}
-		frames['A'] = frame(2, 2, 0, 0);
-		java.util.Arrays.fill(frames['A'].pixels, (byte) 1);
-		frames['B'] = frame(1, 1, 3, 1);
-		frames['B'].pixels[0] = 1;
-		NativeTileBatch font = new NativeTileBatch(host, new NativeHandle(host, 0), null, frames, new Canvas[0]);
-		frames['A'].pixels[0] = 0; // after the upload: the native side keeps its own copy
-
-		host.clear(0);
-		font.draw('A', 10, 5, 0xff0000, false);
-		font.draw('B', 20, 5, 0x00ff00, false);
-		assertEquals(0xff0000, pixel(host, 10, 5));
-		assertEquals(0xff0000, pixel(host, 11, 6));
-		assertEquals(0, pixel(host, 12, 5));
-		assertEquals(0x00ff00, pixel(host, 23, 6)); // 'B' at its offset (3, 1)
-		assertEquals(0, pixel(host, 20, 5));
-
-		// a shadow is drawn black one pixel down and right, under the glyph
-		host.clear(0x0000ff);
-		font.draw('A', 0, 0, 0xff0000, true);
-		assertEquals(0xff0000, pixel(host, 1, 1));
-		assertEquals(0, pixel(host, 2, 2));
-
-		// the alpha font: frames without an alpha channel are opaque where their pixel is not 0
-		NativeBatch alphaFont = new NativeBatch(host, new NativeHandle(host, 0), null, frames, new Canvas[0]);
-		host.clear(0);
-		alphaFont.draw('A', 0, 0, 0xffffff, false);
-		assertEquals(0, pixel(host, 0, 0));
-		assertEquals(0xffffff, pixel(host, 1, 1));
+		SpriteFrame[] frames = {frame(2, 1, null), frame(1, 2, new byte[] {5, 6})};
+		NativeBatch font = new NativeBatch(host, new NativeHandle(host, 0), null, frames, new Canvas[0]);
+		// no palette; widths, heights, x and y offsets; then each glyph's alpha bytes
+		assertArrayEquals(new long[] {-1, 2, 2, 1, 2, 1, 2, 2, 3, 3, 2, 1, 1, 2, 0, -1, 2, 5, 6}, last("NativeBatch.n"));
+		font.draw('A', 10, 5, 0xff0000, true);
+		assertArrayEquals(new long[] {'A', 10, 5, 0xff0000, 1}, last("NativeBatch.draw"));
 	}
 
 	@Test
-	void spritesFromPixelsDrawIntoTheFrame() {
+	void aSpriteFromPixelsHandsItsRowsAndSizeAndDrawsAtItsPlace() {
 		ProxyHost host = host();
-		int[] argb = {0, 0, 0, 0x112233, 0x445566, 0, 0x778899, 0xaabbcc};
-		Canvas sprite = host.createSprite(2, 3, 0, 3, argb, 2); // rows start at 3 and 6
+		Canvas sprite = host.createSprite(2, 3, 0, 3, new int[9], 2); // rows of 2 start at 3 and 6
+		assertArrayEquals(new long[] {3, 3, 2, 2, 0}, last("fa.RA"));
 		assertEquals(2, sprite.getWidth());
-		assertEquals(2, sprite.getHeight());
-		host.clear(0);
 		sprite.drawShaded(5, 6);
-		assertEquals(0x112233, pixel(host, 5, 6));
-		assertEquals(0x445566, pixel(host, 6, 6));
-		assertEquals(0x778899, pixel(host, 5, 7));
-		assertEquals(0xaabbcc, pixel(host, 6, 7));
-		assertEquals(0, pixel(host, 7, 7));
+		assertArrayEquals(new long[] {((fa) sprite).nativeid, 5, 6, 1, 0, 1}, last("fa.Y"));
+	}
+
+	@Test
+	void presentFreesTheQueuedObjectsAndShowsTheFrame() {
+		ProxyHost host = host();
+		NativeImage image = new NativeImage(4, 8);
+		long id = image.nativeid;
+		NativeReleaser.release(63, image);
+		host.clear(0x123456);
+		host.present();
+		assertArrayEquals(new long[] {id, 0}, last("NativeImage.za"));
+		assertEquals(0, NativeReleaser.queue.size());
+		assertEquals(0x123456, host.frame.getRGB(63, 31) & 0xffffff);
 	}
 
 	// An attachment point's node as NativeBatch2 reads it: vertices a, b, c (encoded as the model data holds them).
@@ -121,17 +104,20 @@ class NativeTest {
 		Object point = point(1, 2, 3);
 		Object effect = effect(2);
 		NativeBatch2 model = model(host, new Object[] {point}, new Object[] {effect});
-		assertEquals(4, model.getCount());
+		// one point, one effect, the sizes, then the vertices of the point (1, 2, 3) and of the effect (2)
+		assertArrayEquals(new long[] {1, 1, 0, 0, 0, 0, 4, 1, 2, 3, 2, 0}, last("NativeBatch2.U"));
 
+		// the library hands back the vertices it keeps; attach spreads them over the point's and the effect's fields
 		Transform moved = new Transform();
 		moved.tx = 100;
 		model.attach(moved);
+		assertEquals(100, last("NativeBridge.points")[14]); // the transform's matrix, tx at 12
 		Object node = ((Chain) point).node;
-		assertArrayEquals(new int[] {110, 11, 12, 120, 21, 22, 130, 31, 32}, new int[] {
+		assertArrayEquals(new int[] {10, 11, 12, 20, 21, 22, 30, 31, 32}, new int[] {
 				((BitCount) node).bits * -873896483, ((BwtIndex) node).index * -2088091623, (Integer) ((OutputCursor) node).cursor * 1549459799,
 				((StateTracker) node).state * 714035367, (Integer) ((ReadPosition) node).position * 735578355, (Integer) ((StateUpdater2) node).value * -810666341,
 				((RunCounter) node).count * -797311077, (Integer) ((BaseTask) node).value * -2003536349, ((Buffer2) node).size * -2016779511});
-		assertArrayEquals(new int[] {120, 21, 22}, effectPosition(effect));
+		assertArrayEquals(new int[] {20, 21, 22}, effectPosition(effect));
 	}
 
 	// A pose of one track: ids 0 (kind 1, a move of vertex 1) and 1 (kind 1, a move of vertex 2), offsets x per id.
@@ -153,9 +139,7 @@ class NativeTest {
 	@Test
 	void modelRendererBlendsTwoPosesThroughNativeBatch2() {
 		ProxyHost host = host();
-		Object first = effect(1);
-		Object second = effect(2);
-		NativeBatch2 model = model(host, null, new Object[] {first, second});
+		NativeBatch2 model = model(host, null, null);
 		Object owner = new GroupTable();
 		TransformList list = new TransformList();
 		list.size = 2 * 1476109661;
@@ -168,9 +152,10 @@ class NativeTest {
 		Object from = pose(owner, new short[] {0, 1}, new short[] {0, 30}, new byte[] {0, 0});
 		Object to = pose(owner, new short[] {0, 1}, new short[] {100, 0}, new byte[] {0, 1});
 		model.drawModel(from, 0, to, 0, 1, 2, 0, 65535, false, null);
-		model.attach(new Transform());
-		assertArrayEquals(new int[] {60, 11, 12}, effectPosition(first));
-		assertArrayEquals(new int[] {50, 21, 22}, effectPosition(second));
+		long[][] moves = Calls.last("NativeBatch2.J");
+		// the model, kind 1, x y z, no rotation, not flipped, then the group of the id
+		assertArrayEquals(new long[] {model.nativeid, 1, 50, 0, 0, 0, 0, 1, 1}, moves[moves.length - 2]);
+		assertArrayEquals(new long[] {model.nativeid, 1, 30, 0, 0, 0, 0, 1, 2}, moves[moves.length - 1]);
 	}
 
 	@Test
@@ -188,5 +173,14 @@ class NativeTest {
 		assertEquals(8, target.getWidth());
 		target.attachDepth(null);
 		assertEquals(0, target.getWidth());
+
+		// as the host's current target a change goes to the library at once, an unbound side as 0
+		long binds = Calls.count("ProxyHost.bindNative");
+		NativeImage depth = new NativeImage(8, 4);
+		target.attachDepth(depth);
+		assertEquals(binds, Calls.count("ProxyHost.bindNative"));
+		host.current = target;
+		target.attachColor(0, sprite);
+		assertArrayEquals(new long[] {sprite.nativeid, depth.nativeid}, last("ProxyHost.bindNative"));
 	}
 }
