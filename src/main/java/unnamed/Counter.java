@@ -1,10 +1,9 @@
 package unnamed;
 
-// A field bag: a count read through a holder (InputBinder: value, stored * 56393841 per step, read * 2146386065).
+// A field bag: a count read through a holder.
 class Counter {
 	// the message kind ResourceNode.writeRecord sends
 	static Object current;
-	int value;
 	// a texture definition's count of transparent colours (CubeFaceLoader: above 0 the cube map keeps alpha)
 	int count;
 

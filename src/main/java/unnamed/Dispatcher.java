@@ -411,7 +411,7 @@ final class Dispatcher {
                 case 255: Opcodes255.opcode255(obj, (byte) -109); return;
                 case 256: Opcodes253.opcode256(-124, obj); return;
                 case 257: Opcodes257.opcode257(obj, arg - 559); return;
-                case 258: Opcodes258.opcode258(56393841, obj); return;
+                case 258: ScriptOps2.storeSlot(56393841, obj); return;
                 case 259: Opcodes259.opcode259(obj, 2146386065); return;
                 case 260: Opcodes260.opcode260((byte) -110, obj); return;
                 case 261: Opcodes113.opcode261(obj, false); return;
@@ -585,7 +585,7 @@ final class Dispatcher {
                 case 429: Opcodes429.opcode429(arg ^ 0xfffffd95, obj); return;
                 case 430: Opcodes86.opcode430(obj, arg - 660); return;
                 case 431: Opcodes59.opcode431(obj, 2); return;
-                case 432: Opcodes258.opcode432(false, obj); return;
+                case 432: ScriptOps2.loadSlot(false, obj); return;
                 case 433: Opcodes253.opcode433(true, obj); return;
                 case 434: Opcodes434.opcode434(true, obj); return;
                 case 435: Opcodes392.opcode435(105, obj); return;
@@ -673,7 +673,7 @@ final class Dispatcher {
                 case 517: Opcodes517.opcode517((byte) 94, obj); return;
                 case 518: Opcodes518.opcode518((byte) -22, obj); return;
                 case 519: Opcodes519.opcode519(obj, 0); return;
-                case 520: Opcodes520.opcode520(obj, -194749993); return;
+                case 520: StateManager.fillNames(obj, -194749993); return;
                 case 521: Opcodes521.opcode521((byte) -65, obj); return;
                 case 522: Opcodes313.opcode522(-114, obj); return;
                 case 523: Opcodes125.opcode523(obj, -194749993); return;
@@ -698,10 +698,10 @@ final class Dispatcher {
                 case 542: Opcodes542.opcode542(obj, (byte) 119); return;
                 case 543: Opcodes180.opcode543(false, obj); return;
                 case 544: Opcodes20.opcode544(7, obj); return;
-                case 545: Opcodes545.opcode545(obj, (byte) -7); return;
+                case 545: StringTable2.applyTransform(obj, (byte) -7); return;
                 case 546: ByteReader.opcode546(arg - 12785, obj); return;
                 case 547: Opcodes547.opcode547((byte) -103, obj); return;
-                case 548: Opcodes548.opcode548(47, obj); return;
+                case 548: InputBinder.processEvent(47, obj); return;
                 case 549: Opcodes549.opcode549(obj, (byte) 111); return;
                 case 550: Opcodes489.opcode550(-1, obj); return;
                 case 551: Opcodes240.opcode551(56393841, obj); return;

@@ -1,8 +1,8 @@
 package unnamed;
 
-// Missing piece the script area's files reach; the code does not show what its methods do, so they fail when reached.
+// A sound effect a script asks for (ScriptOps.processEntry): Mixer.mix under another name.
 final class EffectPlayer {
 	static void play(int volume, int id, int delay, boolean flag) {
-		throw new UnsupportedOperationException();
+		Mixer.mix(delay, (byte) 126, 256, id, 0, volume);
 	}
 }

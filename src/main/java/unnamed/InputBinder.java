@@ -47,7 +47,7 @@ final class InputBinder {
    static final void processEvent(int code, Object state) {
       try {
          ++callCount;
-         int value = ((int[])((NodeData)state).lookup)[(((Counter)((ComponentHolder)state).counter).value -= 56393841) * 2146386065];
+         int value = ((int[])((NodeData)state).intValues)[(((CounterHolder)((Descriptor)state).counters).position -= 56393841) * 2146386065];
          if(code != 47) {
             processEvent(-75, (Object)null);
          }

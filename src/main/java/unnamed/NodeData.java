@@ -8,7 +8,6 @@ class NodeData extends Config {
 	Object indices;
 	Object intStack;
 	Object intValues;
-	Object lookup;
 	Object samples;
 	Object table;
 	Object values;

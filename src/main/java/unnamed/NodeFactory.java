@@ -66,7 +66,10 @@ final class NodeFactory extends RenderState2 {
 		this.setFiltering(true);
 	}
 
+	// an entry of an entity (EntityDecoder.decodeObject): its label (link) and size (data) holders
 	static Object init(byte check, Object holder) {
+		((ByteBuffer2) holder).link = new Header();
+		((Chain) holder).data = new Buffer2();
 		return holder;
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
-// A field bag.
-class ObjectTable {
+// A field bag: in the main chain between ScriptValueSource and Slot (the script state is also cast to it).
+class ObjectTable extends ScriptValueSource {
 	Object entries;
 	Object ownTable;
 

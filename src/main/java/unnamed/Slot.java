@@ -1,7 +1,7 @@
 package unnamed;
 
 // A field bag: one object of the program seen through several casts; the classes extend one another in one chain.
-class Slot extends Descriptor {
+class Slot extends ObjectTable {
 	Object V;
 	Object cameraPosition;
 	Object content;

@@ -300,7 +300,16 @@ public final class client extends Applet implements AppletLifecycle {
 
 	void playQueuedSounds() {
 		synchronized (Mixer.class) {
+			int waiting = 0;
 			for (int i = 0; i < Mixer.count; i++) {
+				if (Mixer.delays[i] > 0) {
+					Mixer.ids[waiting] = Mixer.ids[i];
+					Mixer.loops[waiting] = Mixer.loops[i];
+					Mixer.delays[waiting] = Mixer.delays[i] - 1;
+					Mixer.rates[waiting] = Mixer.rates[i];
+					Mixer.volumes[waiting++] = Mixer.volumes[i];
+					continue;
+				}
 				SoundEffect2 effect = SoundEffect2.load(client.soundArchive, Mixer.ids[i], 0);
 				if (effect != null) {
 					ResamplingVoice voice = ResamplingVoice.create(effect.createSound(), Mixer.rates[i], Mixer.volumes[i], 8192);
@@ -310,7 +319,7 @@ public final class client extends Applet implements AppletLifecycle {
 					}
 				}
 			}
-			Mixer.count = 0;
+			Mixer.count = waiting;
 		}
 	}
 }

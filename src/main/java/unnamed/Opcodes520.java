@@ -1,8 +1,0 @@
-package unnamed;
-
-// Script opcode handlers (Dispatcher.dispatch); the code does not show what they do, so each fails when reached.
-final class Opcodes520 {
-	static void opcode520(Object obj, int check) {
-		throw new UnsupportedOperationException();
-	}
-}

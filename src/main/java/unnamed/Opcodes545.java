@@ -1,8 +1,0 @@
-package unnamed;
-
-// Script opcode handlers (Dispatcher.dispatch); the code does not show what they do, so each fails when reached.
-final class Opcodes545 {
-	static void opcode545(Object obj, byte check) {
-		throw new UnsupportedOperationException();
-	}
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-// Script opcode handlers (Dispatcher.dispatch); the code does not show what they do, so each fails when reached.
-final class Opcodes548 {
-	static void opcode548(int check, Object obj) {
-		throw new UnsupportedOperationException();
-	}
-}
