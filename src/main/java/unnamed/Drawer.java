@@ -1,8 +1,8 @@
 package unnamed;
 
-// Missing piece the script area's files reach; the code does not show what its methods do, so they fail when reached.
+// Runs a component's script on the caller's state (ScriptOps2.loadSlot): Dispatcher.dispatch under another name.
 final class Drawer {
 	static void draw(Object component, byte check, Object group, Object state) {
-		throw new UnsupportedOperationException();
+		Dispatcher.dispatch(component, group, check, state);
 	}
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-// Missing piece the script area's files reach; the code does not show what its methods do, so they fail when reached.
+// Runs a component's script on the caller's state (StateHelper.applyState): Dispatcher.dispatch under another name.
 final class FieldSetter {
 	static void a(Object state, Object entry, Object group, byte check) {
-		throw new UnsupportedOperationException();
+		Dispatcher.dispatch(entry, group, check, state);
 	}
 	static int size;
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 // Script opcode handlers (Dispatcher.dispatch); the code does not show what they do, so each fails when reached.
+// apply is a helper of Dispatcher.advance, not a handler.
 final class Opcodes2 {
 	static void opcode2(Object obj, int check) {
 		throw new UnsupportedOperationException();
@@ -10,7 +11,8 @@ final class Opcodes2 {
 		throw new UnsupportedOperationException();
 	}
 
+	// a sound effect a script asks for (Dispatcher.advance): Mixer.mix under another name
 	static void apply(int a, byte check, int b, int c, int d, int e) {
-		throw new UnsupportedOperationException();
+		Mixer.mix(a, check, b, c, d, e);
 	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -98,6 +100,78 @@ class ScriptTest {
 	}
 
 	@Test
+	void wiredHandlersRunCalleesFillTheStacksAndQueueSounds() {
+		Object[] savedEntries = Arg.entries;
+		Object[] savedItems = Arg.items;
+		Arg.entries = new Object[] {null, new Object[] {script(186)}};
+		Chain item = new Chain();
+		Descriptor named = new Descriptor();
+		named.payload = "name:rest";
+		item.data = new Object[] {named};
+		Arg.items = new Object[] {item};
+		try {
+			Object state = Dispatcher.newState(16);
+			ComponentHolder cell = new ComponentHolder();
+			cell.f_2 = "cell";
+			Slot table = new Slot();
+			table.V = new Object[] {null, cell};
+			((ObjectTable) state).Bd = table;
+			((ScriptValueSource) state).currentValue = 42;
+			Mixer.seed = 1496040729; // 9, as StringTable2.applyTransform reads it
+			Mixer.count = 0;
+			for (String text : new String[] {"w", "x", "y", "z"}) {
+				pushString(state, text);
+			}
+			for (int value : new int[] {7, 2, 30, 128, 300, 5, 0, 1, 1 << 16, 1 << 16, 1 << 16}) {
+				pushInt(state, value);
+			}
+			// 548, 432 and 836 each run the callee (186: join two strings); 447 pushes a table cell, 520 a name;
+			// 175 and 926 ask for sounds; 258 and 545 push a value
+			Dispatcher.dispatch(script(548, 432, 836, 447, 520, 175, 926, 258, 545), 29128, state);
+			assertEquals(3, stringCount(state));
+			assertEquals("wxyz", ((Object[]) ((ObjectSlots) state).slots)[0]);
+			assertEquals("cell", ((Object[]) ((ObjectSlots) state).slots)[1]);
+			assertEquals("name", ((Object[]) ((ObjectSlots) state).slots)[2]);
+			assertEquals(2, intCount(state));
+			assertEquals(42, ((int[]) ((NodeData) state).intValues)[0]);
+			assertEquals(9, ((int[]) ((NodeData) state).intValues)[1]);
+			assertEquals(2, Mixer.count);
+			assertEquals(5, Mixer.ids[0]);
+			assertEquals(50, Mixer.delays[0]);
+			assertEquals(255, Mixer.volumes[0]);
+			assertEquals(7, Mixer.ids[1]);
+			assertEquals(2, Mixer.loops[1]);
+			assertEquals(30, Mixer.delays[1]);
+			assertEquals(128, Mixer.volumes[1]);
+			assertEquals(300, Mixer.rates[1]);
+		} finally {
+			Arg.entries = savedEntries;
+			Arg.items = savedItems;
+			Mixer.count = 0;
+		}
+	}
+
+	@Test
+	void scriptSoundPlaysOnceItsDelayHasPassed() {
+		DirectoryConfig.cacheDir = new java.io.File("cache");
+		client.soundArchive = ResourceLoader.loadResource(false, "sounds.dat", 1 << 26, "");
+		StringTable3.filterChain = new AudioFilterChain();
+		Mixer.count = 0;
+		Object state = Dispatcher.newState(4);
+		pushInt(state, 2);
+		Dispatcher.dispatch(script(175), 29128, state);
+		client start = new client();
+		for (int frame = 0; frame < 50; frame++) {
+			start.playQueuedSounds();
+		}
+		assertEquals(1, Mixer.count, "waits its 50 frames");
+		assertNull(StringTable3.filterChain.rewind());
+		start.playQueuedSounds();
+		assertEquals(0, Mixer.count);
+		assertNotNull(StringTable3.filterChain.rewind(), "the effect plays");
+	}
+
+	@Test
 	void definitionStreamFillsTheRecordAndStopsAtZero() {
 		ByteReader in = new ByteReader(32);
 		in.writeByte(1, 1208207843);
@@ -150,7 +224,7 @@ class ScriptTest {
 	}
 
 	@Test
-	void entityDecoderFillsTheEntityFromItsStream() {
+	void entityDecoderFillsTheEntityAndItsEntriesFromItsStream() {
 		ByteReader in = new ByteReader(64);
 		in.writeByte(2, 1208207843);
 		in.writeInt(-1, 0);
@@ -161,13 +235,14 @@ class ScriptTest {
 		in.writeByte(0, 1208207843);
 		in.writeString((byte) 0, "label");
 		in.writeString((byte) 0, "text");
-		in.writeShort((byte) 0, 0);
+		in.writeShort((byte) 0, 2);
+		for (int i = 0; i < 2; i++) {
+			in.writeString((byte) 0, "a" + i);
+			in.writeString((byte) 0, "e" + i);
+			in.writeShort((byte) 0, 3 + i);
+		}
 		in.position = 0;
 		Slot entity = new Slot();
-		((ComponentHolder) entity).attachment = new RenderState4();
-		((CacheFactory) entity).countHolder = new Buffer2();
-		((ByteBuffer2) entity).link = new HashKey();
-		((Attribute) entity).header = new Config3();
 		assertSame(entity, EntityDecoder.decodeObject(entity, in, (byte) -1));
 		assertEquals(5L, ((BaseEvent) ((ConfigState) entity).event).timestamp * 3112776523878156459L);
 		assertEquals(9L, ((HashKey) ((ByteBuffer2) entity).link).key * 6657421028341938403L);
@@ -175,7 +250,13 @@ class ScriptTest {
 		assertEquals("label", ((Header) ((Attribute) entity).header).label);
 		assertEquals("text", ((Config3) ((Attribute) entity).header).text);
 		assertTrue(((Config2) ((ComponentHolder) entity).attachment).hasAttachment);
-		assertEquals(0, ((Buffer2) ((CacheFactory) entity).countHolder).size);
-		assertEquals(36, in.position * 1208207843);
+		Object[] entries = (Object[]) entity.entries;
+		assertEquals(2, entries.length);
+		for (int i = 0; i < 2; i++) {
+			assertEquals("a" + i, ((ComponentHolder) entries[i]).attachment);
+			assertEquals("e" + i, ((Header) ((ByteBuffer2) entries[i]).link).label);
+			assertEquals(3 + i, ((Buffer2) ((Chain) entries[i]).data).size * 2066985729);
+		}
+		assertEquals(52, in.position * 1208207843);
 	}
 }
