@@ -53,6 +53,7 @@ final class Handles {
 		long swapChain;
 		boolean inScene;
 		int primitives;
+		int[] lastDraw = new int[3];
 
 		Device(java.awt.Canvas canvas, D3DPRESENT_PARAMETERS params) {
 			this.canvas = canvas;

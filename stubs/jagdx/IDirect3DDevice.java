@@ -1,7 +1,8 @@
 // Stand-in for jagdx.IDirect3DDevice, the IDirect3DDevice9 calls of the jagdx binding (which can't be had here).
 // The device keeps every state, binding and constant set on it (see Handles.Device) so the renderer's code runs and
 // can be checked; it makes the resources it is asked for (surfaces, textures, buffers, shaders, swap chains) as Java
-// objects, clears and copies surfaces, and counts drawn primitives (it does not rasterize them).
+// objects, clears and copies surfaces, and counts drawn primitives and keeps the last draw's type, start and count (it
+// does not rasterize them). A target it hands back is a new reference of its own, as GetBackBuffer's is.
 package jagdx;
 
 import java.nio.ByteBuffer;
@@ -76,7 +77,9 @@ public final class IDirect3DDevice {
 	}
 
 	public static int DrawPrimitive(long device, int type, int start, int count) {
-		device(device).primitives += count;
+		Handles.Device state = device(device);
+		state.primitives += count;
+		state.lastDraw = new int[] {type, start, count};
 		return 0;
 	}
 
@@ -87,6 +90,11 @@ public final class IDirect3DDevice {
 		}
 		state.primitives += count;
 		return 0;
+	}
+
+	/** The type, start vertex and primitive count of the last DrawPrimitive (stand-in only). */
+	public static int[] GetLastDraw(long device) {
+		return device(device).lastDraw.clone();
 	}
 
 	/** The number of primitives drawn on the device so far (stand-in only). */
@@ -194,8 +202,13 @@ public final class IDirect3DDevice {
 		return 0;
 	}
 
+	/** The surface bound as target index (a new reference: release it with IUnknown.Release). */
 	public static long GetRenderTarget(long device, int index) {
-		return device(device).renderTargets[index];
+		return reference(device(device).renderTargets[index]);
+	}
+
+	private static long reference(long object) {
+		return object != 0L ? Handles.add(Handles.get(object)) : 0L;
 	}
 
 	public static int SetDepthStencilSurface(long device, long surface) {
@@ -207,7 +220,7 @@ public final class IDirect3DDevice {
 	}
 
 	public static long GetDepthStencilSurface(long device) {
-		return device(device).depthStencil;
+		return reference(device(device).depthStencil);
 	}
 
 	public static int SetStreamSource(long device, int stream, long buffer, int offset, int stride) {

@@ -13,4 +13,9 @@ public final class IUnknown {
 	public static boolean IsHeld(long object) {
 		return Handles.get(object) != null;
 	}
+
+	/** Whether two handles stand for one object (stand-in only). */
+	public static boolean IsSameObject(long a, long b) {
+		return Handles.get(a) != null && Handles.get(a) == Handles.get(b);
+	}
 }

@@ -10,6 +10,7 @@ import jagdx.IDirect3DDevice;
 import jagdx.IDirect3DSwapChain;
 import jagdx.IDirect3DVertexBuffer;
 import jagdx.IDirect3DVertexDeclaration;
+import jagdx.IUnknown;
 
 import java.awt.Canvas;
 import java.nio.ByteBuffer;
@@ -44,6 +45,9 @@ class D3dTest {
 		this.renderer.clearBuffers(1, 0xff336699);
 		int[] frame = this.renderer.readRenderTarget(8, 4, 4, 2);
 		assertArrayEquals(new int[] {0xff336699, 0xff336699, 0xff336699, 0xff336699, 0xff336699, 0xff336699, 0xff336699, 0xff336699}, frame);
+		// the read-back let go of its own reference to the target only: clears and read-backs go on
+		this.renderer.clearBuffers(1, 0xff000000);
+		assertEquals(0xff000000, this.renderer.readRenderTarget(8, 4, 1, 1)[0]);
 		// Camera's line from (1, 2) to (7, 5): two vertices (x, y, z, colour) of a line list
 		this.renderer.drawLine(1, 5, 0xff00ff00, 0, 2, 7);
 		assertEquals(1, IDirect3DDevice.GetPrimitiveCount(device));
@@ -117,8 +121,8 @@ class D3dTest {
 		assertThrows(RuntimeException.class, () -> framebuffer.attachColor(1, other));
 
 		this.renderer.setFrameTarget(framebuffer);
-		assertEquals(colour.getTimestamp(), IDirect3DDevice.GetRenderTarget(device, 0));
-		assertEquals(depth.getTimestamp(), IDirect3DDevice.GetDepthStencilSurface(device));
+		assertTrue(IUnknown.IsSameObject(colour.getTimestamp(), IDirect3DDevice.GetRenderTarget(device, 0)));
+		assertTrue(IUnknown.IsSameObject(depth.getTimestamp(), IDirect3DDevice.GetDepthStencilSurface(device)));
 		assertArrayEquals(new int[] {0, 0, 16, 8}, IDirect3DDevice.GetViewport(device));
 
 		// with every surface gone the next one sets the size again
