@@ -20,14 +20,15 @@ final class Shape {
 
     static Shape SHAPE_5 = new Shape(5);
 
-    // other names: TextureFormats.mapPrimitiveType sends 4 as a triangle list and 1 as a triangle strip
+    // other names: TextureFormats.mapPrimitiveType sends 4 as a triangle list, 1 as a triangle strip and 0 as a fan.
+    // The sprite sink's TRIANGLE_STRIP is the fan: its quads are written in fan order (GlyphAtlas, Window.prepareDraw).
     static Shape TRIANGLES = SHAPE_4;
 
     static Shape triangleList = SHAPE_4;
 
     static Shape triangles = SHAPE_4;
 
-    static Shape TRIANGLE_STRIP = SHAPE_1;
+    static Shape TRIANGLE_STRIP = SHAPE_0;
 
     int id;
 }

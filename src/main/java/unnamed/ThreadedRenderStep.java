@@ -31,10 +31,12 @@ final class ThreadedRenderStep extends OutputSink
 		this.context.selectUnit(0);
 		this.context.bindBuffer(this.primaryBuffer);
 
-		this.context.setColorOp(0, TextureOp.MODULATE);
+		// primary mode 3 (a glyph): the colour is the tint (Level.NONE, the texture factor), the alpha the texture's
+		// times the tint's
+		this.context.setColorOp(0, this.context.primaryMode == 3 ? Level.NONE : TextureOp.MODULATE);
 		this.context.setAlphaOp(0, TextureOp.MODULATE);
 		this.context.setColorOp(1, TextureOp.DISABLE);
-		this.context.setAlphaOp(1, TextureOp.DISABLE);
+		this.context.setAlphaOp(1, this.context.primaryMode == 3 ? Level.NONE : TextureOp.DISABLE);
 		this.context.setTextureMatrix(this.doneQueue);
 		this.context.setMode(Mode2.FIVE);
 		this.context.setOption(0, this.options);

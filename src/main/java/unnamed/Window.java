@@ -613,15 +613,15 @@ abstract class Window extends Camera {
 		return -0.5f;
 	}
 
-	// Before a 2D draw: the sprite sink and its quad (4 vertices of x, y, z, u, v as floats, a triangle strip)
-	// are made the first time.
+	// Before a 2D draw: the sprite sink and its quad (4 vertices of x, y, z, u, v as floats, in fan order as
+	// GlyphAtlas writes its glyphs: top left, bottom left, bottom right, top right) are made the first time.
 	final void prepareDraw() {
 		if (this.outputSink == null) {
 			this.outputSink = new ThreadedRenderStep(this);
 			RasterSource quad = this.createVertexStream(false);
 			java.nio.ByteBuffer data = this.scratch;
 			data.clear();
-			float[] corners = {0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f};
+			float[] corners = {0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 0.0f};
 			for (int i = 0; i < 8; i += 2) {
 				data.putFloat(corners[i]).putFloat(corners[i + 1]).putFloat(0.0f);
 				data.putFloat(corners[i]).putFloat(corners[i + 1]);
@@ -639,7 +639,7 @@ abstract class Window extends Camera {
 		this.applyBlendState();
 	}
 
-	// The colour mode of the next quad (1 its texture, 3 a glyph's alpha in the tint; kept for the sink).
+	// The colour mode of the next quad (1 its texture, 3 a glyph's alpha in the tint; the sink sets stage 0 by it).
 	final void setPrimary(int mode) {
 		this.primaryMode = mode;
 	}

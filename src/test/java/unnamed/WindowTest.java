@@ -74,7 +74,7 @@ class WindowTest {
 		TiledLayer sprite = new TiledLayer(window, texture);
 		int before = IDirect3DDevice.GetPrimitiveCount(device);
 		sprite.drawShaded(100, 50, 1, -1, 2);
-		// one quad (a strip of two triangles) textured with the sprite's texture
+		// one quad (a fan of two triangles) textured with the sprite's texture
 		assertEquals(before + 2, IDirect3DDevice.GetPrimitiveCount(device));
 		assertEquals(((BaseTexture) texture).getHandle(), IDirect3DDevice.GetTexture(device, 0));
 		// blend 2: additive (one, one)
@@ -87,14 +87,14 @@ class WindowTest {
 		assertEquals(-2.0f * 16 / 600, quad[5], 1e-6f);
 		assertEquals(2.0f * 99.5f / 800 - 1.0f, quad[12], 1e-6f);
 		assertEquals(1.0f - 2.0f * 49.5f / 600, quad[13], 1e-6f);
-		// the unit quad: x, y, z, u, v a corner
+		// the unit quad in fan order: x, y, z, u, v a corner
 		ByteBuffer corners = stream(0);
 		float[] xy = new float[8];
 		for (int i = 0; i < 4; i++) {
 			xy[i * 2] = corners.getFloat(i * 20);
 			xy[i * 2 + 1] = corners.getFloat(i * 20 + 4);
 		}
-		assertArrayEquals(new float[] {0, 0, 1, 0, 0, 1, 1, 1}, xy);
+		assertArrayEquals(new float[] {0, 0, 0, 1, 1, 1, 1, 0}, xy);
 	}
 
 	@Test
@@ -156,6 +156,48 @@ class WindowTest {
 			assertEquals(1 + i % 5, quads.getFloat(corner + 44), 1e-6f);
 			assertEquals((i % 16 * 8 + 1 + i % 8) / 128.0f, quads.getFloat(corner + 52), 1e-6f);
 		}
+	}
+
+	// Whether the pixel centre (x + 0.5, y + 0.5) lies in the triangle of corners a, b, c of the glyph stream.
+	private static boolean inside(ByteBuffer quads, int a, int b, int c, int x, int y) {
+		float[] p = new float[6];
+		int[] corners = {a, b, c};
+		for (int i = 0; i < 3; i++) {
+			p[i * 2] = quads.getFloat(corners[i] * 20) - x - 0.5f;
+			p[i * 2 + 1] = quads.getFloat(corners[i] * 20 + 4) - y - 0.5f;
+		}
+		float ab = p[0] * p[3] - p[1] * p[2], bc = p[2] * p[5] - p[3] * p[4], ca = p[4] * p[1] - p[5] * p[0];
+		return ab >= 0 && bc >= 0 && ca >= 0 || ab <= 0 && bc <= 0 && ca <= 0;
+	}
+
+	@Test
+	void glyphCoversItsWholeCellInTheTintsColour() throws ReflectiveOperationException {
+		SpriteFrame[] frames = new SpriteFrame[256];
+		for (int i = 0; i < 256; i++) {
+			frames[i] = glyph(3, 6);
+		}
+		GlyphAtlas font = new GlyphAtlas(window, null, frames, true);
+		font.draw('A', 20, 30, 0x80336699, false);
+		// the device's draw: type 6 (a fan) or 5 (a strip), its first vertex and two triangles
+		int[] draw = IDirect3DDevice.GetLastDraw(device);
+		int first = draw[1];
+		assertEquals('A' * 4, first);
+		assertEquals(2, draw[2]);
+		ByteBuffer quads = stream(0);
+		int covered = 0;
+		for (int y = 0; y < 6; y++) {
+			for (int x = 0; x < 3; x++) {
+				boolean second = draw[0] == 6 ? inside(quads, first, first + 2, first + 3, x, y) : inside(quads, first + 1, first + 2, first + 3, x, y);
+				covered += inside(quads, first, first + 1, first + 2, x, y) || second ? 1 : 0;
+			}
+		}
+		assertEquals(18, covered);
+		// stage 0 takes the colour from the texture factor (3), which holds the glyph's colour, and the alpha from the
+		// texture (2) and the factor
+		assertEquals(0x80336699, IDirect3DDevice.GetRenderState(device, 60));
+		assertEquals(3, IDirect3DDevice.GetTextureStageState(device, 0, 2));
+		assertEquals(2, IDirect3DDevice.GetTextureStageState(device, 0, 5));
+		assertEquals(3, IDirect3DDevice.GetTextureStageState(device, 0, 6));
 	}
 
 	private static Quad particle(int z, int color) {
