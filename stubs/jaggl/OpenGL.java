@@ -1,8 +1,8 @@
 /*
  * Stand-in for jaggl.OpenGL, the OpenGL binding (native, can't be had here). It draws nothing: it hands out
- * object names, and keeps the state the renderer's code queries (bound objects, framebuffer attachments, uniform
- * locations, texture images, compile and link status). The context calls (init, surfaces, swapBuffers) act on
- * an AWT canvas without a GL surface.
+ * object names, keeps the state the renderer's code queries (bound objects, framebuffer attachments, uniform
+ * locations, texture images, compile and link status) and counts the draws and frames it is asked for. The
+ * context calls (init, surfaces, swapBuffers) act on an AWT canvas without a GL surface.
  */
 package jaggl;
 
@@ -35,6 +35,12 @@ public class OpenGL {
 	private static int activeTexture = 33984;
 	/** The program in use (glUseProgram). */
 	public static int currentProgram;
+	/** GL_UNPACK_ROW_LENGTH (glPixelStorei): the pixels between the starts of two rows given, 0 for the width. */
+	private static int unpackRowLength;
+	/** The number of indices drawn (glDrawElements), of glBegin blocks drawn, and of frames shown (swapBuffers). */
+	public static int indicesDrawn;
+	public static int blocksDrawn;
+	public static int framesShown;
 	/** The viewport set last: x, y, width, height. */
 	public static final int[] viewport = new int[4];
 
@@ -66,6 +72,7 @@ public class OpenGL {
 	}
 
 	public void swapBuffers(long surface) {
+		framesShown++;
 	}
 
 	public void releaseSurface(Canvas canvas, long surface) {
@@ -231,12 +238,14 @@ public class OpenGL {
 		return boundTextures.getOrDefault(activeTexture, 0);
 	}
 
+	/** Rows of the pixels given are unpackRowLength apart where it is set (glPixelStorei GL_UNPACK_ROW_LENGTH). */
 	public static void glTexImage2Di(int target, int level, int internalFormat, int width, int height, int border, int format, int type, int[] pixels, int offset) {
 		if (level == 0) {
 			textureSizes.put(boundTexture(), new int[] { width, height });
 			int[] image = new int[width * height];
-			if (pixels != null)
-				System.arraycopy(pixels, offset / 4, image, 0, Math.min(image.length, pixels.length - offset / 4));
+			int stride = unpackRowLength != 0 ? unpackRowLength : width;
+			for (int row = 0; pixels != null && row < height; row++)
+				System.arraycopy(pixels, offset / 4 + row * stride, image, row * width, Math.max(0, Math.min(width, pixels.length - offset / 4 - row * stride)));
 			texturePixels.put(boundTexture(), image);
 		}
 	}
@@ -246,9 +255,10 @@ public class OpenGL {
 		int[] image = texturePixels.get(boundTexture());
 		if (level != 0 || size == null || image == null)
 			return;
+		int stride = unpackRowLength != 0 ? unpackRowLength : width;
 		for (int row = 0; row < height; row++)
 			for (int column = 0; column < width; column++)
-				image[(y + row) * size[0] + x + column] = pixels[offset + row * width + column];
+				image[(y + row) * size[0] + x + column] = pixels[offset + row * stride + column];
 	}
 
 	public static void glGetTexImagei(int target, int level, int format, int type, int[] pixels, int offset) {
@@ -395,6 +405,7 @@ public class OpenGL {
 	}
 
 	public static void glDrawElements(int mode, int count, int type, long indices) {
+		indicesDrawn += count;
 	}
 
 	/** Reads pixels of the bound framebuffer: the stand-in draws nothing, so they are 0. */
@@ -433,6 +444,7 @@ public class OpenGL {
 	}
 
 	public static void glBegin(int a0) {
+		blocksDrawn++;
 	}
 
 	public static void glBindProgramARB(int a0, int a1) {
@@ -513,7 +525,9 @@ public class OpenGL {
 	public static void glOrtho(double a0, double a1, double a2, double a3, double a4, double a5) {
 	}
 
-	public static void glPixelStorei(int a0, int a1) {
+	public static void glPixelStorei(int name, int value) {
+		if (name == 3314)
+			unpackRowLength = value;
 	}
 
 	public static void glPopAttrib() {

@@ -603,9 +603,10 @@ final class GlContext extends RenderContext {
 		OpenGL.glDrawArrays(mode(shape), start, vertices(shape, count));
 	}
 
-	// The indices are 16-bit, from start on.
+	// Window's arguments as Direct3D's (the lowest index and the number of vertices used, which GL needs not, the
+	// first index and the number of primitives); the indices are 16-bit.
 	@Override
-	final void drawIndexed(Shape shape, int vertices, int start, int count, int unused) {
-		OpenGL.glDrawElements(mode(shape), vertices(shape, count), 5123, this.indexBuffer.getAddress() + start * 2L);
+	final void drawIndexed(Shape shape, int minIndex, int numVertices, int startIndex, int primCount) {
+		OpenGL.glDrawElements(mode(shape), vertices(shape, primCount), 5123, this.indexBuffer.getAddress() + startIndex * 2L);
 	}
 }

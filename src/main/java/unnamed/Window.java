@@ -732,7 +732,7 @@ abstract class Window extends Camera {
 
 	abstract void drawPrimitive(Shape shape, int start, int count);
 
-	abstract void drawIndexed(Shape shape, int vertices, int start, int count, int unused);
+	abstract void drawIndexed(Shape shape, int minIndex, int numVertices, int startIndex, int primCount);
 
 	abstract void applyColorStage();
 

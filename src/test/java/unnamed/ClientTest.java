@@ -84,12 +84,18 @@ class ClientTest {
 	void theRendererSettingSelectsTheGlRenderer() throws Exception {
 		System.setProperty("renderer", "gl");
 		try {
+			int frames = jaggl.OpenGL.framesShown;
+			int quads = jaggl.OpenGL.blocksDrawn;
 			client applet = client.launch();
 			assertTrue(applet.gl instanceof GlContext);
 			assertTrue(applet.passes.isActive());
-			Thread.sleep(200); // a few frames: the passes ran and the result went onto the canvas
+			Thread.sleep(200);
 			synchronized (applet.frameLock) {
-				assertArrayEquals(new int[] { 0, 0, 765, 503 }, jaggl.OpenGL.viewport);
+				// a few frames, each with bloom's quads over the 765 x 503 tile (two levels down to 256, the scale and
+				// two blurs) and the tile's quad onto the canvas
+				frames = jaggl.OpenGL.framesShown - frames;
+				assertTrue(frames > 0);
+				assertEquals(6 * frames, jaggl.OpenGL.blocksDrawn - quads);
 			}
 			applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
 			assertNull(applet.gl);

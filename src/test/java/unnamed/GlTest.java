@@ -196,11 +196,14 @@ class GlTest {
 	void windowDrawersDrawThroughTheGlRenderer() throws Exception {
 		RenderContext gl = context("2.0", ALL);
 		assertTrue(gl instanceof Window);
-		int[] argb = new int[4 * 4];
+		int[] argb = new int[5 * 4]; // rows of 5 pixels, of which the sprite takes 4
+		int[] expected = new int[4 * 4];
 		for (int i = 0; i < argb.length; i++)
 			argb[i] = 0xff000000 | i * 0x010203;
+		for (int i = 0; i < expected.length; i++)
+			expected[i] = argb[i / 4 * 5 + i % 4];
 		Set<Integer> before = new HashSet<>(OpenGL.textureSizes.keySet());
-		Canvas sprite = gl.createSprite(4, 0, 0, 4, argb, 4); // the Window's sprite, on a GL texture of its pixels
+		Canvas sprite = gl.createSprite(4, 0, 0, 5, argb, 4); // the Window's sprite, on a GL texture of its pixels
 		sprite.drawShaded(10, 10, 1, 0, 1);
 		gl.drawLine(0, 10, 0xffff0000, 0, 0, 10);
 		gl.present(0, 0);
@@ -211,9 +214,36 @@ class GlTest {
 			OpenGL.glBindTexture(3553, name);
 			int[] image = new int[16];
 			OpenGL.glGetTexImagei(3553, 0, 32993, 5121, image, 0);
-			found |= java.util.Arrays.equals(argb, image);
+			found |= java.util.Arrays.equals(expected, image);
 		}
 		assertTrue(found);
+	}
+
+	@Test
+	void particlesDrawTwoTrianglesOfIndicesEach() {
+		java.awt.Canvas canvas = new java.awt.Canvas();
+		canvas.setSize(765, 503);
+		RenderContext gl = (RenderContext) GlContextFactory.getContext(canvas, new TextureLoader(null), null, 0);
+		VertexBatcher batcher = new VertexBatcher(gl);
+		batcher.allocateVertexBuffer(gl);
+		gl.matrix.reset();
+		Node head = new Node();
+		Node last = head;
+		for (int i = 0; i < 3; i++) {
+			Quad quad = new Quad();
+			quad.z = 10 + i << 12;
+			quad.size = 2 << 12;
+			quad.layer = -1;
+			last = last.next = quad;
+		}
+		last.next = head;
+		ByteBuffer2 list = new ByteBuffer2();
+		list.head = head;
+		ComponentHolder particles = new ComponentHolder();
+		particles.buffer = list;
+		int drawn = OpenGL.indicesDrawn;
+		batcher.batchQuads(gl, particles);
+		assertEquals(drawn + 3 * 6, OpenGL.indicesDrawn);
 	}
 
 	// gl2: the passes by mode, buffers given back, a level's meshes
