@@ -1,7 +1,7 @@
 package unnamed;
 
 // A field bag: one object of the program seen through several casts; the classes extend one another in one chain.
-class ConfigState extends BwtIndex {
+class ConfigState extends MarkerA {
 	static Object[] levels;
 	Object component;
 	Object config;

@@ -43,8 +43,13 @@ final class TextureLoader implements SampleSource {
 			int kind = entry >> 8;
 			// the definition as the callers cast it: Attribute.value (settings), Model.data (kind, stored
 			// * -444848671, read * -85533151), FrameHolder.frames (flags), Model.content (mipmaps),
-			// Attribute.extra (cube face size) and ComponentHolder.slots (transparent colours)
+			// Attribute.extra (cube face size), ComponentHolder.slots (transparent colours), Attribute.info (shown on
+			// the world map) and Chain.value (its average colour, the colour of a textured overlay on the map)
 			Attribute definition = new Attribute();
+			definition.info = new Visibility();
+			Palette average = new Palette();
+			average.seed = this.averageColour(id);
+			((Chain) definition).value = average;
 			TextureSettings settings = new TextureSettings();
 			settings.highRes = (flags & 1) != 0;
 			settings.gain = (flags & 4) != 0;
@@ -119,6 +124,37 @@ final class TextureLoader implements SampleSource {
 			rgba[i * 4 + 3] = (argb[i] >>> 24) / 255.0f;
 		}
 		return rgba;
+	}
+
+	// The mean of the texture's opaque texels as a 16-bit HSL colour (Palette's index: hue 6 bits, saturation 3,
+	// lightness 7), 0 where it has no image.
+	private int averageColour(int id) {
+		SpriteFrame frame = this.image(id);
+		if (frame == null) {
+			return 0;
+		}
+		long red = 0, green = 0, blue = 0, count = 0;
+		for (int argb : frame.getPixels()) {
+			if (argb >>> 24 != 0) {
+				red += argb >> 16 & 0xff;
+				green += argb >> 8 & 0xff;
+				blue += argb & 0xff;
+				count++;
+			}
+		}
+		if (count == 0) {
+			return 0;
+		}
+		float r = red / (count * 255.0f), g = green / (count * 255.0f), b = blue / (count * 255.0f);
+		float max = Math.max(r, Math.max(g, b)), min = Math.min(r, Math.min(g, b));
+		float lightness = (max + min) / 2.0f, hue = 0.0f, saturation = 0.0f;
+		if (max > min) {
+			float range = max - min;
+			saturation = lightness < 0.5f ? range / (max + min) : range / (2.0f - max - min);
+			hue = max == r ? (g - b) / range : max == g ? 2.0f + (b - r) / range : 4.0f + (r - g) / range;
+			hue = (hue / 6.0f + 1.0f) % 1.0f;
+		}
+		return ((int) (hue * 64.0f) & 63) << 10 | Math.min(7, (int) (saturation * 8.0f)) << 7 | Math.round(lightness * 127.0f);
 	}
 
 	private SpriteFrame image(int id) {

@@ -102,12 +102,13 @@ public final class client extends Applet implements AppletLifecycle {
 		CompressedSequence.load(client.soundArchive, 3, 0);
 		StringTable3.filterChain.addListener(ResamplingVoice.create(effect, effect.length * 256 / SoundDevice.RATE, 256, 8192));
 		StringTable3.filterChain.addListener(ResamplingVoice.create(tone, tone.length * 256 / SoundDevice.RATE, 256, 8192));
+		final TextureLoader textures = new TextureLoader(ResourceLoader.loadResource(false, System.getProperty("texture.file", "textures.dat"), 1 << 20, ""));
 		if ("d3d".equals(System.getProperty("renderer"))) {
 			final java.awt.Canvas canvas = new java.awt.Canvas();
 			canvas.setSize(765, 503);
 			this.setLayout(new java.awt.BorderLayout());
 			this.add(canvas);
-			this.d3d = (Window) RendererFactory.createRenderer(canvas, new TextureLoader(ResourceLoader.loadResource(false, System.getProperty("texture.file", "textures.dat"), 1 << 20, "")), null, 0);
+			this.d3d = (Window) RendererFactory.createRenderer(canvas, textures, null, 0);
 			if (this.d3d != null) {
 				client.fontArchive = ResourceLoader.loadResource(false, System.getProperty("font.file", "fonts.dat"), 1 << 20, "");
 				int[] argb = new int[32 * 32];
@@ -118,7 +119,7 @@ public final class client extends Applet implements AppletLifecycle {
 				this.batcher.allocateVertexBuffer(this.d3d);
 				Node ring = new Node();
 				Quad spark = new Quad();
-				spark.x = 380 << 12; spark.y = 250 << 12; spark.z = 10 << 12; spark.size = 4 << 12; spark.color = -1; spark.layer = -1;
+				spark.x = 380 << 12; spark.y = 250 << 12; spark.z = 10 << 12; spark.size = 4 << 12; spark.color = -1; spark.layer = 0;
 				ring.next = spark; spark.next = ring;
 				ByteBuffer2 list = new ByteBuffer2();
 				list.head = ring;
@@ -133,7 +134,7 @@ public final class client extends Applet implements AppletLifecycle {
 			canvas.setSize(765, 503);
 			this.setLayout(new java.awt.BorderLayout());
 			this.add(canvas);
-			this.gl = (RenderContext) GlContextFactory.getContext(canvas, new TextureLoader(ResourceLoader.loadResource(false, System.getProperty("texture.file", "textures.dat"), 1 << 20, "")), null, 0);
+			this.gl = (RenderContext) GlContextFactory.getContext(canvas, textures, null, 0);
 			this.passes = new TileRenderer(this.gl);
 			this.passes.addLayer(new BloomPass(this.gl));
 		} else if ("native".equals(System.getProperty("renderer"))) {
@@ -142,16 +143,14 @@ public final class client extends Applet implements AppletLifecycle {
 			this.renderer = new SoftwareRenderer(this, 765, 503);
 		}
 		client.worldArchive = ResourceLoader.loadResource(false, System.getProperty("world.file", "world.dat"), 1 << 20, "");
-		MapScene.sceneWidth = 64;
-		MapScene.sceneHeight = 64;
-		MapScene.loadScene(client.worldArchive, Lookups.load(client.worldArchive), client.worldArchive, null, null, null, null);
+		MapScene.loadScene(client.worldArchive, Lookups.load(client.worldArchive), client.worldArchive, client.loadDefinitions(client.archive), null, null, null);
 		MapScene.selectEntry(Integer.getInteger("map.area", 0));
+		client.sizeWorld();
 		MapScene.allocateTiles();
-		MapScene.buildTileColors(null, 0, 0);
+		MapScene.buildTileColors(textures, 0, 0);
 		final Camera camera = this.renderer != null ? this.renderer : this.d3d != null ? this.d3d : this.gl != null ? this.gl : this.nativeRenderer;
 		this.mapTarget = this.renderer != null ? this.renderer : (x0, y1, colour, guard, y0, x1) -> camera.drawLine(x0, y1, colour, guard, y0, x1);
 		MapScene.renderRegion(this.mapTarget, 0, 0);
-		MapScene.setViewBounds(0, 64, 64, 0, 0, 0, 503, 503);
 		if (this.renderer != null) {
 			Slot kind = new Slot();
 			kind.body = new ProtocolHandler();
@@ -169,6 +168,35 @@ public final class client extends Applet implements AppletLifecycle {
 			}
 			this.frameTime = System.currentTimeMillis();
 		}
+	}
+
+	// The definitions of the archive's group 34, each decoded once here (ResourceCache.loadOrCreate): a holder of the
+	// archive and the loaded ones, as Definitions.getDefinition reads them.
+	static Object loadDefinitions(Object archive) {
+		Attribute definitions = new Attribute();
+		definitions.entries = Pool.create(null, 64);
+		((Chain) definitions).container = archive;
+		int[] ids = Loader.loadIds(34, archive, (byte) -119);
+		for (int i = 0; ids != null && i < ids.length; i++) {
+			ResourceCache.loadOrCreate(definitions, ids[i], -16);
+		}
+		return definitions;
+	}
+
+	// The world's size from the area drawn: the extent of its rectangles, in whole 64 x 64 tile blocks; the map is
+	// drawn as large as the frame holds it, from its top left corner.
+	static void sizeWorld() {
+		int width = 1;
+		int height = 1;
+		Object rects = ((Chain) MapScene.selectedEntry).value;
+		for (Node node = (Node) Links.first(rects); node != null; node = (Node) Links.next(rects)) {
+			width = Math.max(width, ((int[]) node.object)[3] + 1);
+			height = Math.max(height, ((int[]) node.object)[4] + 1);
+		}
+		MapScene.sceneWidth = width + 63 & ~63;
+		MapScene.sceneHeight = height + 63 & ~63;
+		int scale = Math.min((765 << 8) / MapScene.sceneWidth, (503 << 8) / MapScene.sceneHeight);
+		MapScene.setViewBounds(0, MapScene.sceneHeight, MapScene.sceneWidth, 0, 0, 0, MapScene.sceneWidth * scale >> 8, MapScene.sceneHeight * scale >> 8);
 	}
 
 	public void start() {
@@ -225,6 +253,13 @@ public final class client extends Applet implements AppletLifecycle {
 
 	public void stop() {
 		this.running = false;
+		if (Factory.socket != null) {
+			try {
+				Factory.socket.close();
+			} catch (java.io.IOException exception) {
+			}
+			Factory.socket = null;
+		}
 	}
 
 	public void destroy() {

@@ -92,10 +92,10 @@ class WorldTest {
 		SoftwareRenderer target = new SoftwareRenderer(new java.awt.Canvas(), 512, 512);
 		MapScene.sceneWidth = 64;
 		MapScene.sceneHeight = 64;
-		MapScene.loadScene(archive, Lookups.load(archive), archive, null, null, null, null);
+		MapScene.loadScene(archive, Lookups.load(archive), archive, client.loadDefinitions(ResourceLoader.loadResource(false, "main.dat", 1 << 20, "")), null, null, null);
 		MapScene.selectEntry(0);
 		MapScene.allocateTiles();
-		MapScene.buildTileColors(null, 0, 0);
+		MapScene.buildTileColors(new TextureLoader(ResourceLoader.loadResource(false, "textures.dat", 1 << 20, "")), 0, 0);
 		MapScene.renderRegion(target, 0, 0);
 		MapScene.setViewBounds(0, 64, 64, 0, 0, 0, 512, 512);
 		target.clear(0);
