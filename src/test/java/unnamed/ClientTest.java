@@ -33,6 +33,21 @@ class ClientTest {
 	}
 
 	@Test
+	void startLoadsTheDefinitionsAndColoursTheTexturedOverlayFromItsTexture() throws Exception {
+		client applet = client.launch();
+		assertNotNull(Pool.get(((Attribute) MapScene.objectDefinitions).entries, 0L), "definition 0 of main.dat was loaded at init");
+		assertEquals(7, ((StateTracker) ((CacheFactory) Definitions.getDefinition(0, MapScene.objectDefinitions, 0)).current).priority * 750864459);
+		Thread.sleep(200);
+		synchronized (applet.frameLock) {
+			// tile 21, 51 has overlay 1, of texture 0: a checkerboard of 0x7f5f3f and 0xa08060, mean (143.5, 111.5, 79.5),
+			// HSL hue 5, saturation 2, lightness 56, lit at 96 / 128
+			assertEquals(Palette.colors[5 << 10 | 2 << 7 | 42], applet.renderer.pixels[98 * 765 + 168] & 0xffffff);
+			assertEquals(0xcccccc, applet.renderer.pixels[98 * 765 + 235] & 0xffffff, "the wall of definition 0 on tile 30, 51");
+		}
+		applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
+	}
+
+	@Test
 	void startConnectsToTheServerItsSettingNames() throws Exception {
 		GameServer server = new GameServer(0).start();
 		System.setProperty("server.host", server.host());
@@ -41,7 +56,9 @@ class ClientTest {
 			client applet = client.launch();
 			assertEquals(14, server.received(1, 5000).get(0).opcode);
 			assertEquals(1, ((RunCounter) ((CacheFactory) applet.serverState).target).count * 1838353205);
+			java.net.Socket socket = Factory.socket;
 			applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
+			assertTrue(socket.isClosed(), "stopping closed the connection, so the server takes the next one");
 		} finally {
 			System.clearProperty("server.host");
 			System.clearProperty("server.port");
