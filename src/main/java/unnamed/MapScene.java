@@ -15,7 +15,7 @@ final class MapScene {
     private static byte[] tileTypes;
     private static byte[] tileRotations;
     private static byte[] tileColorBytes;
-    private static short[] tileColors;
+    static short[] tileColors;
     private static Object[] tileObjects;
     private static byte[] tileSubFlags;
     private static int[] underlayColors;

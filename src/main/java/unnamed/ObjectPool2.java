@@ -21,7 +21,7 @@ final class ObjectPool2 extends BaseRange {
      * objects[j] as matched or newly added.
      */
     private static boolean[] usedSlots = new boolean[32];
-    private Object pendingList;
+    Object pendingList;
     private int activeCount;
     Object tileList;
     private int tileCount;

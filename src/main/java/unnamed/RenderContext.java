@@ -126,6 +126,7 @@ abstract class RenderContext extends Window {
 		fog.scale = 1 * 1607047389;
 		this.environment = new ComponentHolder();
 		((ComponentHolder) this.environment).component = fog;
+		this.modes = new ModeDispatcher(this);
 	}
 
 	// --- formats: kind and channels of a pixel format (ImageFormat), kind and bytes of a data type (UsageFlags) ---
@@ -610,6 +611,9 @@ abstract class RenderContext extends Window {
 	}
 
 	// --- gl2: the passes ModeDispatcher switches between (ActiveComponent, StandardPass) ---
+
+	// the switch between the passes (ModeDispatcher, made when the context starts: setup)
+	ModeDispatcher modes;
 
 	// Makes the context current on its canvas (true: ActiveComponent's pass draws on it) or lets it go (false).
 	final void setActive(boolean active) {

@@ -96,6 +96,8 @@ abstract class Window extends Camera {
 	Object[] pointLights;
 	int pointLightCount;
 	int lightLimit;
+	// the noise and detail textures (TextureSet), made when the renderer starts (initState)
+	TextureSet noise;
 
 	Window(SampleSource sampleSource, Object extension, int multiSampleCount, int mode) {
 		this.sampleSource = sampleSource;
@@ -183,6 +185,7 @@ abstract class Window extends Camera {
 		this.shadersEnabled = this.supportsVertexShaders() && this.supportsPixelShaders();
 		this.close();
 		this.resetDeviceState();
+		this.noise = new TextureSet(this);
 	}
 
 	// Sends the whole state to the device (after it was made or reset).

@@ -37,6 +37,11 @@ public final class client extends Applet implements AppletLifecycle {
 	Object particleSystem;
 	SunFlare sun;
 	long frameTime;
+	ObjectPool2 particlePool;
+	TileHeights terrain;
+	World world;
+	OcclusionCuller culler;
+	int hiddenTiles;
 
 	public static void main(String[] args) {
 		client.launch();
@@ -152,23 +157,101 @@ public final class client extends Applet implements AppletLifecycle {
 		this.mapTarget = this.renderer != null ? this.renderer : (x0, y1, colour, guard, y0, x1) -> camera.drawLine(x0, y1, colour, guard, y0, x1);
 		MapScene.renderRegion(this.mapTarget, 0, 0);
 		MapScene.setViewBounds(0, 64, 64, 0, 0, 0, 503, 503);
+		this.buildWorld(camera);
 		if (this.renderer != null) {
 			Slot kind = new Slot();
 			kind.body = new ProtocolHandler();
+			kind.root = new ConfigValues();
 			Slot level = new Slot();
 			level.body = new Header();
 			Slot emitter = new Slot();
 			emitter.entity = kind;
 			emitter.refs = level;
-			this.particleSystem = ObjectCreator.create(this.renderer, -24933, new Config(), ObjectPool2.obtain(0, false), 0L, emitter);
+			this.frameTime = System.currentTimeMillis();
+			this.particlePool = ObjectPool2.obtain(0, false);
+			this.particlePool.process(this.renderer, 0L, new Object[] {emitter}, null, false);
+			this.particleSystem = ((NodeHolder) CircularList.popHead(this.particlePool.pendingList)).value;
 			new Projectile(this.particleSystem, 5, -10, 7, 1024, 0, 0, 2048, 30000, 0xffffffff, 0, 0, false, false);
 			SunFlare.clearCache();
 			this.sun = new SunFlare(1, 0, 0, 0, -256, 256, 0x3060c0, true, 0, 0, 0);
 			if (this.sun.updateLight(0, 0, 0, 503)) {
 				this.sun.ensureSprite(this.renderer, null);
 			}
-			this.frameTime = System.currentTimeMillis();
 		}
+	}
+
+	// The loaded world's terrain and its occlusion culler. The map holds no ground heights, so the ground is flat: one
+	// cell a tile, two triangles in the tile's colour (none where the map has no colour), built on the renderers that draw
+	// terrain (TerrainTile on the Window ones, lit around a point light in the middle by a TerrainShadeMesh;
+	// NativeTerrainBatch on the native one); on the software renderer, which draws none, the level is the flat heights
+	// alone. The culler looks from the middle of the world, 1000 above the ground, along +z.
+	void buildWorld(Camera camera) {
+		final int width = MapScene.sceneWidth;
+		final int depth = MapScene.sceneHeight;
+		final int[][] heights = new int[width + 1][depth + 1];
+		Object material = new ValueHolder(new Buffer2());
+		if (camera instanceof Window) {
+			this.terrain = new TerrainTile((Window) camera, 2, 0, width, depth, heights, heights, 512);
+		} else if (camera instanceof ProxyHost) {
+			this.terrain = new NativeTerrainBatch((ProxyHost) camera, new NativeHandle((ProxyHost) camera, 0), width, depth, heights, heights, 9, 0, 0);
+			material = new Slot();
+			((ComponentHolder) material).inner = new Slot();
+		} else {
+			this.terrain = new TileHeights(width, depth, 9, heights) {
+				void setCell(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] colours, int[] blendColours, int[] textures, int[] scales, Object config, boolean hasShape) {}
+				void expandTriangles(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] idxA, int[] idxB, int[] idxC, int[] r, int[] g, int[] b, int[] a, Object config, boolean hasSqLod) {}
+				void renderCells(int x, int y, int extra, boolean[][] mask, boolean renderClouds, int framePower) {}
+				void drawRange(int originX, int originY, int scale, int minX, int minY, int maxX, int maxY, boolean[][] mask) {}
+				void attachMesh(Object config, int[] values) {}
+				void raiseLevel(int x, int y, int level) {}
+				void rebuild() {}
+				Tile buildShape(int x, int y, Tile result) { return result; }
+				void moveObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {}
+				void dragObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {}
+				boolean canRender(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) { return true; }
+			};
+		}
+		for (int x = 0; x < width; x++) {
+			for (int z = 0; z < depth; z++) {
+				int colour = MapScene.tileColors[x + z * width] & 0xffff;
+				if (colour != 0) {
+					this.terrain.expandTriangles(x, z, new int[] {0, 512, 0, 512}, null, new int[] {0, 0, 512, 512}, null, new int[] {0, 0}, new int[] {1, 3}, new int[] {3, 2}, new int[] {colour, colour}, null, new int[] {-1, -1}, new int[] {128, 128}, material, false);
+				}
+			}
+		}
+		this.terrain.rebuild();
+		if (this.terrain instanceof TerrainTile) {
+			PointLight light = new PointLight();
+			light.x = width << 8;
+			light.z = depth << 8;
+			light.radius = 2048; // the 8 x 8 tiles around it
+			light.color = 0xffffff;
+			light.intensity = 1.0F;
+			int[] shapes = new int[64];
+			java.util.Arrays.fill(shapes, 1);
+			this.terrain.attachMesh(light, shapes);
+		}
+		this.world = new World(1, width, depth, 9, new TileHeights[] {this.terrain}, camera, 32);
+		this.world.setCamera(width << 8, -1000, depth << 8);
+		this.culler = new OcclusionCuller(this.world);
+		this.culler.rebuild();
+	}
+
+	// Each frame: the terrain drawn around the middle of the world, then occlusion culling over every tile of it
+	// (hiddenTiles: the tiles the occluders hide).
+	void drawWorld() {
+		final Camera camera = (Camera) this.world.source;
+		this.terrain.renderCells(MapScene.sceneWidth / 2, MapScene.sceneHeight / 2, 32, (boolean[][]) this.world.cachedBuffer, false, 0);
+		this.culler.render(camera, 0);
+		int hidden = 0;
+		for (int x = 0; x < MapScene.sceneWidth; x++) {
+			for (int z = 0; z < MapScene.sceneHeight; z++) {
+				if (this.culler.computeTileVisibility(0, x, z)) {
+					hidden++;
+				}
+			}
+		}
+		this.hiddenTiles = hidden;
 	}
 
 	public void start() {
@@ -257,15 +340,17 @@ public final class client extends Applet implements AppletLifecycle {
 			if (this.renderer != null) {
 				this.renderer.clear(0);
 				MapScene.drawMap(this.mapTarget);
-				final long now = System.currentTimeMillis();
-				TileUpdater.apply(90, true, this.renderer, now, (int) (now - this.frameTime), this.particleSystem);
-				this.frameTime = now;
+				this.drawWorld();
+				final long now = System.currentTimeMillis() - this.frameTime;
+				this.particlePool.process(this.renderer, now, null, null, true);
+				this.particlePool.update(this.renderer, now);
 				this.sun.drawGlow(this.renderer, 0, 0, 765, 503, 0, 0, 0, 0, 0, 255);
 				this.renderer.present();
 			}
 			if (this.d3d != null) {
 				this.d3d.clearBuffers(1, 0xff000000);
 				MapScene.drawMap(this.mapTarget);
+				this.drawWorld();
 				this.post.setParams(0, 0, 765, 503);
 				this.sprite.drawShaded(10, 10, 1, 0, 1);
 				this.font.draw('H', 50, 50, -1, false);
@@ -281,6 +366,7 @@ public final class client extends Applet implements AppletLifecycle {
 				final boolean tiled = this.passes.prepare(0, 0, 765, 503);
 				this.gl.clearBuffers(3, 0xff000000);
 				MapScene.drawMap(this.mapTarget);
+				this.drawWorld();
 				if (tiled) {
 					this.passes.render();
 				}
@@ -293,6 +379,7 @@ public final class client extends Applet implements AppletLifecycle {
 			if (this.nativeRenderer != null) {
 				this.nativeRenderer.clear(0);
 				MapScene.drawMap(this.mapTarget);
+				this.drawWorld();
 				this.nativeRenderer.present();
 			}
 		}

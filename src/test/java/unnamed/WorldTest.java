@@ -49,27 +49,67 @@ class WorldTest {
 	}
 
 	@Test
-	void particleMovesByItsVelocityAndDiesAtTheEndOfItsLife() {
+	void theStartBuildsTheShippedWorldsTerrainDrawsItAndCullsOverIt() throws Exception {
+		System.setProperty("renderer", "d3d");
+		try {
+			client applet = client.launch();
+			long device = ((TextureFormats) applet.d3d).device;
+			Thread.sleep(200);
+			synchronized (applet.frameLock) {
+				assertEquals(6, applet.terrain.cellVertices[20 * 64 + 10].length, "a grass tile: two triangles");
+				assertTrue(jagdx.IDirect3DDevice.GetPrimitiveCount(device) > 64 * 64 * 2, "a frame drew them for every tile");
+				assertEquals(0, applet.hiddenTiles, "the shipped world has no walls: nothing hidden");
+				// a wall as high as the camera (1000) along x, over tiles 28..36, 12 tiles in front of it
+				for (int x = 28; x <= 36; x++)
+					applet.culler.setTileState(2, 0, x, 44, 1000, 0);
+			}
+			Thread.sleep(200);
+			synchronized (applet.frameLock) {
+				assertTrue(applet.hiddenTiles > 0, "the frame's culling hid tiles");
+				assertTrue(applet.culler.computeTileVisibility(0, 32, 48), "a tile behind the wall is hidden");
+				assertFalse(applet.culler.computeTileVisibility(0, 32, 40), "one in front is not");
+			}
+			applet.frame.dispatchEvent(new java.awt.event.WindowEvent(applet.frame, java.awt.event.WindowEvent.WINDOW_CLOSING));
+		} finally {
+			System.clearProperty("renderer");
+		}
+	}
+
+	@Test
+	void particleSteppedThroughItsPoolMovesAndDiesAtTheEndOfItsLife() {
 		ObjectPool2 pool = ObjectPool2.obtain(0, false);
 		Slot kind = new Slot();
 		kind.body = new ProtocolHandler();               // a kind without fading, wind, gravity or decay
+		ConfigValues first = new ConfigValues();
+		first.repeats = 2 * -924180779;                  // a new system first runs 2 steps of 1 ms
+		kind.root = first;
 		Slot level = new Slot();
 		level.body = new Header();
 		Slot object = new Slot();
 		object.entity = kind;
 		object.refs = level;
-		Object system = ObjectCreator.create(null, -24933, new Config(), pool, 0L, object);
+		pool.process(null, 0L, new Object[] {object}, null, false);
+		Object system = ((NodeHolder) CircularList.popHead(pool.pendingList)).value;
 		// at (5, -10, 7), heading +x at 1024 with power 2048: one 1/4096 unit a ms; 100 ms to live
 		Projectile particle = new Projectile(system, 5, -10, 7, 1024, 0, 0, 2048, 100, 0xffffffff, 0, 0, false, false);
 		assertSame(particle, pool.cells[0]);
-		TileUpdater.apply(90, true, null, 0L, 10, system);
-		assertEquals((5 << 12) + 10, particle.x);
+		pool.process(null, 10L, null, null, true);
+		assertTrue(pool.update(null, 10L));
+		assertEquals((5 << 12) + 2 + 10, particle.x);
 		assertEquals(-10 << 12, particle.y);
 		assertEquals(7 << 12, particle.z);
-		TileUpdater.apply(90, true, null, 0L, 90, system);
+		pool.process(null, 100L, null, null, true);
+		pool.update(null, 100L);                          // 90 ms more: past the 88 left
 		assertNull(pool.cells[0], "its life ended: it left the pool");
-		assertEquals((5 << 12) + 10, particle.x, "and did not move");
+		assertEquals((5 << 12) + 12, particle.x, "and did not move");
 		assertNull(CircularList.popHead(((ByteBuffer2) system).link), "nor is it in the system's list");
+	}
+
+	@Test
+	void theSlotTableTakesATilesNode() {
+		LinkedNode node = new LinkedNode();
+		SlotTable.insertSlot(LockFactory.lock, node, 5L);
+		assertSame(((LinkedNode[]) ((ComponentHolder) LockFactory.lock).slots)[5], node.next, "in bucket 5 of 32");
 	}
 
 	@Test
