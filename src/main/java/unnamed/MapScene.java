@@ -14,7 +14,7 @@ final class MapScene {
     private static byte[] tileIds;
     private static byte[] tileTypes;
     private static byte[] tileRotations;
-    private static byte[] tileColorBytes;
+    static byte[] tileColorBytes;
     static short[] tileColors;
     private static Object[] tileObjects;
     private static byte[] tileSubFlags;

@@ -189,9 +189,10 @@ public final class client extends Applet implements AppletLifecycle {
 		final int width = MapScene.sceneWidth;
 		final int depth = MapScene.sceneHeight;
 		final int[][] heights = new int[width + 1][depth + 1];
+		final int radius = Math.max(width, depth) / 2;
 		Object material = new ValueHolder(new Buffer2());
 		if (camera instanceof Window) {
-			this.terrain = new TerrainTile((Window) camera, 2, 0, width, depth, heights, heights, 512);
+			this.terrain = new TerrainTile((Window) camera, 2, 0, width, depth, heights, heights, 512); // 2: keeps the cells for attachMesh
 		} else if (camera instanceof ProxyHost) {
 			this.terrain = new NativeTerrainBatch((ProxyHost) camera, new NativeHandle((ProxyHost) camera, 0), width, depth, heights, heights, 9, 0, 0);
 			material = new Slot();
@@ -211,10 +212,16 @@ public final class client extends Applet implements AppletLifecycle {
 				boolean canRender(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) { return true; }
 			};
 		}
+		// the map keeps a tile's colour as RGB (0: none); the terrain takes its palette index
+		final java.util.HashMap<Integer, Integer> palette = new java.util.HashMap<Integer, Integer>();
+		for (int i = 0; i < Palette.colours.length; i++) {
+			palette.putIfAbsent(Palette.colours[i], i);
+		}
 		for (int x = 0; x < width; x++) {
 			for (int z = 0; z < depth; z++) {
-				int colour = MapScene.tileColors[x + z * width] & 0xffff;
-				if (colour != 0) {
+				int rgb = (MapScene.tileColorBytes[x + z * width] & 255) << 16 | MapScene.tileColors[x + z * width] & 65535;
+				if (rgb != 0) {
+					int colour = palette.get(rgb);
 					this.terrain.expandTriangles(x, z, new int[] {0, 512, 0, 512}, null, new int[] {0, 0, 512, 512}, null, new int[] {0, 0}, new int[] {1, 3}, new int[] {3, 2}, new int[] {colour, colour}, null, new int[] {-1, -1}, new int[] {128, 128}, material, false);
 				}
 			}
@@ -231,17 +238,18 @@ public final class client extends Applet implements AppletLifecycle {
 			java.util.Arrays.fill(shapes, 1);
 			this.terrain.attachMesh(light, shapes);
 		}
-		this.world = new World(1, width, depth, 9, new TileHeights[] {this.terrain}, camera, 32);
+		this.world = new World(1, width, depth, 9, new TileHeights[] {this.terrain}, camera, radius);
 		this.world.setCamera(width << 8, -1000, depth << 8);
 		this.culler = new OcclusionCuller(this.world);
 		this.culler.rebuild();
 	}
 
 	// Each frame: the terrain drawn around the middle of the world, then occlusion culling over every tile of it
-	// (hiddenTiles: the tiles the occluders hide).
+	// (hiddenTiles: the tiles the culler finds hidden).
 	void drawWorld() {
 		final Camera camera = (Camera) this.world.source;
-		this.terrain.renderCells(MapScene.sceneWidth / 2, MapScene.sceneHeight / 2, 32, (boolean[][]) this.world.cachedBuffer, false, 0);
+		final boolean[][] visible = (boolean[][]) this.world.cachedBuffer;
+		this.terrain.renderCells(MapScene.sceneWidth / 2, MapScene.sceneHeight / 2, visible.length / 2, visible, false, 0);
 		this.culler.render(camera, 0);
 		int hidden = 0;
 		for (int x = 0; x < MapScene.sceneWidth; x++) {

@@ -56,7 +56,9 @@ class WorldTest {
 			long device = ((TextureFormats) applet.d3d).device;
 			Thread.sleep(200);
 			synchronized (applet.frameLock) {
-				assertEquals(6, applet.terrain.cellVertices[20 * 64 + 10].length, "a grass tile: two triangles");
+				TerrainTile terrain = (TerrainTile) applet.terrain;
+				assertEquals(6, terrain.cellVertices[20 * 64 + 10].length, "a grass tile: two triangles");
+				assertEquals(Palette.colors[16 << 10 | 4 << 7 | 37], Palette.colours[terrain.cellIds[10][20][0]], "in the map's grass colour");
 				assertTrue(jagdx.IDirect3DDevice.GetPrimitiveCount(device) > 64 * 64 * 2, "a frame drew them for every tile");
 				assertEquals(0, applet.hiddenTiles, "the shipped world has no walls: nothing hidden");
 				// a wall as high as the camera (1000) along x, over tiles 28..36, 12 tiles in front of it
