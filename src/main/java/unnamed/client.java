@@ -35,13 +35,13 @@ public final class client extends Applet implements AppletLifecycle {
 	Object scriptState;
 	Object serverState;
 	Object particleSystem;
-	SunFlare sun;
-	long frameTime;
 	ObjectPool2 particlePool;
 	TileHeights terrain;
 	World world;
 	OcclusionCuller culler;
 	int hiddenTiles;
+	SunFlare sun;
+	long frameTime;
 
 	public static void main(String[] args) {
 		client.launch();
@@ -157,7 +157,6 @@ public final class client extends Applet implements AppletLifecycle {
 		this.mapTarget = this.renderer != null ? this.renderer : (x0, y1, colour, guard, y0, x1) -> camera.drawLine(x0, y1, colour, guard, y0, x1);
 		MapScene.renderRegion(this.mapTarget, 0, 0);
 		MapScene.setViewBounds(0, 64, 64, 0, 0, 0, 503, 503);
-		this.buildWorld(camera);
 		if (this.renderer != null) {
 			Slot kind = new Slot();
 			kind.body = new ProtocolHandler();
@@ -178,13 +177,14 @@ public final class client extends Applet implements AppletLifecycle {
 				this.sun.ensureSprite(this.renderer, null);
 			}
 		}
+		this.buildWorld(camera);
 	}
 
 	// The loaded world's terrain and its occlusion culler. The map holds no ground heights, so the ground is flat: one
-	// cell a tile, two triangles in the tile's colour (none where the map has no colour), built on the renderers that draw
-	// terrain (TerrainTile on the Window ones, lit around a point light in the middle by a TerrainShadeMesh;
-	// NativeTerrainBatch on the native one); on the software renderer, which draws none, the level is the flat heights
-	// alone. The culler looks from the middle of the world, 1000 above the ground, along +z.
+	// cell a tile, two triangles in the tile's colour (none where the map has no colour), built on the renderers that
+	// draw terrain (TerrainTile on the Window ones, with the TerrainShadeMesh of a point light in the middle, which the
+	// code does not draw; NativeTerrainBatch on the native one); on the software renderer, which draws none, the level
+	// is the flat heights alone. The culler looks from the middle of the world, 1000 above the ground, along +z.
 	void buildWorld(Camera camera) {
 		final int width = MapScene.sceneWidth;
 		final int depth = MapScene.sceneHeight;
