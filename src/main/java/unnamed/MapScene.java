@@ -14,8 +14,8 @@ final class MapScene {
     private static byte[] tileIds;
     private static byte[] tileTypes;
     private static byte[] tileRotations;
-    private static byte[] tileColorBytes;
-    private static short[] tileColors;
+    static byte[] tileColorBytes;
+    static short[] tileColors;
     private static Object[] tileObjects;
     private static byte[] tileSubFlags;
     private static int[] underlayColors;
