@@ -114,11 +114,15 @@ class ClientTest {
 	void theRendererSettingSelectsTheGlRenderer() throws Exception {
 		System.setProperty("renderer", "gl");
 		try {
-			int frames = jaggl.OpenGL.framesShown;
-			int quads = jaggl.OpenGL.blocksDrawn;
 			client applet = client.launch();
 			assertTrue(applet.gl instanceof GlContext);
 			assertTrue(applet.passes.isActive());
+			int frames;
+			int quads;
+			synchronized (applet.frameLock) {
+				frames = jaggl.OpenGL.framesShown;
+				quads = jaggl.OpenGL.blocksDrawn;
+			}
 			Thread.sleep(200);
 			synchronized (applet.frameLock) {
 				// a few frames, each with bloom's quads over the 765 x 503 tile (two levels down to 256, the scale and
