@@ -120,16 +120,7 @@ public final class client extends Applet implements AppletLifecycle {
 				java.util.Arrays.fill(argb, 0xffff8000);
 				this.sprite = this.d3d.createSprite(32, 0, 0, 32, argb, 32);
 				this.font = new GlyphAtlas(this.d3d, null, SpriteFrame.loadFrames(client.fontArchive, 0), true);
-				this.batcher = new VertexBatcher(this.d3d);
-				this.batcher.allocateVertexBuffer(this.d3d);
-				Node ring = new Node();
-				Quad spark = new Quad();
-				spark.x = 380 << 12; spark.y = 250 << 12; spark.z = 10 << 12; spark.size = 4 << 12; spark.color = -1; spark.layer = 0;
-				ring.next = spark; spark.next = ring;
-				ByteBuffer2 list = new ByteBuffer2();
-				list.head = ring;
-				this.particles = new ComponentHolder();
-				this.particles.buffer = list;
+				this.makeParticle(this.d3d);
 				this.post = new TileBatch(this.d3d, 765, 503);
 				this.post.add(new TextureRenderPass(this.d3d));
 				this.post.prepare();
@@ -142,6 +133,7 @@ public final class client extends Applet implements AppletLifecycle {
 			this.gl = (RenderContext) GlContextFactory.getContext(canvas, textures, null, 0);
 			this.passes = new TileRenderer(this.gl);
 			this.passes.addLayer(new BloomPass(this.gl));
+			this.makeParticle(this.gl);
 		} else if ("native".equals(System.getProperty("renderer"))) {
 			this.nativeRenderer = new ProxyHost(this, 765, 503);
 		} else {
@@ -177,6 +169,20 @@ public final class client extends Applet implements AppletLifecycle {
 			}
 		}
 		this.buildWorld(camera);
+	}
+
+	// The start's own particle on a Window renderer: one quad of texture 0 (read through the renderer's texture source).
+	void makeParticle(Window window) {
+		this.batcher = new VertexBatcher(window);
+		this.batcher.allocateVertexBuffer(window);
+		Node ring = new Node();
+		Quad spark = new Quad();
+		spark.x = 380 << 12; spark.y = 250 << 12; spark.z = 10 << 12; spark.size = 4 << 12; spark.color = -1; spark.layer = 0;
+		ring.next = spark; spark.next = ring;
+		ByteBuffer2 list = new ByteBuffer2();
+		list.head = ring;
+		this.particles = new ComponentHolder();
+		this.particles.buffer = list;
 	}
 
 	// The loaded world's terrain and its occlusion culler. The map holds no ground heights, so the ground is flat: one
@@ -410,6 +416,7 @@ public final class client extends Applet implements AppletLifecycle {
 				this.gl.clearBuffers(3, 0xff000000);
 				MapScene.drawMap(this.mapTarget);
 				this.drawWorld();
+				this.batcher.batchQuads(this.gl, this.particles);
 				if (tiled) {
 					this.passes.render();
 				}
