@@ -1,8 +1,8 @@
 package unnamed;
 
-// Missing piece the script area's files reach; the code does not show what its methods do, so they fail when reached.
+// Runs a component's script on the caller's state (ScriptTask.processEntry): Dispatcher.dispatch under another name.
 final class EntryProcessor {
 	static void process(Object owner, Object entry, Object group, boolean flag) {
-		throw new UnsupportedOperationException();
+		Dispatcher.dispatch(entry, group, 0, owner);
 	}
 }

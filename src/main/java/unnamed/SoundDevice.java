@@ -24,8 +24,13 @@ final class SoundDevice implements Runnable {
 		int channels = stereo ? 2 : 1;
 		this.mix = new int[BLOCK * channels];
 		this.pcm = new byte[BLOCK * channels * 2];
+		this.open();
+	}
+
+	// Opens the machine's line (again after a stop), or leaves the stand-in in its place.
+	private void open() {
 		try {
-			AudioFormat format = new AudioFormat(RATE, 16, channels, true, false);
+			AudioFormat format = new AudioFormat(RATE, 16, mix.length / BLOCK, true, false);
 			SourceDataLine opened = AudioSystem.getSourceDataLine(format);
 			opened.open(format, pcm.length * 8);
 			opened.start();
@@ -57,6 +62,9 @@ final class SoundDevice implements Runnable {
 
 	final synchronized void start() {
 		if (thread == null) {
+			if (line == null) {
+				this.open();
+			}
 			running = true;
 			thread = new Thread(this);
 			thread.setDaemon(true);

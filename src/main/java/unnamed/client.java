@@ -447,7 +447,12 @@ public final class client extends Applet implements AppletLifecycle {
 					Mixer.volumes[waiting++] = Mixer.volumes[i];
 					continue;
 				}
-				SoundEffect2 effect = SoundEffect2.load(client.soundArchive, Mixer.ids[i], 0);
+				SoundEffect2 effect;
+				try {
+					effect = SoundEffect2.load(client.soundArchive, Mixer.ids[i], 0);
+				} catch (RuntimeException exception) {
+					effect = null; // the id holds no sound effect: the request is dropped
+				}
 				if (effect != null) {
 					ResamplingVoice voice = ResamplingVoice.create(effect.createSound(), Mixer.rates[i], Mixer.volumes[i], 8192);
 					if (voice != null) {

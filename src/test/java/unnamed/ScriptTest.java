@@ -103,7 +103,12 @@ class ScriptTest {
 	void wiredHandlersRunCalleesFillTheStacksAndQueueSounds() {
 		Object[] savedEntries = Arg.entries;
 		Object[] savedItems = Arg.items;
-		Arg.entries = new Object[] {null, new Object[] {script(186)}};
+		ObjectSlots typeFive = new ObjectSlots();       // a component of type 5, as ScriptTask.processEntry asks
+		typeFive.instructions = ((ComponentHolder) script(186)).instructions;
+		StateUpdater2 type = new StateUpdater2();
+		type.pendingCount = 5 * 816726355;      // read * -1952470309
+		typeFive.slots = type;
+		Arg.entries = new Object[] {null, new Object[] {script(186)}, new Object[] {typeFive}};
 		Chain item = new Chain();
 		Descriptor named = new Descriptor();
 		named.payload = "name:rest";
@@ -119,17 +124,17 @@ class ScriptTest {
 			((ScriptValueSource) state).currentValue = 42;
 			Mixer.seed = 1496040729; // 9, as StringTable2.applyTransform reads it
 			Mixer.count = 0;
-			for (String text : new String[] {"w", "x", "y", "z"}) {
+			for (String text : new String[] {"v", "w", "x", "y", "z"}) {
 				pushString(state, text);
 			}
-			for (int value : new int[] {7, 2, 30, 128, 300, 5, 0, 1, 1 << 16, 1 << 16, 1 << 16}) {
+			for (int value : new int[] {7, 2, 30, 128, 300, 5, 0, 1, 1 << 16, 1 << 16, 1 << 16, 2 << 16}) {
 				pushInt(state, value);
 			}
-			// 548, 432 and 836 each run the callee (186: join two strings); 447 pushes a table cell, 520 a name;
+			// 112, 548, 432 and 836 each run the callee (186: join two strings); 447 pushes a table cell, 520 a name;
 			// 175 and 926 ask for sounds; 258 and 545 push a value
-			Dispatcher.dispatch(script(548, 432, 836, 447, 520, 175, 926, 258, 545), 29128, state);
+			Dispatcher.dispatch(script(112, 548, 432, 836, 447, 520, 175, 926, 258, 545), 29128, state);
 			assertEquals(3, stringCount(state));
-			assertEquals("wxyz", ((Object[]) ((ObjectSlots) state).slots)[0]);
+			assertEquals("vwxyz", ((Object[]) ((ObjectSlots) state).slots)[0]);
 			assertEquals("cell", ((Object[]) ((ObjectSlots) state).slots)[1]);
 			assertEquals("name", ((Object[]) ((ObjectSlots) state).slots)[2]);
 			assertEquals(2, intCount(state));
@@ -159,15 +164,16 @@ class ScriptTest {
 		Mixer.count = 0;
 		Object state = Dispatcher.newState(4);
 		pushInt(state, 2);
-		Dispatcher.dispatch(script(175), 29128, state);
+		pushInt(state, 1);                               // the tone: no sound effect
+		Dispatcher.dispatch(script(175, 175), 29128, state);
 		client start = new client();
 		for (int frame = 0; frame < 50; frame++) {
 			start.playQueuedSounds();
 		}
-		assertEquals(1, Mixer.count, "waits its 50 frames");
+		assertEquals(2, Mixer.count, "both wait their 50 frames");
 		assertNull(StringTable3.filterChain.rewind());
 		start.playQueuedSounds();
-		assertEquals(0, Mixer.count);
+		assertEquals(0, Mixer.count, "the tone, no effect, is dropped");
 		assertNotNull(StringTable3.filterChain.rewind(), "the effect plays");
 	}
 
