@@ -148,20 +148,20 @@ public final class client extends Applet implements AppletLifecycle {
 		final Camera camera = this.renderer != null ? this.renderer : this.d3d != null ? this.d3d : this.gl != null ? this.gl : this.nativeRenderer;
 		this.mapTarget = this.renderer != null ? this.renderer : (x0, y1, colour, guard, y0, x1) -> camera.drawLine(x0, y1, colour, guard, y0, x1);
 		MapScene.renderRegion(this.mapTarget, 0, 0);
+		Slot kind = new Slot();
+		kind.body = new ProtocolHandler();
+		kind.root = new ConfigValues();
+		Slot level = new Slot();
+		level.body = new Header();
+		Slot emitter = new Slot();
+		emitter.entity = kind;
+		emitter.refs = level;
+		this.frameTime = System.currentTimeMillis();
+		this.particlePool = ObjectPool2.obtain(0, false);
+		this.particlePool.process(camera, 0L, new Object[] {emitter}, null, false);
+		this.particleSystem = ((NodeHolder) CircularList.popHead(this.particlePool.pendingList)).value;
+		new Projectile(this.particleSystem, 5, -10, 7, 1024, 0, 0, 2048, 30000, 0xffffffff, 0, 0, false, false);
 		if (this.renderer != null) {
-			Slot kind = new Slot();
-			kind.body = new ProtocolHandler();
-			kind.root = new ConfigValues();
-			Slot level = new Slot();
-			level.body = new Header();
-			Slot emitter = new Slot();
-			emitter.entity = kind;
-			emitter.refs = level;
-			this.frameTime = System.currentTimeMillis();
-			this.particlePool = ObjectPool2.obtain(0, false);
-			this.particlePool.process(this.renderer, 0L, new Object[] {emitter}, null, false);
-			this.particleSystem = ((NodeHolder) CircularList.popHead(this.particlePool.pendingList)).value;
-			new Projectile(this.particleSystem, 5, -10, 7, 1024, 0, 0, 2048, 30000, 0xffffffff, 0, 0, false, false);
 			SunFlare.clearCache();
 			this.sun = new SunFlare(1, 0, 0, 0, -256, 256, 0x3060c0, true, 0, 0, 0);
 			if (this.sun.updateLight(0, 0, 0, 503)) {
@@ -250,7 +250,7 @@ public final class client extends Applet implements AppletLifecycle {
 	}
 
 	// Each frame: the terrain drawn around the middle of the world, then occlusion culling over every tile of it
-	// (hiddenTiles: the tiles the culler finds hidden).
+	// (hiddenTiles: the tiles the culler finds hidden), then the particle pool stepped by the time since the start.
 	void drawWorld() {
 		final Camera camera = (Camera) this.world.source;
 		final boolean[][] visible = (boolean[][]) this.world.cachedBuffer;
@@ -265,6 +265,9 @@ public final class client extends Applet implements AppletLifecycle {
 			}
 		}
 		this.hiddenTiles = hidden;
+		final long now = System.currentTimeMillis() - this.frameTime;
+		this.particlePool.process(camera, now, null, null, true);
+		this.particlePool.update(camera, now);
 	}
 
 	// The definitions of the archive's group 34, each decoded once here (ResourceCache.loadOrCreate): a holder of the
@@ -390,9 +393,6 @@ public final class client extends Applet implements AppletLifecycle {
 				this.renderer.clear(0);
 				MapScene.drawMap(this.mapTarget);
 				this.drawWorld();
-				final long now = System.currentTimeMillis() - this.frameTime;
-				this.particlePool.process(this.renderer, now, null, null, true);
-				this.particlePool.update(this.renderer, now);
 				this.sun.drawGlow(this.renderer, 0, 0, 765, 503, 0, 0, 0, 0, 0, 255);
 				this.renderer.present();
 			}

@@ -59,7 +59,12 @@ class WorldTest {
 				TerrainTile terrain = (TerrainTile) applet.terrain;
 				assertEquals(6, terrain.cellVertices[20 * 64 + 10].length, "a grass tile: two triangles");
 				assertEquals(Palette.colors[16 << 10 | 4 << 7 | 37], Palette.colours[terrain.cellIds[10][20][0]], "in the map's grass colour");
-				assertTrue(jagdx.IDirect3DDevice.GetPrimitiveCount(device) > 64 * 64 * 2, "a frame drew them for every tile");
+				int before = jagdx.IDirect3DDevice.GetPrimitiveCount(device);
+				MapScene.drawMap(applet.mapTarget);
+				int map = jagdx.IDirect3DDevice.GetPrimitiveCount(device) - before;
+				applet.paint(null);
+				int frame = jagdx.IDirect3DDevice.GetPrimitiveCount(device) - before - map;
+				assertTrue(frame - map >= 64 * 64 * 2, "a frame drew them for every tile, beside the map");
 				assertEquals(0, applet.hiddenTiles, "no occluders are entered from the map: nothing hidden");
 				// a wall as high as the camera (1000) along x, over tiles 28..36, 12 tiles in front of it
 				for (int x = 28; x <= 36; x++)
