@@ -203,19 +203,7 @@ public final class client extends Applet implements AppletLifecycle {
 			material = new Slot();
 			((ComponentHolder) material).inner = new Slot();
 		} else {
-			this.terrain = new TileHeights(width, depth, 9, heights) {
-				void setCell(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] colours, int[] blendColours, int[] textures, int[] scales, Object config, boolean hasShape) {}
-				void expandTriangles(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] idxA, int[] idxB, int[] idxC, int[] r, int[] g, int[] b, int[] a, Object config, boolean hasSqLod) {}
-				void renderCells(int x, int y, int extra, boolean[][] mask, boolean renderClouds, int framePower) {}
-				void drawRange(int originX, int originY, int scale, int minX, int minY, int maxX, int maxY, boolean[][] mask) {}
-				void attachMesh(Object config, int[] values) {}
-				void raiseLevel(int x, int y, int level) {}
-				void rebuild() {}
-				Tile buildShape(int x, int y, Tile result) { return result; }
-				void moveObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {}
-				void dragObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {}
-				boolean canRender(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) { return true; }
-			};
+			this.terrain = client.flatHeights(width, depth, 9, heights);
 		}
 		// the map keeps a tile's colour as RGB (0: none); the terrain takes its palette index
 		final java.util.HashMap<Integer, Integer> palette = new java.util.HashMap<Integer, Integer>();
@@ -247,6 +235,23 @@ public final class client extends Applet implements AppletLifecycle {
 		this.world.setCamera(width << 8, -1000, depth << 8);
 		this.culler = new OcclusionCuller(this.world);
 		this.culler.rebuild();
+	}
+
+	// Ground heights of one level and nothing to draw: the level of a renderer that draws no terrain.
+	static TileHeights flatHeights(int width, int depth, int tileShift, int[][] heights) {
+		return new TileHeights(width, depth, tileShift, heights) {
+			void setCell(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] colours, int[] blendColours, int[] textures, int[] scales, Object config, boolean hasShape) {}
+			void expandTriangles(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] idxA, int[] idxB, int[] idxC, int[] r, int[] g, int[] b, int[] a, Object config, boolean hasSqLod) {}
+			void renderCells(int x, int y, int extra, boolean[][] mask, boolean renderClouds, int framePower) {}
+			void drawRange(int originX, int originY, int scale, int minX, int minY, int maxX, int maxY, boolean[][] mask) {}
+			void attachMesh(Object config, int[] values) {}
+			void raiseLevel(int x, int y, int level) {}
+			void rebuild() {}
+			Tile buildShape(int x, int y, Tile result) { return result; }
+			void moveObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {}
+			void dragObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {}
+			boolean canRender(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) { return true; }
+		};
 	}
 
 	// Each frame: the terrain drawn around the middle of the world, then occlusion culling over every tile of it

@@ -5,21 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 class WorldTest {
-	// Ground heights of one level, flat at 0 (the drawing methods are the terrain's, not used here).
+	// Ground heights of one level, flat at 0.
 	static TileHeights flat(int width, int depth, int tileShift) {
-		return new TileHeights(width, depth, tileShift, new int[width + 1][depth + 1]) {
-			void setCell(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] colours, int[] blendColours, int[] textures, int[] scales, Object config, boolean hasShape) {}
-			void expandTriangles(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] idxA, int[] idxB, int[] idxC, int[] r, int[] g, int[] b, int[] a, Object config, boolean hasSqLod) {}
-			void renderCells(int x, int y, int extra, boolean[][] mask, boolean renderClouds, int framePower) {}
-			void drawRange(int originX, int originY, int scale, int minX, int minY, int maxX, int maxY, boolean[][] mask) {}
-			void attachMesh(Object config, int[] values) {}
-			void raiseLevel(int x, int y, int level) {}
-			void rebuild() {}
-			Tile buildShape(int x, int y, Tile result) { return result; }
-			void moveObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {}
-			void dragObject(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) {}
-			boolean canRender(Tile obj, int x, int y, int idx, int layer, boolean hasSqLod) { return true; }
-		};
+		return client.flatHeights(width, depth, tileShift, new int[width + 1][depth + 1]);
 	}
 
 	static WallObject wall(int flags, int height) {
