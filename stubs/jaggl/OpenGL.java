@@ -37,8 +37,9 @@ public class OpenGL {
 	public static int currentProgram;
 	/** GL_UNPACK_ROW_LENGTH (glPixelStorei): the pixels between the starts of two rows given, 0 for the width. */
 	private static int unpackRowLength;
-	/** The number of indices drawn (glDrawElements), of glBegin blocks drawn, and of frames shown (swapBuffers). */
+	/** The number of indices drawn (glDrawElements), of vertices drawn (glDrawArrays), of glBegin blocks drawn, and of frames shown (swapBuffers). */
 	public static int indicesDrawn;
+	public static int verticesDrawn;
 	public static int blocksDrawn;
 	public static int framesShown;
 	/** The viewport set last: x, y, width, height. */
@@ -402,6 +403,7 @@ public class OpenGL {
 	}
 
 	public static void glDrawArrays(int mode, int first, int count) {
+		verticesDrawn += count;
 	}
 
 	public static void glDrawElements(int mode, int count, int type, long indices) {

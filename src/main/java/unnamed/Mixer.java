@@ -11,7 +11,7 @@ final class Mixer {
 	static int count;
 
 	static final synchronized void mix(int delay, byte check, int rate, int id, int loopCount, int volume) {
-		if (volume != 0 && count < ids.length) {
+		if (count < ids.length) {
 			ids[count] = id;
 			loops[count] = loopCount;
 			delays[count] = delay;

@@ -26,7 +26,7 @@ final class World extends ScriptOpcodes {
 		Object[][][] tiles = new Object[levels][width][depth];
 		this.grid = tiles;
 		this.cells = tiles;
-		this.slots = tiles;
+		((WorldGrid) this).slots = tiles;
 		this.source = renderer;
 		boolean[][] visible = new boolean[radius + radius + 1][radius + radius + 1];
 		for (int x = 0; x < visible.length; x++)

@@ -101,7 +101,14 @@ class ClientTest {
 			assertTrue(applet.d3d instanceof TextureFormats);
 			Thread.sleep(200);
 			synchronized (applet.frameLock) {
-				assertTrue(jagdx.IDirect3DDevice.GetPrimitiveCount(((TextureFormats) applet.d3d).device) > 0, "the frame drew the sprite, text and particles");
+				long device = ((TextureFormats) applet.d3d).device;
+				int before = jagdx.IDirect3DDevice.GetPrimitiveCount(device);
+				MapScene.drawMap(applet.mapTarget);
+				applet.drawWorld();
+				int world = jagdx.IDirect3DDevice.GetPrimitiveCount(device) - before;
+				applet.paint(null);
+				int frame = jagdx.IDirect3DDevice.GetPrimitiveCount(device) - before - world;
+				assertEquals(world + 3 * 2, frame, "beside the map and the terrain, the frame drew the sprite, a glyph and a particle: two triangles each");
 			}
 			applet.frame.dispatchEvent(new WindowEvent(applet.frame, WindowEvent.WINDOW_CLOSING));
 			assertNull(applet.d3d);

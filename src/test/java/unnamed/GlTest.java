@@ -204,9 +204,14 @@ class GlTest {
 			expected[i] = argb[i / 4 * 5 + i % 4];
 		Set<Integer> before = new HashSet<>(OpenGL.textureSizes.keySet());
 		Canvas sprite = gl.createSprite(4, 0, 0, 5, argb, 4); // the Window's sprite, on a GL texture of its pixels
+		int vertices = OpenGL.verticesDrawn;
+		int frames = OpenGL.framesShown;
 		sprite.drawShaded(10, 10, 1, 0, 1);
+		assertEquals(vertices + 4, OpenGL.verticesDrawn, "the sprite: a fan of four corners");
 		gl.drawLine(0, 10, 0xffff0000, 0, 0, 10);
+		assertEquals(vertices + 4 + 2, OpenGL.verticesDrawn, "the line: its two ends");
 		gl.present(0, 0);
+		assertEquals(frames + 1, OpenGL.framesShown);
 		Set<Integer> made = new HashSet<>(OpenGL.textureSizes.keySet());
 		made.removeAll(before);
 		boolean found = false;

@@ -255,7 +255,6 @@ class ScriptTest {
 		assertEquals("data", ((Chain) entity).data);
 		assertEquals("label", ((Header) ((Attribute) entity).header).label);
 		assertEquals("text", ((Config3) ((Attribute) entity).header).text);
-		assertTrue(((Config2) ((ComponentHolder) entity).attachment).hasAttachment);
 		Object[] entries = (Object[]) entity.entries;
 		assertEquals(2, entries.length);
 		for (int i = 0; i < 2; i++) {

@@ -101,6 +101,29 @@ class WorldTest {
 	}
 
 	@Test
+	void aParticleOfTheStartsPoolEndsAndTheFramesGoOn() throws Exception {
+		client applet = client.launch();
+		try {
+			Thread.sleep(200);
+			Projectile particle;
+			synchronized (applet.frameLock) {
+				particle = new Projectile(applet.particleSystem, 5, -10, 7, 1024, 0, 0, 2048, 300, 0xffffffff, 0, 0, false, false);
+			}
+			Thread.sleep(800);
+			synchronized (applet.frameLock) {
+				assertFalse(java.util.Arrays.asList(applet.particlePool.cells).contains(particle), "its life ended: it left the pool");
+				int x = particle.x;
+				assertTrue(x > 5 << 12, "it moved while it lived");
+				applet.paint(null);
+				applet.paint(null);
+				assertEquals(x, particle.x, "and moves no more");
+			}
+		} finally {
+			applet.frame.dispatchEvent(new java.awt.event.WindowEvent(applet.frame, java.awt.event.WindowEvent.WINDOW_CLOSING));
+		}
+	}
+
+	@Test
 	void theSlotTableTakesATilesNode() {
 		LinkedNode node = new LinkedNode();
 		SlotTable.insertSlot(LockFactory.lock, node, 5L);
