@@ -342,7 +342,7 @@ final class D3dShaderConstants extends RenderState3 {
                 case 24: case 107: case 51: case 46:
                     vec4Count *= 4; break;
                 default:
-                    vec4Count = 0; break;
+                    break;
             }
             if (lptEntry.primaryIndices[myStage] >= 0) {
                 // For example, start register 5 with a four-row type needs 9 registers, giving a
