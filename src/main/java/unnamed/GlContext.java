@@ -539,6 +539,10 @@ final class GlContext extends RenderContext {
 			return;
 		for (int array : new int[] { 32884, 32885, 32886 })
 			OpenGL.glDisableClientState(array);
+		for (int i = 0; i < this.textureUnitCount; i++) {
+			OpenGL.glClientActiveTexture(33984 + i);
+			OpenGL.glDisableClientState(32888);
+		}
 		int unit = 0;
 		for (int stream = 0; stream < this.vertexLayout.channels.length; stream++) {
 			VertexBuffer5 buffer = this.streams[stream];
