@@ -49,7 +49,7 @@ final class GlTexture2D extends Texture2 implements TextureSource
     final void uploadFloatSubImage(final int x, final int y, final int regionWidth, final int regionHeight, final float[] pixels, final Object format, final int offset, final int rowLength) {
         this.context.bind(this);
         OpenGL.glPixelStorei(3314, rowLength);
-        OpenGL.glTexSubImage2Df(this.target, 0, x, y, regionWidth, regionHeight, GlContext.glFormat(format), 5121, pixels, offset);
+        OpenGL.glTexSubImage2Df(this.target, 0, x, y, regionWidth, regionHeight, GlContext.glFormat(format), 5126, pixels, offset);
         OpenGL.glPixelStorei(3314, 0);
     }
     
@@ -161,7 +161,7 @@ final class GlTexture2D extends Texture2 implements TextureSource
         OpenGL.glGetTexImagei(this.target, 0, 32993, 5121, texels, 0);
         // Copies rows bottom-up, since GL stores the image flipped vertically.
         for (int i = 0; i < regionHeight; ++i) {
-            System.arraycopy(texels, (y + (regionHeight - 1) - i) * this.width, out, offset + i * regionWidth, regionWidth);
+            System.arraycopy(texels, (y + (regionHeight - 1) - i) * this.width + x, out, offset + i * regionWidth, regionWidth);
         }
     }
     
