@@ -244,7 +244,11 @@ final class ObjectPool2 extends BaseRange {
         TileListNode node;
         for (Object o = (node = (TileListNode) NodeListAlt.peekPrev(this.tileList)) == null ? null : node.item; o != null; o = (node = (TileListNode) NodeListAlt.popHead(this.tileList)) == null ? null : node.item) {
             if (((ReadPosition)((ByteBuffer2)((Chain) o).holder).link).kind * 1460622451 == 1) {
+                final boolean linked = ((LinkedNode)((Attribute) o).handle).isLinked2();
                 ((LinkedNode)((Attribute) o).handle).unlink3();
+                if (linked) {
+                    GlobalCounter.value -= -1304079695;
+                }
             }
         }
         for (int i = 0; i < this.cells.length; ++i) {
@@ -308,7 +312,7 @@ final class ObjectPool2 extends BaseRange {
                         projectile.checkTerrain(o, (LineRasterizer) camera, lastTime);
                     }
                     if (null != o && (o.getClass() == ConfigState.class || o.getClass() == ComponentHolder.class)) {
-                        ObjectPool2.slotFlags = null;
+                        ObjectPool2.slotFlags = new boolean[8];
                     }
                 }
                 return;
