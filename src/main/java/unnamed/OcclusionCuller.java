@@ -618,11 +618,11 @@ final class OcclusionCuller {
 							int zEnd = x;
 							int levelStart = level;
 							int levelEnd = level;
-							Object neighbor = ((Object[][][])((WorldGrid)world).grid)[level][z][zStart - 1];
+							Object neighbor = zStart > 0 ? ((Object[][][])((WorldGrid)world).grid)[level][z][zStart - 1] : null;
 							int ref = ((TileHeights[])((TileWorld)world).heights)[level].sample(-124, x, z);
 							while (zStart > 0 && neighbor != null && ((Palette)((ComponentHolder)neighbor).component).flags < 0 && ((Palette)((ComponentHolder)neighbor).component).flags == ((Palette)((ComponentHolder)holder).component).flags && ((TileWallData)((ComponentHolder)neighbor).component).offset == ((TileWallData)((ComponentHolder)holder).component).offset && ref == ((TileHeights[])((TileWorld)world).heights)[level].sample(-127, zStart - 1, z) && (zStart - 1 <= 0 || ref == ((TileHeights[])((TileWorld)world).heights)[level].sample(-127, zStart - 2, z))) {
 								zStart--;
-								neighbor = ((Object[][][])((WorldGrid)world).grid)[level][z][zStart - 1];
+								neighbor = zStart > 0 ? ((Object[][][])((WorldGrid)world).grid)[level][z][zStart - 1] : null;
 							}
 							neighbor = ((Object[][][])((WorldGrid)world).grid)[level][z][zEnd + 1];
 							while (zEnd < ((BitCount)((ByteBuffer2)world).data).count * 331017689 && neighbor != null && ((Palette)((ComponentHolder)neighbor).component).flags < 0 && ((Palette)((ComponentHolder)neighbor).component).flags == ((Palette)((ComponentHolder)holder).component).flags && ((TileWallData)((ComponentHolder)neighbor).component).offset == ((TileWallData)((ComponentHolder)holder).component).offset && ref == ((TileHeights[])((TileWorld)world).heights)[level].sample(-127, zEnd + 1, z) && (zEnd + 1 >= ((BitCount)((ByteBuffer2)world).data).count * 331017689 || ref == ((TileHeights[])((TileWorld)world).heights)[level].sample(-124, zEnd + 2, z))) {
@@ -656,11 +656,11 @@ final class OcclusionCuller {
 							int zEnd = z;
 							int levelStart = level;
 							int levelEnd = level;
-							Object neighbor = ((Object[][][])((WorldGrid)world).grid)[level][zStart - 1][x];
+							Object neighbor = zStart > 0 ? ((Object[][][])((WorldGrid)world).grid)[level][zStart - 1][x] : null;
 							int ref = ((TileHeights[])((TileWorld)world).heights)[level].sample(-127, x, z);
 							while (zStart > 0 && neighbor != null && ((WallFlags)((ComponentHolder)neighbor).component).x < 0 && ((WallFlags)((ComponentHolder)neighbor).component).x == ((WallFlags)((ComponentHolder)holder).component).x && ((WallOffsets)((ComponentHolder)neighbor).component).base == ((WallOffsets)((ComponentHolder)holder).component).base && ref == ((TileHeights[])((TileWorld)world).heights)[level].sample(-127, x, zStart - 1) && (zStart - 1 <= 0 || ref == ((TileHeights[])((TileWorld)world).heights)[level].sample(-125, x, zStart - 2))) {
 								zStart--;
-								neighbor = ((Object[][][])((WorldGrid)world).grid)[level][zStart - 1][x];
+								neighbor = zStart > 0 ? ((Object[][][])((WorldGrid)world).grid)[level][zStart - 1][x] : null;
 							}
 							neighbor = ((Object[][][])((WorldGrid)world).grid)[level][zEnd + 1][x];
 							while (zEnd < ((StateUpdater2)((ByteBuffer2)world).data).pendingCount * 458932167 && neighbor != null && ((WallFlags)((ComponentHolder)neighbor).component).x < 0 && ((WallFlags)((ComponentHolder)neighbor).component).x == ((WallFlags)((ComponentHolder)holder).component).x && ((WallOffsets)((ComponentHolder)neighbor).component).base == ((WallOffsets)((ComponentHolder)holder).component).base && ref == ((TileHeights[])((TileWorld)world).heights)[level].sample(-127, x, zEnd + 1) && (zEnd + 1 >= ((StateUpdater2)((ByteBuffer2)world).data).pendingCount * 458932167 || ref == ((TileHeights[])((TileWorld)world).heights)[level].sample(-124, x, zEnd + 2))) {
