@@ -89,10 +89,11 @@ final class SoftwareSprite extends SpriteRasterizer {
 				to = Math.min(to, maskX + starts[row] + widths[row]);
 			}
 			for (int tx = from; tx < to; tx++) {
-				int sx = (tx - x) * fullWidth / w - leftMargin;
+				int sx = (tx - x) * fullWidth / w;
 				if (flip) {
-					sx = width - 1 - sx;
+					sx = fullWidth - 1 - sx;
 				}
+				sx -= leftMargin;
 				if (sx >= 0 && sx < width) {
 					plot(dst, ty * pitch + tx, pixels[sy * width + sx], mode, blend);
 				}
