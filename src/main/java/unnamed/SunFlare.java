@@ -331,15 +331,17 @@ final class SunFlare {
 				z = parent.posZ - posZ;
 			}
 		if (elevation != 0) {
-			int sin = SinCosTable.sinTable[elevation];
-			int cos = SinCosTable.cosTable[elevation];
+			int angle = -elevation & 16383;
+			int sin = SinCosTable.sinTable[angle];
+			int cos = SinCosTable.cosTable[angle];
 			int tmp = y * cos - z * sin >> 14;
 			z = y * sin + z * cos >> 14;
 			y = tmp;
 		}
 		if (azimuth != 0) {
-			int sin = SinCosTable.sinTable[azimuth];
-			int cos = SinCosTable.cosTable[azimuth];
+			int angle = -azimuth & 16383;
+			int sin = SinCosTable.sinTable[angle];
+			int cos = SinCosTable.cosTable[angle];
 			int tmp = z * sin + x * cos >> 14;
 			z = z * cos - x * sin >> 14;
 			x = tmp;
