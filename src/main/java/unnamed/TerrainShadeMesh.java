@@ -115,9 +115,10 @@ final class TerrainShadeMesh extends LinkedBase {
                                 while (t < tris.length) {
                                     // Each group of three entries describes one triangle, and -1
                                     // marks an absent vertex.
-                                    if (tris[t++] != -1 && tris[t++] != -1 && tris[t++] != -1) {
+                                    if (tris[t] != -1 && tris[t + 1] != -1 && tris[t + 2] != -1) {
                                         this.triCount += 3;
                                     }
+                                    t += 3;
                                 }
                             } else {
                                 this.triCount += 3;
@@ -127,7 +128,7 @@ final class TerrainShadeMesh extends LinkedBase {
                     cell++;
                 }
             } else {
-                cell += this.xMax - this.xMin;
+                cell += this.xMax - this.xMin + 1;
             }
         }
 
@@ -197,7 +198,7 @@ final class TerrainShadeMesh extends LinkedBase {
                         xCol++;
                     }
                 } else {
-                    cell += this.xMax - this.xMin;
+                    cell += this.xMax - this.xMin + 1;
                 }
                 zRow++;
             }
@@ -294,15 +295,15 @@ final class TerrainShadeMesh extends LinkedBase {
             float a10x = this.normalX[gridX + 1][gridZ];
             float a10y = this.normalY[gridX + 1][gridZ];
             float a10z = this.normalZ[gridX + 1][gridZ];
-            float b0x = a00x + (this.normalX[gridX][gridZ + 1] - a00x) * fracX;
-            float b0y = a00y + (this.normalY[gridX][gridZ + 1] - a00y) * fracX;
-            float b0z = a00z + (this.normalZ[gridX][gridZ + 1] - a00z) * fracX;
-            float b1x = a10x + (this.normalX[gridX + 1][gridZ + 1] - a10x) * fracX;
-            float b1y = a10y + (this.normalY[gridX + 1][gridZ + 1] - a10y) * fracX;
-            float b1z = a10z + (this.normalZ[gridX + 1][gridZ + 1] - a10z) * fracX;
-            nx = b0x + (b1x - b0x) * fracZ;
-            ny = b0y + (b1y - b0y) * fracZ;
-            nz = b0z + (b1z - b0z) * fracZ;
+            float b0x = a00x + (this.normalX[gridX][gridZ + 1] - a00x) * fracZ;
+            float b0y = a00y + (this.normalY[gridX][gridZ + 1] - a00y) * fracZ;
+            float b0z = a00z + (this.normalZ[gridX][gridZ + 1] - a00z) * fracZ;
+            float b1x = a10x + (this.normalX[gridX + 1][gridZ + 1] - a10x) * fracZ;
+            float b1y = a10y + (this.normalY[gridX + 1][gridZ + 1] - a10y) * fracZ;
+            float b1z = a10z + (this.normalZ[gridX + 1][gridZ + 1] - a10z) * fracZ;
+            nx = b0x + (b1x - b0x) * fracX;
+            ny = b0y + (b1y - b0y) * fracX;
+            nz = b0z + (b1z - b0z) * fracX;
         }
         float dxLight = PosX.get(this.entity, (byte) -80) - x;
         float dyLight = PosY.get(this.entity, -1) - y;
