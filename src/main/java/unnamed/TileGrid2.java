@@ -319,9 +319,9 @@ final class TileGrid2
         // x - 1 removes the border column, and >> 7 maps to 128-pixel tiles. Example: x 1 with
         // width 130 touches tile columns 0 and 1.
         final int minCol = x - 1 >> 7;
-        final int maxCol = x - 1 + width - 1 >> 7;
+        final int maxCol = Math.min(x - 1 + width - 1 >> 7, this.tileCols - 1);
         final int minRow = y - 1 >> 7;
-        final int maxRow = y - 1 + height - 1 >> 7;
+        final int maxRow = Math.min(y - 1 + height - 1 >> 7, this.tileRows - 1);
         for (int col = minCol; col <= maxCol; ++col) {
             final TileShadow[] column = this.tiles[col];
             for (int row = minRow; row <= maxRow; ++row) {
