@@ -317,9 +317,11 @@ final class TiledLayer extends Canvas
 			renderContext.pendingQueue.rotation[1] = w * (y0 - srcY);
 			renderContext.pendingQueue.rotation[4] = h * (x1 - srcX);
 			renderContext.pendingQueue.rotation[5] = h * (y1 - srcY);
-			renderContext.pendingQueue.rotation[12] = w * (srcX + (float) this.padLeft)
+			renderContext.pendingQueue.rotation[12] = srcX + (x0 - srcX) / (float) this.getWidth() * (float) this.padLeft
+					+ (x1 - srcX) / (float) this.getHeight() * (float) this.padTop
 					+ (float) this.renderer.getPixelOffset();
-			renderContext.pendingQueue.rotation[13] = h * (srcY + (float) this.padTop)
+			renderContext.pendingQueue.rotation[13] = srcY + (y0 - srcY) / (float) this.getWidth() * (float) this.padLeft
+					+ (y1 - srcY) / (float) this.getHeight() * (float) this.padTop
 					+ (float) this.renderer.getPixelOffset();
 		} else {
 			// Without padding the edges are used in pixels as given; mat converts them below.
@@ -357,8 +359,8 @@ final class TiledLayer extends Canvas
 		// Mask coordinates reuse the same edges, scaled by the mask's scale and unscale factors.
 		// x2, y2 place the mask origin relative to the frame.
 		renderContext.readyQueue.rotation[0] = (x0 - srcX) * handle.scale(1.0F);
-		renderContext.readyQueue.rotation[1] = (y0 - srcY) * handle.scale(1.0F);
-		renderContext.readyQueue.rotation[4] = (x1 - srcX) * handle.unscale(1.0F);
+		renderContext.readyQueue.rotation[1] = (y0 - srcY) * handle.unscale(1.0F);
+		renderContext.readyQueue.rotation[4] = (x1 - srcX) * handle.scale(1.0F);
 		renderContext.readyQueue.rotation[5] = (y1 - srcY) * handle.unscale(1.0F);
 		renderContext.readyQueue.rotation[12] = (srcX - (float) x2) * handle.scale(1.0F);
 		renderContext.readyQueue.rotation[13] = (srcY - (float) y2) * handle.unscale(1.0F);
@@ -476,6 +478,9 @@ final class TiledLayer extends Canvas
 	final void drawPixel(int x0, int y0, int channel)
 	{
 		int[] pixels = this.renderer.readRenderTarget(x0, y0, this.frameWidth, this.frameHeight);
+		if (pixels == null) {
+			return;
+		}
 		int[] buffer = new int[this.frameWidth * this.frameHeight];
 		this.texture.downloadIntRegion(0, 0, this.frameWidth, this.frameHeight, buffer, 0);
 		// Channel 0 takes bits 16-23, so 0x00123456 gives alpha 0x12. Channels 1 and 2 take the
