@@ -652,15 +652,19 @@ final class VertexBatcher {
 
                   // After the jump, every later quad for this bucket goes into its overflow list.
                   // The list index is the bucket size minus 65. Each list holds up to 768 quads.
-                  this.overflowQuads[this.bucketSizes[fuck] - 64 - 1][this.overflowSizes[this.bucketSizes[fuck] - 64 - 1]++] = quad;
+                  if(this.overflowSizes[this.bucketSizes[fuck] - 64 - 1] < 768) {
+                     this.overflowQuads[this.bucketSizes[fuck] - 64 - 1][this.overflowSizes[this.bucketSizes[fuck] - 64 - 1]++] = quad;
+                  }
                }
             }
          }
 
          // A negative layer selects texture -1.
          drawState.target = window.textureCache.getTexture(layer >= 0 ? layer : -1);
-         if(blended && window.lineWidth != scale) {
-            window.setLineWidth(scale);
+         if(blended) {
+            if(window.lineWidth != scale) {
+               window.setLineWidth(scale);
+            }
          } else if(window.lineWidth != 1.0F) {
             window.setLineWidth(1.0F);
          }
