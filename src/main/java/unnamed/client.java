@@ -146,6 +146,9 @@ public final class client extends Applet implements AppletLifecycle {
 		MapScene.allocateTiles();
 		MapScene.buildTileColors(textures, 0, 0);
 		final Camera camera = this.renderer != null ? this.renderer : this.d3d != null ? this.d3d : this.gl != null ? this.gl : this.nativeRenderer;
+		if (camera == null) {
+			return;
+		}
 		this.mapTarget = this.renderer != null ? this.renderer : (x0, y1, colour, guard, y0, x1) -> camera.drawLine(x0, y1, colour, guard, y0, x1);
 		MapScene.renderRegion(this.mapTarget, 0, 0);
 		Slot kind = new Slot();
