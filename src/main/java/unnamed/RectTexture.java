@@ -144,7 +144,7 @@ final class RectTexture extends Texture2 implements TextureSource {
 
 		// Rows are read back bottom-up
 		for (int row = 0; row < rows; row++) {
-			System.arraycopy(buffer, (y + (rows - 1) - row) * width, dst, dstOffset + row * rowLength, rowLength);
+			System.arraycopy(buffer, (y + (rows - 1) - row) * width + x, dst, dstOffset + row * rowLength, rowLength);
 		}
 	}
 
