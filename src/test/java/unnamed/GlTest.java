@@ -59,6 +59,21 @@ class GlTest {
 	}
 
 	@Test
+	void textureReadsBackTheColumnsOfTheRegionAskedFor() {
+		int[] pixels = new int[8 * 4];
+		for (int i = 0; i < pixels.length; i++)
+			pixels[i] = i;
+		int[] region = new int[3];
+		context("2.0", ALL).createIndexedBuffer(8, 4, false, pixels, 0, 0).downloadIntRegion(2, 1, 3, 1, region, 0);
+		assertArrayEquals(new int[] { 10, 11, 12 }, region);
+		// a rectangle texture, where the context takes no other sizes: 6 x 3
+		AudioSink rect = context("1.4", ALL).createIndexedBuffer(6, 3, false, pixels, 0, 0);
+		assertTrue(rect instanceof RectTexture);
+		rect.downloadIntRegion(2, 1, 3, 1, region, 0);
+		assertArrayEquals(new int[] { 8, 9, 10 }, region);
+	}
+
+	@Test
 	void framebufferSendsOnlyTheAttachmentsChangedSinceItsLastFlush() {
 		RenderContext gl = context("2.0", ALL);
 		FrameBuffer framebuffer = new FrameBuffer(gl);

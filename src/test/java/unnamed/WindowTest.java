@@ -240,10 +240,10 @@ class WindowTest {
 		assertEquals(30.0f, vertices.getFloat(8), 1e-6f);
 	}
 
-	// A terrain of 256 x 128 cells of 128 units: with the grid's 128 units a pixel, one pixel a cell, two shadow tiles
-	// of 128 x 128. Cells 0 and 200 of row 0 hold a triangle each.
-	private static TileHeights terrain() {
-		TileHeights terrain = new TileHeights(256, 128, 7, null) {
+	// A terrain of width x 128 cells of 128 units: with the grid's 128 units a pixel, one pixel a cell, shadow tiles
+	// of 128 x 128 (two for a width of 256). Cells 0 and 200 of row 0 hold a triangle each.
+	private static TileHeights terrain(int width) {
+		TileHeights terrain = new TileHeights(width, 128, 7, null) {
 			void setCell(int x, int y, int[] xs, int[] tints, int[] ys, int[] auxVals, int[] colours, int[] blendColours, int[] textures, int[] scales, Object config, boolean hasShape) {
 			}
 
@@ -279,7 +279,7 @@ class WindowTest {
 				return false;
 			}
 		};
-		terrain.cellVertices = new short[256 * 128][];
+		terrain.cellVertices = new short[width * 128][];
 		terrain.cellVertices[0] = new short[] {0, 1, 2};
 		terrain.cellVertices[200] = new short[] {3, 4, 5};
 		return terrain;
@@ -294,7 +294,7 @@ class WindowTest {
 
 	@Test
 	void shadowGridMarksTheTilesARegionCoversAndClearsThemAgain() {
-		TileGrid2 grid = new TileGrid2(window, terrain());
+		TileGrid2 grid = new TileGrid2(window, terrain(256));
 		grid.createTiles();
 		Envelope2 pass = new RenderStateSetter(window);
 		boolean[][] visible = new boolean[513][513];
@@ -319,5 +319,38 @@ class WindowTest {
 		assertEquals(0, grid.pixels[6 * grid.stride + 121]);
 		grid.render(pass, 0, 0, 256, visible, true);
 		assertEquals(0, shade(0, 5));
+	}
+
+	@Test
+	void shadowOverTheStripPastTheLastWholeTileIsAdded() {
+		// 200 cells across: one whole tile, and a strip of 72 columns that gets none
+		TileGrid2 grid = new TileGrid2(window, terrain(200));
+		grid.createTiles();
+		SoftwareRaster shadow = new SoftwareRaster(window, 10, 10);
+		shadow.setViewport(0, 0, 10, 10);
+		java.util.Arrays.fill(shadow.pixels, (byte) 1);
+		grid.addRegion(shadow, 150, 5);
+		assertEquals(1, grid.pixels[6 * grid.stride + 151]);
+	}
+
+	@Test
+	void batcherKeepsToItsListsWhenMoreParticlesShareADepthThanTheyHold() {
+		VertexBatcher batcher = new VertexBatcher(window);
+		batcher.allocateVertexBuffer(window);
+		window.matrix.reset();
+		Node head = new Node();
+		Node last = head;
+		for (int i = 0; i < 900; i++) {
+			last = last.next = particle(10, 0xff000001);
+		}
+		last.next = head;
+		ByteBuffer2 list = new ByteBuffer2();
+		list.head = head;
+		ComponentHolder particles = new ComponentHolder();
+		particles.buffer = list;
+		int before = IDirect3DDevice.GetPrimitiveCount(device);
+		batcher.batchQuads(window, particles);
+		// a depth's 64 and its overflow list's 768 are drawn, two triangles each; the rest are dropped
+		assertEquals(before + 832 * 2, IDirect3DDevice.GetPrimitiveCount(device));
 	}
 }

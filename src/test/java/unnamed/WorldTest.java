@@ -37,6 +37,22 @@ class WorldTest {
 	}
 
 	@Test
+	void wallsThatStartAtTheWorldsEdgeAreBuiltToo() {
+		SoftwareRenderer camera = new SoftwareRenderer(new java.awt.Canvas(), 765, 503);
+		World world = new World(1, 16, 16, 7, new TileHeights[] {flat(16, 16, 7)}, camera, 25);
+		world.setCamera(1088, -200, -1000);
+		OcclusionCuller culler = new OcclusionCuller(world);
+		// the same wall from tile 0, and a wall of the other kind on the tile at z = 0
+		for (int lx = 0; lx <= 11; lx++)
+			culler.setTileState(2, 0, lx, 5, 1000, 0);
+		culler.setTileState(1, 0, 3, 0, 1000, 0);
+		culler.rebuild();
+		culler.render(camera, 0);
+		assertTrue(culler.isWallVisible(wall(8, -100), 0, 8, 8), "a wall behind the occluder is hidden");
+		assertFalse(culler.isWallVisible(wall(8, -100), 0, 8, 2), "a wall in front of it is not");
+	}
+
+	@Test
 	void theStartBuildsTheShippedWorldsTerrainDrawsItAndCullsOverIt() throws Exception {
 		System.setProperty("renderer", "d3d");
 		try {
