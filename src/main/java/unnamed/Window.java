@@ -362,7 +362,7 @@ abstract class Window extends Camera {
 	void releaseHandles(int guard) {
 	}
 
-	// ---- window (issue 12): what the sprite, text, particle, shadow and effect drawers use ----
+	// ---- window: what the sprite, text, particle, shadow and effect drawers use ----
 	// The shadow grid (TileGrid2): world units per grid pixel are 1 << viewShift (= unitScale).
 	int viewShift = 7;
 	int unitScale = 1 << 7;
@@ -851,7 +851,7 @@ abstract class Window extends Camera {
 
 	abstract ProgramSlot loadShader(String name);
 
-	// ---- world (issue 15): what the terrain (TerrainTile, VertexBuffer, TerrainShadeMesh) draws with ----
+	// ---- world: what the terrain (TerrainTile, VertexBuffer, TerrainShadeMesh) draws with ----
 	// The terrain's draw state: texture, texture matrix, fog and material vectors, the index range, and the draws
 	// (Envelope2's setActive/setPitch/...); fixed function here (RenderStateSetter).
 	Envelope2 terrainShader = new RenderStateSetter(this);
