@@ -572,7 +572,7 @@ final class VertexBatcher {
       int batchSize;
       int shift;
       int loops;
-      int fuck;
+      int bucket;
 
       // 1600 buckets exist. A depth range too wide for them is shifted down until it fits. For a
       // narrow range, shift is 0 and every depth unit gets its own bucket, so n = 100 gives 102
@@ -632,13 +632,13 @@ final class VertexBatcher {
 
             // Bucket index is the depth offset from the nearest quad, scaled down by shift. With
             // shift 0, a depth of c+37 goes to bucket 37.
-            fuck = this.depths[position++] - c >> shift;
+            bucket = this.depths[position++] - c >> shift;
             // Quads whose bucket would be 1600 or more are not stored and are not drawn.
-            if(fuck < 1600) {
-               if(this.bucketSizes[fuck] < 64) {
-                  this.quads[fuck][this.bucketSizes[fuck]++] = quad;
+            if(bucket < 1600) {
+               if(this.bucketSizes[bucket] < 64) {
+                  this.quads[bucket][this.bucketSizes[bucket]++] = quad;
                } else {
-                  if(this.bucketSizes[fuck] == 64) {
+                  if(this.bucketSizes[bucket] == 64) {
                      if(this.overflowCount == 64) {
                         continue;
                      }
@@ -647,13 +647,13 @@ final class VertexBatcher {
                      // overflow list it owns: size 65 means list 0, 66 means list 1, and so on.
                      // Once all 64 lists are in use, further quads for a full bucket are not
                      // stored and are not drawn.
-                     this.bucketSizes[fuck] += 1 + this.overflowCount++;
+                     this.bucketSizes[bucket] += 1 + this.overflowCount++;
                   }
 
                   // After the jump, every later quad for this bucket goes into its overflow list.
                   // The list index is the bucket size minus 65. Each list holds up to 768 quads.
-                  if(this.overflowSizes[this.bucketSizes[fuck] - 64 - 1] < 768) {
-                     this.overflowQuads[this.bucketSizes[fuck] - 64 - 1][this.overflowSizes[this.bucketSizes[fuck] - 64 - 1]++] = quad;
+                  if(this.overflowSizes[this.bucketSizes[bucket] - 64 - 1] < 768) {
+                     this.overflowQuads[this.bucketSizes[bucket] - 64 - 1][this.overflowSizes[this.bucketSizes[bucket] - 64 - 1]++] = quad;
                   }
                }
             }
