@@ -16,7 +16,7 @@ final class NodeFactory extends RenderState2 {
 			OpenGL.glTexImage2Dub(34069 + face, 0,
 					RenderContext.format(this.format, this.dataType),
 					size, size, 0,
-					RenderContext.channels(this.format), 5121, null, 0);
+					RenderContext.getPixelFormat(this.format), 5121, null, 0);
 		}
 
 		this.setFiltering(true);
@@ -59,7 +59,7 @@ final class NodeFactory extends RenderState2 {
 			OpenGL.glTexImage2Dub(34069 + face, 0,
 					RenderContext.format(this.format, this.dataType),
 					size, size, 0,
-					RenderContext.channels(dataFormat), 5121,
+					RenderContext.getPixelFormat(dataFormat), 5121,
 					data[face], 0);
 		}
 

@@ -226,10 +226,6 @@ abstract class RenderContext extends Window {
 		return getInternalFormat(format, dataType);
 	}
 
-	static final int channels(Object format) {
-		return getPixelFormat(format);
-	}
-
 	// --- textures ---
 
 	final void setActiveTexture(int unit) {

@@ -18,7 +18,7 @@ final class Texture3D extends RenderState2 {
       OpenGL.glTexImage3Dub(this.target, 0,
             RenderContext.format(this.format, this.dataType),
             this.width, this.height, this.depth, 0,
-            RenderContext.channels(this.format), 5121, null, 0);
+            RenderContext.getPixelFormat(this.format), 5121, null, 0);
 
       this.setFiltering(true);
    }
@@ -41,7 +41,7 @@ final class Texture3D extends RenderState2 {
       OpenGL.glTexImage3Dub(this.target, 0,
             RenderContext.format(this.format, this.dataType),
             this.width, this.height, this.depth, 0,
-            RenderContext.channels(dataType), 5121, data, 0);
+            RenderContext.getPixelFormat(dataType), 5121, data, 0);
 
       OpenGL.glPixelStorei(3317, 4);
       this.setFiltering(true);
