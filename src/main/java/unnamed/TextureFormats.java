@@ -637,15 +637,15 @@ final class TextureFormats extends Window {
     }
 
     @Override
-    final void setFillMode(final int n) {
-        int n2;
-        if ((n & 0x2) != 0x0) {
-            n2 = 2;
+    final void setFillMode(final int mode) {
+        int fillMode;
+        if ((mode & 0x2) != 0x0) {
+            fillMode = 2;
         }
         else {
-            n2 = 3;
+            fillMode = 3;
         }
-        IDirect3DDevice.SetRenderState(this.device, 8, n2);
+        IDirect3DDevice.SetRenderState(this.device, 8, fillMode);
     }
 
     @Override
@@ -979,19 +979,19 @@ final class TextureFormats extends Window {
     }
 
     @Override
-    final int[] readRenderTarget(final int n, final int n2, final int n3, final int n4) {
+    final int[] readRenderTarget(final int x, final int y, final int width, final int height) {
         final long renderTarget = IDirect3DDevice.GetRenderTarget(this.device, 0);
-        final long renderTarget2 = IDirect3DDevice.CreateRenderTarget(this.device, n3, n4, 21, 0, 0, true);
-        int[] array = null;
-        if (HResult.succeeded((byte) -118, IDirect3DDevice.StretchRect(this.device, renderTarget, n, n2, n3, n4, renderTarget2, 0, 0, n3, n4, 1))) {
-            array = new int[n3 * n4];
-            IDirect3DSurface.Download(renderTarget2, 0, 0, n3, n4, n3 * 4, 16, this.scratch);
+        final long copy = IDirect3DDevice.CreateRenderTarget(this.device, width, height, 21, 0, 0, true);
+        int[] pixels = null;
+        if (HResult.succeeded((byte) -118, IDirect3DDevice.StretchRect(this.device, renderTarget, x, y, width, height, copy, 0, 0, width, height, 1))) {
+            pixels = new int[width * height];
+            IDirect3DSurface.Download(copy, 0, 0, width, height, width * 4, 16, this.scratch);
             this.scratch.clear();
-            getInts(asIntView(this.scratch), array);
+            getInts(asIntView(this.scratch), pixels);
         }
         IUnknown.Release(renderTarget);
-        IUnknown.Release(renderTarget2);
-        return array;
+        IUnknown.Release(copy);
+        return pixels;
     }
 
     @Override
