@@ -301,8 +301,8 @@ final class TiledLayer extends Canvas
 		OutputSink renderContext = this.renderer.outputSink;
 		renderContext.primaryBuffer = this.texture;
 		renderContext.update(1, -1);
-		float scaleX = (float) 2;
-		float scaleY = (float) 2;
+		float scaleX = 2.0F;
+		float scaleY = 2.0F;
 		float resX = (float) this.renderer.getTargetWidth(-1244072435);
 		float resY = (float) this.renderer.getTargetHeight(-1244072435);
 
@@ -389,8 +389,8 @@ final class TiledLayer extends Canvas
 		context.update(dstX, dstY);
 		int fsrcX = srcX + this.padLeft;
 		int fsrcY = srcY + this.padTop;
-		float scaleX = (float) 2;
-		float scaleY = (float) 2;
+		float scaleX = 2.0F;
+		float scaleY = 2.0F;
 		float resX = (float) this.renderer.getTargetWidth(-1244072435);
 		float resY = (float) this.renderer.getTargetHeight(-1244072435);
 		context.pendingQueue.setScale(scaleX * this.frameWidth / resX, scaleY * this.frameHeight / resY,
@@ -536,8 +536,8 @@ final class TiledLayer extends Canvas
 		context.update(1, -1);
 		int fsrcX = srcX + this.padLeft;
 		int fsrcY = srcY + this.padTop;
-		float scaleX = (float) 2;
-		float scaleY = (float) 2;
+		float scaleX = 2.0F;
+		float scaleY = 2.0F;
 		float resX = (float) this.renderer.getTargetWidth(-1244072435);
 		float resY = (float) this.renderer.getTargetHeight(-1244072435);
 		context.pendingQueue.setScale(scaleX * this.frameWidth / resX, scaleY * this.frameHeight / resY,
