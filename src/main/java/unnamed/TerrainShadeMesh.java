@@ -162,18 +162,18 @@ final class TerrainShadeMesh extends LinkedBase {
                                 if (shape == 1) {
                                     int xs[] = map.xCoords[cx][cz];
                                     int ys[] = map.yCoords[cx][cz];
-                                    int i8 = 0;
-                                    while (i8 < tris.length) {
-                                        if (tris[i8] == -1 || tris[i8 + 1] == -1 || tris[i8 + 2] == -1) {
-                                            i8 += 3;
+                                    int t = 0;
+                                    while (t < tris.length) {
+                                        if (tris[t] == -1 || tris[t + 1] == -1 || tris[t + 2] == -1) {
+                                            t += 3;
                                             continue;
                                         }
-                                        addVertex(xCol, zRow, cx, cz, xs[i8], ys[i8], indices, vertices);
-                                        i8++;
-                                        addVertex(xCol, zRow, cx, cz, xs[i8], ys[i8], indices, vertices);
-                                        i8++;
-                                        addVertex(xCol, zRow, cx, cz, xs[i8], ys[i8], indices, vertices);
-                                        i8++;
+                                        addVertex(xCol, zRow, cx, cz, xs[t], ys[t], indices, vertices);
+                                        t++;
+                                        addVertex(xCol, zRow, cx, cz, xs[t], ys[t], indices, vertices);
+                                        t++;
+                                        addVertex(xCol, zRow, cx, cz, xs[t], ys[t], indices, vertices);
+                                        t++;
                                     }
                                 } else if (shape == 3) {
                                     addVertex(xCol, zRow, cx, cz, 0, 0, indices, vertices);
