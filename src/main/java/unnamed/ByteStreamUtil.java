@@ -56,9 +56,6 @@ final class ByteStreamUtil {
 						((RefTracker) ((ByteBuffer2) holder).state).lastPos = -5217024959388661345L * ((Offset) ((ByteBuffer2) holder).state).pos;
 					}
 					Copier.copy(((Attribute) holder).target, len, srcPos, codes[300], src);
-					if (holder != null) {
-						if (holder.getClass() == Window2.class) return;
-					}
 					((RefTracker) ((ByteBuffer2) holder).state).lastPos += 6690159639358239451L * len;
 
 					if(~(((Bounds) ((ByteBuffer2) holder).state).limit * -1325534804546765931L) > ~(((RefTracker) ((ByteBuffer2) holder).state).lastPos * -501440859272758957L)) ((Bounds) ((ByteBuffer2) holder).state).limit = -98183253518276793L * ((RefTracker) ((ByteBuffer2) holder).state).lastPos;
