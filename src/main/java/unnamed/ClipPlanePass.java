@@ -53,7 +53,7 @@ final class ClipPlanePass extends RenderStateBase {
             lowProgramB = GlProgram.create(this.owner, 34336, encodedNames[0]);
             highProgramB = GlProgram.create(this.owner, 34336, encodedNames[2]);
             if ((lowProgramA != null) & (highProgramA != null) & (lowProgramB != null) & (highProgramB != null)) {
-                texture = new GpuTexture(owner, 3553, ImageFormat.LUMINANCE, UsageFlags.INTEGER, 2, 1, false, new byte[]{}, ImageFormat.LUMINANCE, false);
+                texture = new GpuTexture(owner, 3553, ImageFormat.LUMINANCE, UsageFlags.INTEGER, 2, 1, false, new byte[]{0, -1}, ImageFormat.LUMINANCE, false);
                 texture.setFilterModes(false, false);
                 this.supported = true;
             } else {
