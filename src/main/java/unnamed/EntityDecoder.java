@@ -17,7 +17,7 @@ final class EntityDecoder {
             final ConfigState configState = (ConfigState)o;
             final EventEntry event = new EventEntry(o);
             ((Buffer2)((CacheFactory)o).countHolder).size = 0;
-            ((Config2)((ComponentHolder)o).attachment).hasAttachment = true;
+            ((Config2)((ComponentHolder)o).attachment).hasAttachment = false;
             ((Chain)o).data = null;
             final int n = constants[17] % ((constants[33] - b) / constants[369]);
             configState.event = event;

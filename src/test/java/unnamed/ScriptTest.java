@@ -264,4 +264,30 @@ class ScriptTest {
 		}
 		assertEquals(52, in.position * 1208207843);
 	}
+
+	@Test
+	void entityWithoutTheAttachmentFlagReadsNoAttachments() {
+		ByteReader in = new ByteReader(64);
+		in.writeByte(0, 1208207843);
+		for (int i = 0; i < 4; i++)
+			in.writeInt(-1, 0);
+		in.writeString((byte) 0, "data");
+		in.writeByte(0, 1208207843);
+		in.writeString((byte) 0, "label");
+		in.writeString((byte) 0, "text");
+		in.writeShort((byte) 0, 2);
+		for (int i = 0; i < 2; i++) {
+			in.writeString((byte) 0, "e" + i);
+			in.writeShort((byte) 0, 3 + i);
+		}
+		in.position = 0;
+		Slot entity = new Slot();
+		EntityDecoder.decodeObject(entity, in, (byte) -1);
+		Object[] entries = (Object[]) entity.entries;
+		for (int i = 0; i < 2; i++) {
+			assertEquals("e" + i, ((Header) ((ByteBuffer2) entries[i]).link).label);
+			assertEquals(3 + i, ((Buffer2) ((Chain) entries[i]).data).size * 2066985729);
+		}
+		assertEquals(46, in.position * 1208207843);
+	}
 }
