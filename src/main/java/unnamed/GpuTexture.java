@@ -164,12 +164,13 @@ class GpuTexture extends RenderState2 {
         this.width = n2;
         this.height = n3;
         if (bl2) {
+            int n7 = RenderContext.channelCount(object3) * n2;
             arrby2 = new byte[arrby.length];
             n4 = 0;
             while (n4 < n3) {
-                n5 = n4 * n2;
-                int n6 = (n3 - n4 - 1) * n2;
-                for (int i = 0; i < n2; ++i)
+                n5 = n4 * n7;
+                int n6 = (n3 - n4 - 1) * n7;
+                for (int i = 0; i < n7; ++i)
                     arrby2[n5++] = arrby[n6++];
                 ++n4;
             }
