@@ -184,7 +184,7 @@ final class LightingMesh extends BaseEvent {
 		int shapeIndex = 0;
 		for (int tileZ = minTileY; tileZ <= maxTileY; tileZ++) {
 			if (tileZ < 0 || tileZ >= level.sizeZ * -1368672017) {
-				shapeIndex += maxTileX - minTileX;
+				shapeIndex += maxTileX - minTileX + 1;
 			} else {
 				for (int tileX = minTileX; tileX <= maxTileX; tileX++) {
 					if (tileX >= 0 && tileX < level.sizeX * 187833271) {
@@ -195,7 +195,7 @@ final class LightingMesh extends BaseEvent {
 								if (shape == 1) {
 									int face = 0;
 									while (face < faces.length) {
-										if (faces[face++] != -1 && faces[face++] != -1 && faces[face++] != -1) {
+										if (faces[face++] != -1 & faces[face++] != -1 & faces[face++] != -1) {
 											indexCount += 3;
 										}
 									}
@@ -217,7 +217,7 @@ final class LightingMesh extends BaseEvent {
 			shapeIndex = 0;
 			for (int tileZ = minTileY; tileZ <= maxTileY; tileZ++) {
 				if (tileZ < 0 || tileZ >= level.sizeZ * -1368672017) {
-					shapeIndex += maxTileX - minTileX;
+					shapeIndex += maxTileX - minTileX + 1;
 				} else {
 					int cellX = 0;
 					for (int tileX = minTileX; tileX <= maxTileX; tileX++) {

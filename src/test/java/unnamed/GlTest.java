@@ -337,16 +337,9 @@ class GlTest {
 		MapLevel level = level(gl, 3, 3);
 		level.tileFaces = new int[3][3][];
 		level.tileFaces[1][1] = level.tileFaces[1][2] = new int[0];
-		int[] shapes = new int[15]; // tiles -1..2 by -1..2 around the light
-		shapes[9] = shapes[13] = 3; // tiles (1, 1) and (1, 2): the triangle at the tile's corner
-		PointLight light = new PointLight();
-		light.x = 128;
-		light.y = -192;
-		light.z = 128;
-		light.radius = 256;
-		light.color = 0xffffff;
-		light.intensity = 1.0F;
-		LightingMesh mesh = new LightingMesh(gl, level, light, shapes);
+		int[] shapes = new int[16]; // tiles -1..2 by -1..2 around the light, four a row (the row above the level too)
+		shapes[10] = shapes[14] = 3; // tiles (1, 1) and (1, 2): the triangle at the tile's corner
+		LightingMesh mesh = new LightingMesh(gl, level, light(), shapes);
 		java.lang.reflect.Field drawable = LightingMesh.class.getDeclaredField("drawable");
 		java.lang.reflect.Field vertices = LightingMesh.class.getDeclaredField("vertexBuffer");
 		drawable.setAccessible(true);
@@ -361,6 +354,36 @@ class GlTest {
 		assertEquals(128.0F, vertex.getFloat(0));
 		assertEquals(223, vertex.get(12) & 0xff);
 		assertEquals(255, vertex.get(15) & 0xff);
+	}
+
+	@Test
+	void lightSkipsTheTrianglesOfAComplexTileThatAreMarkedOff() throws Exception {
+		RenderContext gl = context("2.0", ALL);
+		MapLevel level = level(gl, 3, 3);
+		level.tileFaces = new int[3][3][];
+		level.faceX = new int[3][3][];
+		level.faceZ = new int[3][3][];
+		level.tileFaces[1][1] = new int[] { -1, 0, 0, 0, 1, 2 }; // the first triangle has no first vertex
+		level.faceX[1][1] = new int[] { 0, 0, 0, 0, 128, 0 };
+		level.faceZ[1][1] = new int[] { 0, 0, 0, 0, 0, 128 };
+		int[] shapes = new int[16];
+		shapes[10] = 1; // tile (1, 1): the tile's own faces
+		LightingMesh mesh = new LightingMesh(gl, level, light(), shapes);
+		java.lang.reflect.Field drawable = LightingMesh.class.getDeclaredField("drawable");
+		drawable.setAccessible(true);
+		assertEquals(3 * 2, glBuffer(((GlIndexBuffer) drawable.get(mesh)).id).capacity());
+	}
+
+	// a white light of radius 256, 192 above the ground at the corner of tile (1, 1)
+	private static PointLight light() {
+		PointLight light = new PointLight();
+		light.x = 128;
+		light.y = -192;
+		light.z = 128;
+		light.radius = 256;
+		light.color = 0xffffff;
+		light.intensity = 1.0F;
+		return light;
 	}
 
 	private static java.nio.ByteBuffer glBuffer(int name) {
