@@ -35,6 +35,6 @@ final class PackedFormatSet {
 	}
 
 	private final void appendSlot(TextureFormat format) {
-		packed |= (long) (format.ordinal << TextureFormat.pixelBudget * count++);
+		packed |= (long) format.ordinal << TextureFormat.pixelBudget * count++;
 	}
 }
