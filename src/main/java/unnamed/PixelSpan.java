@@ -14,8 +14,8 @@ final class PixelSpan {
     PixelSpan(int originX, int originY, int width, int height, int primaryValue, int secondaryValue, int tertiaryValue, int id, int extra, boolean premultiplied, boolean flagged, int depth) {
         this.originX = originX;
         this.originY = originY;
-        this.extentH = width;
-        this.extentW = height;
+        this.extentW = width;
+        this.extentH = height;
         this.primaryValue = (short) primaryValue;
         this.secondaryValue = (short) secondaryValue;
         this.tertiaryValue = (short) tertiaryValue;
