@@ -19,11 +19,11 @@ final class Quaternion
 
     final void rotateEuler(float longitudeDeg, float latitudeDeg, float rotationDeg)
     {
-        setAxisAngle(0, 1, 0, longitudeDeg);
+        setAxisAngle(0, 1, 0, (float) Math.toRadians(longitudeDeg));
         Quaternion qT = obtain();
-        qT.setAxisAngle(1, 0, 0, latitudeDeg);
+        qT.setAxisAngle(1, 0, 0, (float) Math.toRadians(latitudeDeg));
         multiply(qT);
-        qT.setAxisAngle(0, 0, 1, rotationDeg);
+        qT.setAxisAngle(0, 0, 1, (float) Math.toRadians(rotationDeg));
         multiply(qT);
         qT.release();
     }
