@@ -40,7 +40,7 @@ class PixelTexture extends BaseTexture implements AudioSink {
 			this.height = height;
 		}
 
-		this.nativeHandle = IDirect3DDevice.CreateTexture(this.releaser.device, width, height, 0, flags, TextureFormats.toFormatCode(this.format, this.usage), pool);
+		this.nativeHandle = IDirect3DDevice.CreateTexture(this.releaser.device, this.width, this.height, 0, flags, TextureFormats.toFormatCode(this.format, this.usage), pool);
 	}
 
 	PixelTexture(TextureFormats formats, int width, int height, boolean mipmap, int[] pixels, int offset, int pitch) {

@@ -102,6 +102,16 @@ class D3dTest {
 		int[] region = new int[3];
 		target.downloadIntRegion(3, 2, 3, 1, region, 0);
 		assertArrayEquals(new int[] {0, 0xff112233, 0xff445566}, region);
+		// into a larger array from an offset: the rest of it stays as it was
+		int[] larger = {7, 7, 7, 7, 7};
+		target.downloadIntRegion(3, 2, 3, 1, larger, 1);
+		assertArrayEquals(new int[] {7, 0, 0xff112233, 0xff445566, 7}, larger);
+		// a device of power-of-two textures only: a 12 x 8 target is 16 x 8, up to its last column
+		this.renderer.noPerspective = false;
+		TextureSource padded = this.renderer.createRenderTarget(ImageFormat.PACKED_INT, UsageFlags.INTEGER, 12, 8);
+		padded.uploadIntRegion(15, 7, 1, 1, new int[] {0xff123456}, 0, 0);
+		padded.downloadIntRegion(15, 7, 1, 1, region, 0);
+		assertEquals(0xff123456, region[0]);
 	}
 
 	@Test
@@ -153,5 +163,15 @@ class D3dTest {
 			assertArrayEquals(element, new int[] {elements.getShort() & 0xffff, elements.getShort(), elements.get(), elements.get(), elements.get(), elements.get()});
 		}
 		this.renderer.setVertexDecl(declaration);
+	}
+
+	@Test
+	void formatSetKeepsTheFormatsPastItsEighthSlot() {
+		TextureFormat[] formats = {TextureFormat.RGB888, TextureFormat.RGBA8888, TextureFormat.DEPTH24, TextureFormat.ALPHA8,
+				TextureFormat.LUMINANCE, TextureFormat.RGB565, TextureFormat.INDEXED8, TextureFormat.ALPHA8, TextureFormat.LUMINANCE};
+		PackedFormatSet set = new PackedFormatSet(formats);
+		for (int slot = 0; slot < formats.length; slot++) {
+			assertEquals(formats[slot], set.getSlot(slot));
+		}
 	}
 }
