@@ -25,7 +25,7 @@ final class Shader {
 			if (statusValues[1] > 1) {
 				byte[] logBytes = new byte[statusValues[1]];
 				OpenGL.glGetShaderInfoLog(id, statusValues[1], statusValues,
-						0, logBytes, 0);
+						1, logBytes, 0);
 
 				Shader.logInfoLog(System.out, new String(logBytes));
 			}

@@ -33,7 +33,7 @@ final class ShaderProgram {
 			if (linkStatus[1] > 1) {
 				byte[] log = new byte[linkStatus[1]];
 
-				OpenGL.glGetProgramInfoLog(program, linkStatus[1], linkStatus, 0, log, 0);
+				OpenGL.glGetProgramInfoLog(program, linkStatus[1], linkStatus, 1, log, 0);
 				printLine(System.out, new String(log));
 			}
 
