@@ -119,7 +119,9 @@ class SpanRenderer extends MarkerB {
             int odd = -1;
             final int right = MathUtil.clamp(ClipMinX.value * -1978643915, x - -radiusX, ClipMaxX.value * 1800119751, 1);
             final int left = MathUtil.clamp(ClipMinX.value * -1978643915, -radiusX + x, ClipMaxX.value * 1800119751, 1);
-            RowFill.fill(Scanlines.rows[y], right, values[441], color, left);
+            if (y >= ClipMinY.depth * -1851519891 && y <= ClipMaxY.value * -1181188951) {
+                RowFill.fill(Scanlines.rows[y], right, values[441], color, left);
+            }
             while (dx < dy) {
                 odd += 2;
                 err += odd;

@@ -140,6 +140,11 @@ class SoftwareTest {
 		assertEquals(9, r.rows[27][50]);
 		assertEquals(0, r.rows[24][50]);
 		assertEquals(0, r.rows[40][50]);
+		// a circle whose centre row lies above the top: only its lower part is drawn
+		r.clear(0);
+		SpanRenderer.drawSpans(32, -4, 10, 10, 5, (byte) 0);
+		assertEquals(5, r.rows[0][32]);
+		assertEquals(0, r.rows[7][32]);
 	}
 
 	@Test
