@@ -108,7 +108,7 @@ final class StatusHelper {
             int quotient = values[94] / ((values[158] - check) / values[133]);
             int limit = base;
             int weight = values[205] * base;
-            if (~(((Buffer2) ((ByteBuffer2) state).buckets).cursor * -1730882391) != ~limit || limit == 0) {
+            if (~(((Buffer2) ((ByteBuffer2) state).buckets).cursor * -1730882391) != ~limit && limit != 0) {
                 int measured = Counts.measure(Bridge.ctx, values[207]);
                 if (measured > limit) {
                     long start = ((HashKey) ((Attribute) state).current).hash * -2819628449299182281L;
