@@ -416,7 +416,7 @@ final class TextureFormats extends Window {
                 direct3DDeviceContext = IDirect3D.CreateDeviceContext(direct3DCreate, adapter, deviceType, canvas, n3 | 0x40, d3DPRESENT_PARAMETERS);
             } catch (D3DException ex) {
                 // retry with the alternative vertex processing flag
-                direct3DDeviceContext = IDirect3D.CreateDeviceContext(direct3DCreate, adapter, deviceType, canvas, n3 & ~0x100000 | 0x20, d3DPRESENT_PARAMETERS);
+                direct3DDeviceContext = IDirect3D.CreateDeviceContext(direct3DCreate, adapter, deviceType, canvas, n3 & ~0x10 | 0x20, d3DPRESENT_PARAMETERS);
             }
             textureFormats = new TextureFormats(adapter, deviceType, direct3DCreate, direct3DDeviceContext, d3DPRESENT_PARAMETERS, d3DCAPS, sampleSource, o, n);
             if (!containsKeyOf(textureFormats.entriesTable, canvas)) {
