@@ -223,11 +223,11 @@ final class Transform {
 		final float x = vector[0];
 		final float y = vector[1];
 		final float z = vector[2];
-		vector[0] = this.m00 * x + this.m01 * y + this.m02
+		vector[0] = this.m00 * x + this.m10 * y + this.m20
 				* z;
-		vector[1] = this.m10 * x + this.m11 * y + this.m12
+		vector[1] = this.m01 * x + this.m11 * y + this.m21
 				* z;
-		vector[2] = this.m20 * x + this.m21 * y + this.m22
+		vector[2] = this.m02 * x + this.m12 * y + this.m22
 				* z;
 	}
 

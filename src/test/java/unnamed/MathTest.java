@@ -49,6 +49,27 @@ class MathTest {
 	}
 
 	@Test
+	void vectorTurnsAsAPointDoesButIsNotMoved() {
+		Transform t = rigid();
+		float[] origin = new float[3];
+		float[] point = new float[3];
+		t.transformPoint(0.0F, 0.0F, 0.0F, origin);
+		t.transformPoint(1.0F, 2.0F, 3.0F, point);
+		float[] vector = { 1.0F, 2.0F, 3.0F };
+		t.transformVector(vector);
+		assertPoint(point[0] - origin[0], point[1] - origin[1], point[2] - origin[2], vector);
+	}
+
+	@Test
+	void eulerAnglesAreDegrees() {
+		Quaternion euler = new Quaternion();
+		euler.rotateEuler(90.0F, 0.0F, 0.0F);
+		Quaternion quarter = new Quaternion();
+		quarter.setAxisAngle(0.0F, 1.0F, 0.0F, (float) (Math.PI / 2));
+		assertArrayEquals(new float[] { quarter.x, quarter.y, quarter.z, quarter.w }, new float[] { euler.x, euler.y, euler.z, euler.w }, EPS);
+	}
+
+	@Test
 	void transformsComposeInOrderFirstThenSecond() {
 		Transform turn = new Transform();
 		turn.setAxisAngle(0.0F, 0.0F, 1.0F, (float) (Math.PI / 2));
