@@ -33,7 +33,7 @@ final class RenderTargetCopier extends PixelTexture implements TextureSource {
 		if (dab.a((byte)-126, IDirect3DDevice.StretchRect(this.releaser.device, surface, x, y, width, height, renderTarget, 0, 0, width, height, 1))) {
 			IDirect3DSurface.Download(renderTarget, 0, 0, width, height, width * 4, 16, this.releaser.scratch);
 			this.releaser.scratch.clear();
-			readInts(toIntBuffer(this.releaser.scratch), ints, offset, width * height);
+			getInts(toIntBuffer(this.releaser.scratch), ints, offset, width * height);
 		}
 
 		IUnknown.Release(surface);
@@ -94,8 +94,8 @@ final class RenderTargetCopier extends PixelTexture implements TextureSource {
 		return super.scale(f);
 	}
 
-	static IntBuffer readInts(IntBuffer input, int[] output, int offset, int length) {
-		return input.get(output, offset, length);
+	static IntBuffer readInts(IntBuffer input, int[] output) {
+		return input.get(output);
 	}
 
 	static IntBuffer toIntBuffer(ByteBuffer source) {
