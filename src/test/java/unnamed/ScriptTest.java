@@ -229,10 +229,11 @@ class ScriptTest {
 		assertEquals(-77, ((Position) record).x * -1061547419);
 	}
 
-	@Test
-	void entityDecoderFillsTheEntityAndItsEntriesFromItsStream() {
+	// an entity's stream: its flags (bit 2: each entry has an attachment), timestamp 5, key 9, data, label, text and
+	// two entries with their labels and sizes
+	private static ByteReader entityStream(int flags) {
 		ByteReader in = new ByteReader(64);
-		in.writeByte(2, 1208207843);
+		in.writeByte(flags, 1208207843);
 		in.writeInt(-1, 0);
 		in.writeInt(-1, 5);
 		in.writeInt(-1, 0);
@@ -243,11 +244,18 @@ class ScriptTest {
 		in.writeString((byte) 0, "text");
 		in.writeShort((byte) 0, 2);
 		for (int i = 0; i < 2; i++) {
-			in.writeString((byte) 0, "a" + i);
+			if ((flags & 2) != 0)
+				in.writeString((byte) 0, "a" + i);
 			in.writeString((byte) 0, "e" + i);
 			in.writeShort((byte) 0, 3 + i);
 		}
 		in.position = 0;
+		return in;
+	}
+
+	@Test
+	void entityDecoderFillsTheEntityAndItsEntriesFromItsStream() {
+		ByteReader in = entityStream(2);
 		Slot entity = new Slot();
 		assertSame(entity, EntityDecoder.decodeObject(entity, in, (byte) -1));
 		assertEquals(5L, ((BaseEvent) ((ConfigState) entity).event).timestamp * 3112776523878156459L);
@@ -267,20 +275,7 @@ class ScriptTest {
 
 	@Test
 	void entityWithoutTheAttachmentFlagReadsNoAttachments() {
-		ByteReader in = new ByteReader(64);
-		in.writeByte(0, 1208207843);
-		for (int i = 0; i < 4; i++)
-			in.writeInt(-1, 0);
-		in.writeString((byte) 0, "data");
-		in.writeByte(0, 1208207843);
-		in.writeString((byte) 0, "label");
-		in.writeString((byte) 0, "text");
-		in.writeShort((byte) 0, 2);
-		for (int i = 0; i < 2; i++) {
-			in.writeString((byte) 0, "e" + i);
-			in.writeShort((byte) 0, 3 + i);
-		}
-		in.position = 0;
+		ByteReader in = entityStream(0);
 		Slot entity = new Slot();
 		EntityDecoder.decodeObject(entity, in, (byte) -1);
 		Object[] entries = (Object[]) entity.entries;
