@@ -49,15 +49,15 @@ final class LightingMesh extends BaseEvent {
 			float nx10 = normalX[cellX + 1][cellZ];
 			float ny10 = normalY[cellX + 1][cellZ];
 			float nz10 = normalZ[cellX + 1][cellZ];
-			float nxLow = nx00 + (normalX[cellX][cellZ + 1] - nx00) * fracX;
-			float nyLow = ny00 + (normalY[cellX][cellZ + 1] - ny00) * fracX;
-			float nzLow = nz00 + (normalZ[cellX][cellZ + 1] - nz00) * fracX;
-			float nxHigh = nx10 + (normalX[cellX + 1][cellZ + 1] - nx10) * fracX;
-			float nyHigh = ny10 + (normalY[cellX + 1][cellZ + 1] - ny10) * fracX;
-			float nzHigh = nz10 + (normalZ[cellX + 1][cellZ + 1] - nz10) * fracX;
-			nx = nxLow + (nxHigh - nxLow) * fracZ;
-			ny = nyLow + (nyHigh - nyLow) * fracZ;
-			nz = nzLow + (nzHigh - nzLow) * fracZ;
+			float nxLow = nx00 + (normalX[cellX][cellZ + 1] - nx00) * fracZ;
+			float nyLow = ny00 + (normalY[cellX][cellZ + 1] - ny00) * fracZ;
+			float nzLow = nz00 + (normalZ[cellX][cellZ + 1] - nz00) * fracZ;
+			float nxHigh = nx10 + (normalX[cellX + 1][cellZ + 1] - nx10) * fracZ;
+			float nyHigh = ny10 + (normalY[cellX + 1][cellZ + 1] - ny10) * fracZ;
+			float nzHigh = nz10 + (normalZ[cellX + 1][cellZ + 1] - nz10) * fracZ;
+			nx = nxLow + (nxHigh - nxLow) * fracX;
+			ny = nyLow + (nyHigh - nyLow) * fracX;
+			nz = nzLow + (nzHigh - nzLow) * fracX;
 		}
 		float dx = PosX.get(location, (byte) -110) - x;
 		float dy = PosY.get(location, -1) - y;

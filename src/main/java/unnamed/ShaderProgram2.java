@@ -313,6 +313,9 @@ final class ShaderProgram2 extends RenderState3 {
 				OpenGL.glDeleteShader(fragmentShaderId);
 			}
 			OpenGL.glDeleteProgram(programId);
+			programId = 0;
+			vertexShaderId = 0;
+			fragmentShaderId = 0;
 			return false;
 		} else {
 			OpenGL.glUseProgram(programId);

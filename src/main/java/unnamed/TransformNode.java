@@ -122,8 +122,10 @@ class TransformNode {
 				child = child.nextSibling;
 			}
 
-			child.nextSibling = parent.firstChild;
-			parent.firstChild = this.firstChild;
+			if (parent != null) {
+				child.nextSibling = parent.firstChild;
+				parent.firstChild = this.firstChild;
+			}
 		}
 
 		parent = null;

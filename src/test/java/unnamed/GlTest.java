@@ -357,21 +357,28 @@ class GlTest {
 	}
 
 	@Test
-	void lightSkipsTheTrianglesOfAComplexTileThatAreMarkedOff() throws Exception {
+	void lightSkipsTheTrianglesOfAComplexTileThatAreMarkedOffAndBlendsTheNormalsInside() throws Exception {
 		RenderContext gl = context("2.0", ALL);
-		MapLevel level = level(gl, 3, 3);
-		level.tileFaces = new int[3][3][];
-		level.faceX = new int[3][3][];
-		level.faceZ = new int[3][3][];
+		MapLevel level = level(gl, 4, 4);
+		level.heights[3][1] = 256; // the normal at tile (2, 1) leans 45 degrees towards -x; (1, 1) and (1, 2) are flat
+		level.tileFaces = new int[4][4][];
+		level.faceX = new int[4][4][];
+		level.faceZ = new int[4][4][];
 		level.tileFaces[1][1] = new int[] { -1, 0, 0, 0, 1, 2 }; // the first triangle has no first vertex
-		level.faceX[1][1] = new int[] { 0, 0, 0, 0, 128, 0 };
+		level.faceX[1][1] = new int[] { 0, 0, 0, 64, 128, 0 };
 		level.faceZ[1][1] = new int[] { 0, 0, 0, 0, 0, 128 };
 		int[] shapes = new int[16];
 		shapes[10] = 1; // tile (1, 1): the tile's own faces
 		LightingMesh mesh = new LightingMesh(gl, level, light(), shapes);
 		java.lang.reflect.Field drawable = LightingMesh.class.getDeclaredField("drawable");
+		java.lang.reflect.Field vertices = LightingMesh.class.getDeclaredField("vertexBuffer");
 		drawable.setAccessible(true);
+		vertices.setAccessible(true);
 		assertEquals(3 * 2, glBuffer(((GlIndexBuffer) drawable.get(mesh)).id).capacity());
+		// (192, 0, 128), halfway along x to tile (2, 1): its normal is halfway between flat and leaning
+		java.nio.ByteBuffer vertex = glBuffer(((ChunkWriter) vertices.get(mesh)).capacity());
+		assertEquals(192.0F, vertex.getFloat(0));
+		assertEquals(133, vertex.get(12) & 0xff);
 	}
 
 	// a white light of radius 256, 192 above the ground at the corner of tile (1, 1)

@@ -159,6 +159,18 @@ class MathTest {
 	}
 
 	@Test
+	void detachingARootLeavesItsChildWhereItWas() throws Exception {
+		TransformNode root = new TransformNode();
+		TransformNode child = new TransformNode();
+		link(root, child);
+		root.translate(1.0F, 2.0F, 3.0F);
+		child.translate(4.0F, 5.0F, 6.0F);
+		root.detach();
+		Pose world = child.getWorldTransform();
+		assertPoint(5.0F, 7.0F, 9.0F, new float[] { world.rotation.x, world.rotation.y, world.rotation.z });
+	}
+
+	@Test
 	void applyParentTransformSetsTheChildsWorldTransform() throws Exception {
 		TransformNode parent = new TransformNode();
 		TransformNode child = new TransformNode();
